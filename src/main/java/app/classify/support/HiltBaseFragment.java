@@ -1,0 +1,127 @@
+package app.classify.support;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import base.ClickTarget;
+
+import com.telvotor.identify.main.module.classify.BaseClassifyFragment;
+
+import component.ComponentHolder;
+import contextfix.GetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import app.download.CryptoUtil;
+import viewmodel.ViewModelFactories;
+
+public abstract class HiltBaseFragment extends ClickTarget implements ComponentHolder {
+   public ViewComponentManager$FragmentContextWrapper contextWrapper;
+   /**
+    * volatile, so the double-checked creation in generatedComponent() publishes a fully built
+    * manager to other threads.
+    */
+   public volatile FragmentComponentManager componentManager;
+   public boolean hasBaseContext;
+   public boolean injected;
+   public final Object componentLock = new Object();
+
+   public HiltBaseFragment() {
+      this.injected = false;
+   }
+
+   /**
+    * The wrapper is built only once, and hasBaseContext is fixed at that moment and never
+    * recomputed.
+    */
+   public final void ensureContextWrapper() {
+      if (this.contextWrapper == null) {
+         Context context = super.getContext();
+         this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
+         this.hasBaseContext = GetContextFix.isDisabled(super.getContext());
+      }
+
+   }
+
+   @Override
+   public final Object generatedComponent() {
+      if (this.componentManager == null) {
+         synchronized (this.componentLock) {
+            if (this.componentManager == null) {
+               this.componentManager = new FragmentComponentManager(this);
+            }
+         }
+      }
+      return this.componentManager.generatedComponent();
+   }
+
+   @Override
+   public final ViewModelProvider.Factory getViewModelFactory() {
+      return ViewModelFactories.forFragment(this, super.getViewModelFactory());
+   }
+
+   @Override
+   public final Context getContext() {
+      // Returns null only while there is no host context and hasBaseContext is false. Otherwise
+      // the wrapper is returned, even with no host context.
+      if (super.getContext() == null && !this.hasBaseContext) {
+         return null;
+      } else {
+         this.ensureContextWrapper();
+         return this.contextWrapper;
+      }
+   }
+
+   @Override
+   public final void onAttach(Activity activity) {
+      super.onAttach(activity);
+      boolean valid;
+      // valid is false only when an earlier wrapper belongs to a different activity than the one
+      // now attaching.
+      if (this.contextWrapper != null && FragmentComponentManager.findActivity(this.contextWrapper) != activity) {
+         valid = false;
+      } else {
+         valid = true;
+      }
+
+      CryptoUtil.checkState("onAttach called multiple times with different Context! Hilt Fragments should not be retained.", new Object[0], valid);
+      // The wrapper is never rebuilt, so only the check above catches a reattach to another
+      // activity. It is built before injection, so getContext() already returns it.
+      this.ensureContextWrapper();
+      if (!this.injected) {
+         // Set before injecting so a second attach through either overload injects nothing more. A
+         // failed inject is not retried.
+         this.injected = true;
+         HiltInjectListener listener = (HiltInjectListener) this.generatedComponent();
+         BaseClassifyFragment fragment = (BaseClassifyFragment) this;
+         listener.inject();
+      }
+   }
+
+   /**
+    * Unlike its siblings this method is not final, so an override must call super or injection is
+    * skipped.
+    */
+   @Override
+   public void onAttach(Context context) {
+      super.onAttach(context);
+      this.ensureContextWrapper();
+      if (!this.injected) {
+         this.injected = true;
+         HiltInjectListener listener = (HiltInjectListener) this.generatedComponent();
+         BaseClassifyFragment fragment = (BaseClassifyFragment) this;
+         listener.inject();
+      }
+   }
+
+   @Override
+   public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+      LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+      // Each call makes a new wrapper bound to this fragment, so inflated views get a
+      // fragment-tied context instead of the plain host context.
+      return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+   }
+}

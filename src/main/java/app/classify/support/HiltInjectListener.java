@@ -1,0 +1,8 @@
+package app.classify.support;
+
+/**
+ * HiltBaseFragment casts its fragment component to this type and calls inject().
+ */
+public interface HiltInjectListener {
+    void inject();
+}

@@ -1,0 +1,11 @@
+package app.classify.support;
+
+import com.telvotor.identify.main.module.classify.PictureRangingFragment;
+
+/**
+ * The component from HiltPictureRangingFragment.generatedComponent() is cast to this type.
+ */
+public interface PictureRangingListener
+{
+    void inject(PictureRangingFragment pictureRangingFragment);
+}

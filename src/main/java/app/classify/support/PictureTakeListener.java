@@ -1,0 +1,10 @@
+package app.classify.support;
+
+import com.telvotor.identify.main.module.classify.PictureTakeFragment;
+
+/**
+ * The component from HiltPictureTakeFragment.generatedComponent() is cast to this type.
+ */
+public interface PictureTakeListener {
+    void inject(PictureTakeFragment pictureTakeFragment);
+}

@@ -1,0 +1,27 @@
+package app.classify.support;
+
+import com.telvotor.identify.main.module.classify.RangeActivity;
+
+import contextaware.ContextReadyListener;
+
+public final class RangeActivityInjectionListener implements ContextReadyListener {
+    public final HiltRangeActivity owner;
+
+    public RangeActivityInjectionListener(HiltRangeActivity hiltRangeActivity) {
+        this.owner = hiltRangeActivity;
+    }
+
+    @Override
+    public final void inject() {
+        HiltRangeActivity hiltRangeActivity = this.owner;
+        if (!hiltRangeActivity.injected) {
+            // The flag is set before inject(), so a repeated callback does nothing, and a failing
+            // inject() is not retried.
+            hiltRangeActivity.injected = true;
+            // The activity component must implement RangeActivityListener or this cast throws.
+            RangeActivityListener listener = (RangeActivityListener) hiltRangeActivity.generatedComponent();
+            RangeActivity activity = (RangeActivity) hiltRangeActivity;
+            listener.inject();
+        }
+    }
+}

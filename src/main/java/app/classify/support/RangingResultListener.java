@@ -1,0 +1,10 @@
+package app.classify.support;
+
+import com.telvotor.identify.main.module.classify.RangingResultFragment;
+
+/**
+ * The component from HiltRangingResultFragment.generatedComponent() is cast to this type.
+ */
+public interface RangingResultListener {
+    void inject(RangingResultFragment rangingResultFragment);
+}

@@ -1,0 +1,121 @@
+package app.classify.support
+
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.text.TextUtils
+import android.widget.Toast
+import androidx.lifecycle.Observer
+import billing.Product
+import com.telvotor.identify.picker.MediaPickerActivity
+import com.ixrivia.pay.R
+import com.ixrivia.pay.push.MessageUnReadManager
+import com.ixrivia.pay.ui.AliPayActivity
+import app.loader.FolderInfo
+import model.UiState
+
+/**
+ * kind picks the branch: 0 forwards the value to a lambda, 1 folder list, 2 unread count, anything
+ * else a product list.
+ */
+class SwitchObserver(
+    val kind: Int,
+    val target: Any?
+) : Observer<Any?> {
+
+    override fun onChanged(value: Any?) {
+        when (kind) {
+            0 -> {
+                val block = target as (Any?) -> Unit
+                block.invoke(value)
+            }
+            1 -> {
+                val activity = target as MediaPickerActivity
+                val folders = value as List<FolderInfo>?
+                if (folders != null && folders.isNotEmpty()) {
+                    // The first folder in the list becomes the default shown.
+                    val defaultFolder = folders[0]
+
+                    val adapter = activity.folderAdapter
+                    adapter.filterInfos.clear(); adapter.filterInfos.addAll(folders)
+                    val selected = adapter.selectedFilter
+                    // The previous selection is kept only if it is still in the new list, else the
+                    // first entry.
+                    adapter.selectedFilter = if (adapter.filterInfos.contains(selected)) selected else adapter.filterInfos.firstOrNull()
+                    adapter.notifyDataSetChanged()
+                    val selectedAdapter = activity.folderAdapter
+                    selectedAdapter.selectedFilter = defaultFolder
+                    selectedAdapter.notifyDataSetChanged()
+
+                    activity.viewModel.selectFolder(defaultFolder)
+
+                    // The folder with id "all" gets the localized title instead of its own name.
+                    val folderTitle = if (TextUtils.equals("all", defaultFolder.id)) {
+                        activity.getString(com.telvotor.identify.R.string.tip_all_album)
+                    } else {
+                        defaultFolder.name
+                    }
+                    activity.viewBinding.folderName.text = folderTitle
+                }
+                // Dismissed even when the list is null or empty, so the dialog never stays open
+                // after loading.
+                val dialog = activity.loadingDialog.value
+                dialog.dismiss()
+            }
+            2 -> {
+                val manager = target as MessageUnReadManager
+                val state = value as UiState<Int>
+                if (state.isSuccess()) {
+                    // A success state is taken to carry non-null data; null here throws.
+                    manager.countListener?.invoke(state.data!!)
+                }
+            }
+            else -> {
+                val activity = target as AliPayActivity
+                val state = value as UiState<List<Product>?>
+
+                if (state.isSuccess()) {
+                    val products = state.data
+                    if (products != null) {
+                        // With two or more products only the first two are bound.
+                        if (products.size >= 2) {
+                            activity.bindProductItem(activity.binding.product1, products[0])
+                            activity.bindProductItem(activity.binding.product2, products[1])
+                            activity.binding.payBtn?.isEnabled = true
+                        } else {
+                            // An empty list returns before the pay button is enabled or animated.
+                            if (products.size != 1) return
+                            activity.bindProductItem(activity.binding.product1, products[0])
+                            activity.binding.payBtn?.isEnabled = true
+                        }
+
+                        // Built once per activity; a repeat count of -1 loops forever, reversing
+                        // each cycle.
+                        if (activity.successAnimator == null && activity.binding.payBtn != null) {
+                            activity.successAnimator = AnimatorSet()
+                            val scaleX = ObjectAnimator.ofFloat(activity.binding.payBtn, "scaleX", 1f, 1.05f, 1f, 1.04f)
+                            val scaleY = ObjectAnimator.ofFloat(activity.binding.payBtn, "scaleY", 1f, 1.05f, 1f, 1.03f)
+
+                            // Duration set on the AnimatorSet applies to both child animators.
+                            activity.successAnimator!!.setDuration(1500)
+                            scaleX.repeatCount = -1
+                            scaleY.repeatCount = -1
+                            scaleX.repeatMode = ObjectAnimator.REVERSE
+                            scaleY.repeatMode = ObjectAnimator.REVERSE
+                            activity.successAnimator!!.playTogether(scaleX, scaleY)
+                            activity.successAnimator!!.start()
+                        }
+
+                        // Each successful load restarts the pulse from the beginning.
+                        if (activity.successAnimator!!.isRunning) {
+                            activity.successAnimator!!.cancel()
+                        }
+                        activity.successAnimator!!.start()
+                    }
+                } else {
+                    Toast.makeText(activity, R.string.load_product_fail, Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.click
+
+import android.view.View
+import app.analytics.Analytics
+import app.coroutine.CoroutineLauncher
+import app.download.AppUtils
+import app.pay.CancelSubscriptionLambda
+import app.pay.TipDialog
+import com.telvotor.identify.main.ui.MainMenuFragment
+import com.telvotor.identify.picker.MediaPickerActivity
+import com.tools.pay.ui.SubInfoActivity
+import pay.VipManager
+
+/**
+ * The action value decides which type targetObj is cast to, so a mismatched pair throws
+ * ClassCastException.
+ */
+class ClickDispatcher(val targetObj: View.OnCreateContextMenuListener, val action: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (action) {
+            0 -> {
+                val fragment = targetObj as MainMenuFragment
+                Analytics.logEvent("click", "classify_enter", "fruit")
+                val context = fragment.requireContext()
+                VipManager.requireVip(context, "fruit_classify", MainMenuFragment.FruitClassifyCallback(fragment))
+            }
+            1 -> {
+                val activity = targetObj as MediaPickerActivity
+                if (!activity.popupWindow.isShowing) {
+                    val count = activity.popupAdapter.count
+                    // Show at most five rows
+                    val rows = if (count >= 5) 5 else count
+                    // For example, 8 items with 40px rows give a height of 200.
+                    activity.popupWindow.height = rows * activity.popupItemHeight
+                    activity.popupWindow.show()
+                }
+            }
+            2 -> (targetObj as TipDialog).dismiss()
+            else -> {
+                val activity = targetObj as SubInfoActivity
+                CoroutineLauncher.launch(AppUtils.lifecycleScope(activity), null, 0, CancelSubscriptionLambda(activity, null), 3)
+            }
+        }
+    }
+}

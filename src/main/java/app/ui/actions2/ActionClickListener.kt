@@ -1,0 +1,116 @@
+package app.ui.actions2
+
+import android.content.Intent
+import android.view.View
+import analytics.Analytics
+import app.classify.support.PickerResumeCallback
+import app.classify.support.PickerSelectionCallback
+import app.click.ClickDispatcher
+import app.pay.TipDialog
+import com.telvotor.identify.SplashActivity
+import com.telvotor.identify.main.MainActivity
+import com.telvotor.identify.main.module.classify.PictureTakeFragment
+import com.telvotor.identify.main.ui.MainMenuFragment
+import com.telvotor.identify.main.ui.MainMenuFragment.TabOneNavListener
+import com.telvotor.identify.picker.MediaPickerActivity
+import com.telvotor.identify.picker.PickerConfig
+import com.tools.pay.R
+import com.tools.pay.ui.SubInfoActivity
+import confirm.ConfirmDialogBuilder
+import pay.VipManager
+
+/**
+ * The type that target is cast to depends on kind; a mismatched pair throws ClassCastException on
+ * click.
+ */
+class ActionClickListener(val target: View.OnCreateContextMenuListener, val kind: Int) : View.OnClickListener
+{
+
+	override fun onClick(view: View) {
+		when (kind)
+		{
+			0 -> {
+				val t = target as SplashActivity
+				t.finish()
+			}
+			1 -> {
+				val t = target as PictureTakeFragment
+				Analytics.logEvent(
+					"click",
+					"ck_image_from",
+					PictureTakeFragment.sourceName(t.imageSource)
+				)
+				val ctx = view.context
+				// PickerConfig is shared static state, so each field is set again before every
+				// launch.
+				PickerConfig.maxCount = -1
+				PickerConfig.mediaType = 1
+				PickerConfig.columnCount = 1
+				PickerConfig.multiSelect = true
+				PickerConfig.onSelectionCallback = null
+				PickerConfig.resultActivity = MainActivity::class.java
+				PickerConfig.showVideo = false
+				PickerConfig.showCamera = false
+				PickerConfig.onSelectionCallback = PickerSelectionCallback(t)
+				PickerConfig.onResumeCallback = PickerResumeCallback(t)
+				MediaPickerActivity.onSelectionCallback = PickerConfig.onSelectionCallback
+				MediaPickerActivity.onResumeCallback = PickerConfig.onResumeCallback
+				// The extra is built from the values just set, and its seventh argument is always
+				// false.
+				ctx.startActivity(
+					Intent(ctx, MediaPickerActivity::class.java).putExtra(
+						"extra_picker_param",
+						PickerConfig.PickerParam(
+							PickerConfig.maxCount,
+							PickerConfig.mediaType,
+							PickerConfig.columnCount,
+							PickerConfig.showCamera,
+							PickerConfig.showVideo,
+							PickerConfig.multiSelect,
+							false,
+							PickerConfig.resultActivity
+						)
+					)
+				)
+			}
+			2 -> {
+				val t = target as MainMenuFragment
+				Analytics.logEvent(
+					"click",
+					"classify_enter",
+					"multi"
+				)
+				// The navigation goes to VipManager under the multi_classify key instead of
+				// running directly.
+				VipManager.checkVipThen(
+					t.requireContext(),
+					"multi_classify",
+					TabOneNavListener(t)
+				)
+			}
+			3 -> {
+				val t = target as TipDialog
+				t.dismiss()
+			}
+			4 -> {
+				val t = target as SubInfoActivity
+				// Each click builds and shows a new dialog with an OK button on the right.
+				val dialog = TipDialog(t)
+				TipDialog.setContent(
+					dialog,
+					t.getString(R.string.pay_sdk_cancel_sub_desc)
+				)
+				dialog.showRightButton(
+					t.getString(R.string.ok),
+					ClickDispatcher(t, 3)
+				)
+				dialog.show()
+			}
+			else -> {
+				// Any kind other than 0 to 4 expects a ConfirmDialogBuilder.
+				val t = target as ConfirmDialogBuilder
+				t.dismiss()
+			}
+		}
+	}
+}

@@ -1,0 +1,95 @@
+package com.example.all_things_scanner;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import b.c.b.a.l;
+import b.c.b.a.m;
+
+import c.a.d.a.i;
+import c.a.d.a.j;
+
+import com.example.all_things_scanner.config.AnalyticsSwitch;
+
+import io.flutter.embedding.android.e;
+import io.flutter.plugins.GeneratedPluginRegistrant;
+
+import java.util.UUID;
+
+public class MainActivity extends e {
+
+    /**
+     * 通道名称
+     */
+    public String channelName = "analytic.ixrivia";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        GeneratedPluginRegistrant.registerWith(F());
+        //通道回调
+        setUpChannel();
+
+    }
+
+    /**
+     * 初始化通道
+     * Dart调用Native
+     */
+    private void setUpChannel() {
+        // Only Dart calls made on a channel with exactly this name reach handleMethodCall, so
+        // channelName must match the Dart side.
+        new j(this.F().h().h(), channelName).e((call, result) -> {
+            handleMethodCall(call,result);
+        });
+    }
+
+    /**
+     * 通道方法调用
+     */
+    private void handleMethodCall(i call, j.d_2 result) {
+        // Every handled method checks AnalyticsSwitch.enabled first, so while it is off, calls are
+        // accepted and do nothing.
+        switch (call.a){
+            case "init":
+                if (AnalyticsSwitch.enabled){
+                    initAnalytics();
+                }
+                break;
+            case "report":
+                if (AnalyticsSwitch.enabled){
+                    String eventName = call.a("eventName");
+                    m.a().d(eventName);
+                }
+                break;
+            case "toggle":
+                if (AnalyticsSwitch.enabled){
+                    boolean isToggle = call.a("isToggle");
+                }
+                break;
+        }
+    }
+
+    /**
+     * 初始化统计配置
+     */
+    public void initAnalytics(){
+        SharedPreferences sp = getSharedPreferences("report",MODE_PRIVATE);
+        String analyticId = sp.getString("analytic_id","");
+        // The empty default covers a missing key, so an id is generated once and reused on every
+        // later launch.
+        if (TextUtils.isEmpty(analyticId)) {
+            analyticId = UUID.randomUUID().toString();
+            SharedPreferences.Editor editor = sp.edit();
+            editor.putString("analytic_id",analyticId);
+            // commit writes synchronously, so the id is stored before the config below is built.
+            editor.commit();
+        }
+        l.a_2 bulder = new l.a_2(getApplicationContext());
+        bulder.c(analyticId);
+        bulder.b(110);
+        l config = bulder.a();
+        m.a().c(getApplication(), config);
+    }
+}

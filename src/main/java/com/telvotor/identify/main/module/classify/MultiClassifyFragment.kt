@@ -1,0 +1,148 @@
+package com.telvotor.identify.main.module.classify
+
+import android.view.View
+import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintSet
+import com.telvotor.identify.R
+import com.telvotor.identify.main.network.api.response.CommonClassifyResponse
+import j7.Analytics
+import w7.ResultStatus
+import z7.ImageUtils
+
+class MultiClassifyFragment : BaseClassifyFragment() {
+
+    companion object {
+        const val DEFAULT_MENU = 0
+    }
+
+    override fun uploadImage(imgString: String) {
+        Analytics.track("other", "qry_data", menuId.toString())
+        viewModel.reqClassifyWithLog(imgString)
+    }
+
+    override fun observeViewModel() {
+        // Observing viewLifecycleOwner stops updates when the view is destroyed, but the view null
+        // checks below remain.
+        viewModel.commonResultLiveData.observe(
+            viewLifecycleOwner
+        ) {
+                setLoading(false)
+                if (it.first == ResultStatus.SUC) {
+                    Analytics.track("success", "qry_data_ss", menuId.toString())
+                    hasResult = true
+                } else { // 业务或网络错误
+                    val tip = if (it.first == ResultStatus.FAIL) {
+                        Analytics.track(
+                            "fail", "qry_data_fl_${menuId}",
+                            "classify_error_${viewModel.errorCode.value}"
+                        )
+                        Toast.makeText(
+                            context, getString(R.string.classify_error, viewModel.errorCode.value.toString()),
+                            Toast.LENGTH_SHORT
+                        )
+                    } else {
+                        Analytics.track(
+                            "fail", "qry_data_fl_${menuId}",
+                            "net_exception"
+                        )
+                        Toast.makeText(
+                            context, R.string.ai_network_exception,
+                            Toast.LENGTH_SHORT
+                        )
+                    }
+                    tip.show()
+                    return@observe
+                }
+                val results: MutableList<ClassifyItem>
+                val locations: MutableList<CommonClassifyResponse.ObjectResult.ObjectLocation?>
+                // An empty or null success shows an empty list and returns before any box drawing.
+                if (it.second.isNullOrEmpty()) { // 识别成功但没有结果
+                    view ?: return@observe
+                    showResults(mutableListOf<ClassifyItem>())
+                    return@observe
+                } else {
+                    // Results are grouped by name, and null or empty names are dropped. Each item
+                    // gets score 0.0 and its count, e.g. [cat, cat, dog, null] gives cat 2 and dog
+                    // 1.
+                    results = it.second?.groupBy { r -> r.objName } // 去重
+                        ?.filterKeys { k ->
+                            !k.isNullOrEmpty()
+                        }?.map { l ->
+                            ClassifyItem(l.key!!, 0.0, l.value.size)
+                        }?.toMutableList() ?: mutableListOf()
+                    // This keeps one entry per raw result, null locations included, in the
+                    // original order.
+                    locations =
+                        it.second?.mapTo(ArrayList(it.second?.size ?: 0)) { r ->
+                            r.location
+                        } ?: mutableListOf()
+                }
+
+                view ?: return@observe
+
+                showResults(results)
+
+                val bitmap = ImageUtils.getImageSize(savedPath)
+                val message =
+                    "bitmap size is ${bitmap?.width ?: null} x ${bitmap?.height ?: null}"
+
+                bitmap?.run {
+                    // -1 marks "not set yet". If every location is null, all four stay -1.
+                    var left: Int = -1
+                    var right: Int = -1
+                    var top: Int = -1
+                    var bottom: Int = -1
+
+                    // 求所有目标框的外接矩形
+                    locations.forEach { location ->
+                        location ?: return@forEach
+                        // Example: boxes (left 10, top 20, w 30, h 40) and (left 50, top 5, w 10,
+                        // h 10) give left 10, top 5, right 60, bottom 60.
+                        if (top == -1 || top > location.top) {
+                            top = location.top
+                        }
+
+                        if (left == -1 || left > location.left) {
+                            left = location.left
+                        }
+
+                        if (bottom == -1 || bottom < location.top + location.height) {
+                            bottom = location.top + location.height
+                        }
+
+                        if (right == -1 || right < location.left + location.width) {
+                            right = location.left + location.width
+                        }
+                    }
+
+                    // This is the box width as a fraction of the bitmap width. With a 100-wide
+                    // bitmap, 50 / 100 = 0.5.
+                    val ratioW: Float = (right - left) * 1.0f / bitmap.width
+                    // "w : h" is used as dimensionRatio, so the overlay keeps the box's shape,
+                    // e.g. "50 : 55".
+                    val ratioAddition: String = "${(right - left)} : ${(bottom - top)}"
+                    // The bias is the share of the free space above the box: 5 / (5 + 100 - 60) ≈
+                    // 0.11 for a 100-high bitmap.
+                    val ratioH: Float = top * 1.0f / (top + bitmap.height - bottom)
+                    // Same rule horizontally: 10 / (10 + 100 - 60) = 0.2.
+                    val ratioX: Float = left * 1.0f / (left + bitmap.width - right)
+                    binding.cameraPer.setVisibility(View.VISIBLE)
+
+                    ConstraintSet().let { c ->
+                        c.clone(binding.imageLayout)
+                        // Bias only takes effect when both opposite sides are constrained, so all
+                        // four sides are tied to the parent.
+                        c.connect(R.id.camera_per, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                        c.connect(R.id.camera_per, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                        c.connect(R.id.camera_per, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                        c.connect(R.id.camera_per, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                        c.getConstraint(R.id.camera_per).layout.widthPercent = ratioW
+                        c.getConstraint(R.id.camera_per).layout.dimensionRatio=ratioAddition
+                        c.getConstraint(R.id.camera_per).layout.verticalBias=ratioH
+                        c.getConstraint(R.id.camera_per).layout.horizontalBias=ratioX
+                        c.applyTo(binding.imageLayout)
+                    }
+                }
+        }
+    }
+}

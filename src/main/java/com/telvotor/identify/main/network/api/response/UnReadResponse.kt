@@ -1,0 +1,10 @@
+package com.telvotor.identify.main.network.api.response
+
+import androidx.annotation.Keep
+import v6.b_2
+
+@Keep
+class UnReadResponse : BaseResponse() {
+    @b_2(value = "result")
+    var result: UnRead? = null
+}

@@ -1,0 +1,262 @@
+package com.telvotor.identify.main.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.drasabex.lens.R;
+import com.telvotor.identify.base.ui.AIToolBar;
+import com.telvotor.identify.base.ui.FontTextView;
+
+import common.BackListener;
+import common.BaseFragment;
+import common.HeightCalculator;
+
+import h9.Pair;
+import h9.f_2;
+
+import i9.q_2;
+
+import databinding.RangingResultBinding;
+
+import java.util.Arrays;
+
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
+import c3.c;
+import config.IdentifyConfig;
+import l5.b_2;
+import q9.Function0;
+import r9.Intrinsics;
+import r9.Lambda;
+
+/**
+ * Shows the distance and object height derived from three tilt angles passed as arguments.
+ * identifyConfig must be assigned before onCreate, because the height calculator reads it there.
+ */
+public final class RangingResultFragment extends BaseFragment {
+    public RangingResultBinding binding;
+
+    public IdentifyConfig identifyConfig;
+
+    public boolean landing = true;
+    public float groundDegree;
+    public float bottomDegree;
+
+    public float topDegree;
+
+    /**
+     * Stays null when the fragment has no arguments. Both values are divided by 100 for display in
+     * metres, so they are held in centimetres.
+     */
+    public Pair<Float, Float> result;
+    public final f_2 heightCalculator;
+
+    public RangingResultFragment() {
+        // Builds the calculator lazily from the configured camera height
+        final class HeightCalculatorInitializer extends Lambda implements Function0 {
+            HeightCalculatorInitializer() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                // Read only on the first getValue call, so identifyConfig must be set by then.
+                // Otherwise the uninitialized-property exception is thrown.
+                IdentifyConfig identifyConfig = RangingResultFragment.this.identifyConfig;
+                if (identifyConfig == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("identifyConfig");
+                    throw null;
+                }
+                return new HeightCalculator(identifyConfig.getHeight());
+            }
+        }
+        HeightCalculatorInitializer heightCalculatorInitializer = new HeightCalculatorInitializer();
+        this.heightCalculator = new f_2<>(heightCalculatorInitializer);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // With no arguments, no result is computed, and the view later shows only the toolbar.
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            // Bundle.getBoolean returns false for a missing key. An argument bundle without
+            // "landing" therefore takes the falling branch, even though the field starts as true.
+            this.landing = arguments.getBoolean("landing");
+            this.groundDegree = arguments.getFloat("ground_degree");
+            this.bottomDegree = arguments.getFloat("bottom_degree");
+            this.topDegree = arguments.getFloat("top_degree");
+            Intrinsics.checkNotNullParameter("groundDegree is " + this.groundDegree + ", bottomDegree is " + this.bottomDegree + ", topDegree is " + this.topDegree, "msg");
+            if (this.landing) {
+                // This is the first access to the lazy calculator, so identifyConfig is needed
+                // from here on.
+                HeightCalculator calculator = (HeightCalculator) this.heightCalculator.getValue();
+                double height = calculator.height;
+                // horizontal distance from the bottom angle, object height from the top angle
+                double horizontal = Math.tan(Math.toRadians(HeightCalculator.normalizeAngle(this.bottomDegree))) * height;
+                // Example: a camera height of 150 and normalized bottom and top angles of 45 and
+                // 60 give horizontal = tan 45° × 150 = 150 and vertical = 150 − tan 30° × 150 ≈
+                // 63.4.
+                double vertical = height - Math.tan(Math.toRadians(90 - HeightCalculator.normalizeAngle(this.topDegree))) * horizontal;
+                Intrinsics.checkNotNullParameter("horizontal distance : " + horizontal + ", vertical distance : " + vertical, "msg");
+                this.result = new Pair<>((float) HeightCalculator.roundDistance(horizontal), (float) HeightCalculator.roundDistance(vertical));
+            } else {
+                HeightCalculator calculator = (HeightCalculator) this.heightCalculator.getValue();
+                double height = calculator.height;
+                // horizontal distance from the ground angle, object height between the bottom and top angles
+                double horizontal = Math.tan(Math.toRadians(HeightCalculator.normalizeAngle(this.groundDegree))) * height;
+                double rightAngle = 90;
+                // Height above the camera of the object's lowest point, seen along the bottom
+                // angle.
+                double bottomOffset = height - Math.tan(Math.toRadians(rightAngle - HeightCalculator.normalizeAngle(this.bottomDegree))) * horizontal;
+                // Subtracting bottomOffset cancels the camera height. The result is (tan(90° −
+                // bottom) − tan(90° − top)) × horizontal, so the camera height only enters through
+                // horizontal.
+                double vertical = height - Math.tan(Math.toRadians(rightAngle - HeightCalculator.normalizeAngle(this.topDegree))) * horizontal - bottomOffset;
+                Intrinsics.checkNotNullParameter("horizontal distance : " + horizontal + ", vertical distance : " + vertical, "msg");
+                this.result = new Pair<>((float) HeightCalculator.roundDistance(horizontal), (float) HeightCalculator.roundDistance(vertical));
+            }
+            Intrinsics.checkNotNullParameter("result is [ranging:" + this.result.first + ", height:" + this.result.second + ']', "msg");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        // Inflated without a parent; the fragment container attaches the returned root.
+        View view = layoutInflater.inflate(R.layout.ai_fragment_ranging_result, (ViewGroup) null, false);
+        // i tracks the ID being looked up, so the exception below names the first view that is
+        // missing from the layout.
+        int i = R.id.result_height_icon;
+        // Some views are only checked for presence. The binding keeps just the four value/unit
+        // texts and the toolbar.
+        if (((ImageView) b_2.v(view, R.id.result_height_icon)) != null) {
+            i = R.id.result_height_label;
+            if (((FontTextView) b_2.v(view, R.id.result_height_label)) != null) {
+                i = R.id.result_object_height;
+                FontTextView fontTextView = (FontTextView) b_2.v(view, R.id.result_object_height);
+                if (fontTextView != null) {
+                    i = R.id.result_object_height_unit;
+                    FontTextView fontTextView2 = (FontTextView) b_2.v(view, R.id.result_object_height_unit);
+                    if (fontTextView2 != null) {
+                        i = R.id.result_object_ranging;
+                        FontTextView fontTextView3 = (FontTextView) b_2.v(view, R.id.result_object_ranging);
+                        if (fontTextView3 != null) {
+                            i = R.id.result_object_ranging_unit;
+                            FontTextView fontTextView4 = (FontTextView) b_2.v(view, R.id.result_object_ranging_unit);
+                            if (fontTextView4 != null) {
+                                i = R.id.result_ranging_icon;
+                                if (((ImageView) b_2.v(view, R.id.result_ranging_icon)) != null) {
+                                    i = R.id.result_ranging_label;
+                                    if (((FontTextView) b_2.v(view, R.id.result_ranging_label)) != null) {
+                                        i = R.id.result_ranging_result_tips;
+                                        if (((FontTextView) b_2.v(view, R.id.result_ranging_result_tips)) != null) {
+                                            i = R.id.result_ranging_result_tips_icon;
+                                            if (((ImageView) b_2.v(view, R.id.result_ranging_result_tips_icon)) != null) {
+                                                i = R.id.result_title;
+                                                if (((FontTextView) b_2.v(view, R.id.result_title)) != null) {
+                                                    i = R.id.toolbar;
+                                                    AIToolBar aIToolBar = (AIToolBar) b_2.v(view, R.id.toolbar);
+                                                    if (aIToolBar != null) {
+                                                        ConstraintLayout constraintLayout = (ConstraintLayout) view;
+                                                        this.binding = new RangingResultBinding(constraintLayout, fontTextView, fontTextView2, fontTextView3, fontTextView4, aIToolBar);
+                                                        return constraintLayout;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public void onResume() {
+        this.mCalled = true;
+        // Logged on every resume, so returning to this page counts as a new show.
+        c.u(new AnalyticsEvent("page", "ranging_result_page"), "show");
+    }
+
+    @Override
+    public void onViewCreated(View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        RangingResultBinding rangingResultBinding = this.binding;
+        if (rangingResultBinding != null) {
+            AIToolBar aIToolBar = rangingResultBinding.toolbar;
+            aIToolBar.setUp();
+            aIToolBar.setTitle(R.string.ai_ranging_object_height);
+            aIToolBar.setBackListener(new BackListener(aIToolBar));
+            // Without a computed result, the value texts keep their layout defaults and no
+            // analytics event is sent.
+            Pair<Float, Float> pair = this.result;
+            if (pair != null) {
+                // Centimetres to metres: a result of 63.4 shows as "0.63".
+                float heightInMeters = pair.second.floatValue() / 100.0f;
+                float distanceInMeters = pair.first.floatValue() / 100.0f;
+                RangingResultBinding rangingResultBinding2 = this.binding;
+                if (rangingResultBinding2 != null) {
+                    // The default locale is used, so the decimal separator may be a comma.
+                    String heightText = String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(heightInMeters)}, 1));
+                    Intrinsics.checkNotNullExpressionValue(heightText, "format(this, *args)");
+                    rangingResultBinding2.resultObjectHeight.setText(heightText);
+                    RangingResultBinding rangingResultBinding3 = this.binding;
+                    if (rangingResultBinding3 != null) {
+                        rangingResultBinding3.resultObjectHeightUnit.setText("m");
+                        RangingResultBinding rangingResultBinding4 = this.binding;
+                        if (rangingResultBinding4 != null) {
+                            String distanceText = String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(distanceInMeters)}, 1));
+                            Intrinsics.checkNotNullExpressionValue(distanceText, "format(this, *args)");
+                            rangingResultBinding4.resultObjectRanging.setText(distanceText);
+                            RangingResultBinding rangingResultBinding5 = this.binding;
+                            if (rangingResultBinding5 != null) {
+                                rangingResultBinding5.resultObjectRangingUnit.setText("m");
+                                // Decided by the same landing flag that chose the formula in
+                                // onCreate.
+                                String objectType = this.landing ? "landing" : "falling";
+                                IdentifyConfig identifyConfig = this.identifyConfig;
+                                if (identifyConfig != null) {
+                                    String cameraHeight = String.valueOf(identifyConfig.getHeight());
+                                    // Sent as the raw float string rather than the two-decimal
+                                    // text shown on screen.
+                                    String objectHeight = String.valueOf(heightInMeters);
+                                    String distance = String.valueOf(distanceInMeters);
+                                    Intrinsics.checkNotNullParameter(cameraHeight, "height");
+                                    Intrinsics.checkNotNullParameter(objectHeight, "objectHeight");
+                                    Intrinsics.checkNotNullParameter(distance, "distance");
+                                    Analytics.track("ai_distance", q_2.A0(new Pair("objectType", objectType), new Pair("height", cameraHeight), new Pair("objectHeight", objectHeight), new Pair("distance", distance)), 4);
+                                    return;
+                                }
+                                // Reached only after all texts are set. A missing config therefore
+                                // fails after the view is already filled.
+                                Intrinsics.throwUninitializedPropertyAccessException("identifyConfig");
+                                throw null;
+                            }
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
+        throw null;
+    }
+}

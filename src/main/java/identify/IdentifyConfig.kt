@@ -1,0 +1,71 @@
+package identify
+
+import android.content.Context
+import android.content.SharedPreferences
+
+class IdentifyConfig(context: Context) : BaseConfig() {
+    val context = context
+
+    interface ConfigProvider {
+        fun getConfig(): IdentifyConfig
+    }
+
+    val keyPrefsCache = "k_i_p_c"
+    val keyKoid = "koid"
+    val keyRcp = "k_i_r_c_p"
+    val keyAccessToken = "k_a_t"
+    val keyAccessTokenExpire = "k_a_t_e_t"
+    val keyRootFlag = "k_r_u_h"
+    val keyImei = "i_m_e_i_m_d"
+    val keyImeiNoMd = "i_m_e_i_n_m_d"
+    val keyAi = "a_i"
+
+
+    /**
+     * Called once, lazily, by getPrefs on first access.
+     */
+    override fun createPrefs(): SharedPreferences {
+        return openPrefs(context)
+    }
+
+    fun getAi(): String? {
+        return getPrefs().getString(keyAi, null)
+    }
+
+    fun getImei(): String? {
+        return getPrefs().getString(keyImei, null)
+    }
+
+    fun getImeiNoMd(): String? {
+        return getPrefs().getString(keyImeiNoMd, null)
+    }
+
+    fun getKoid(): String? {
+        return getPrefs().getString(keyKoid, null)
+    }
+
+    fun getRootFlag() : Int {
+        // Returns 165 when no root flag has been stored yet.
+        return getPrefs().getInt(keyRootFlag, 165)
+    }
+
+    companion object {
+        var instance: IdentifyConfig? = null
+
+        /**
+         * Only the first caller's context is kept. Later calls return that same instance whatever
+         * context they pass.
+         */
+        fun getInstance(context: Context): IdentifyConfig? {
+            if (instance == null) {
+                synchronized(this) {
+                    if (instance == null) {
+                        instance = IdentifyConfig(context)
+                    }
+                }
+            }
+            return instance
+        }
+    }
+
+}
