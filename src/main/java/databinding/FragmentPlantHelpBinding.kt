@@ -1,0 +1,18 @@
+package databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import base.ui.AIToolBar
+import com.drasabex.lens.R
+
+/** View binding of ai_fragment_palnt_help. */
+class FragmentPlantHelpBinding private constructor(val root: View) {
+    val toolbar: AIToolBar = root.findViewById(R.id.toolbar)
+    val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) = FragmentPlantHelpBinding(inflater.inflate(R.layout.ai_fragment_palnt_help, null, false))
+    }
+}
