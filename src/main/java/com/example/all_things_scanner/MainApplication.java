@@ -1,11 +1,11 @@
 package com.example.all_things_scanner;
 
-import c.a.c.a_2;
+import io.flutter.app.FlutterApplication;
 
 /**
  * Adds nothing of its own; onCreate only defers to the base class.
  */
-public class MainApplication extends a_2 {
+public class MainApplication extends FlutterApplication {
     @Override
     public void onCreate() {
         super.onCreate();

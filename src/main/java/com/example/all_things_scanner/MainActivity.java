@@ -7,17 +7,17 @@ import android.text.TextUtils;
 import b.c.b.a.l;
 import b.c.b.a.m;
 
-import c.a.d.a.i;
-import c.a.d.a.j;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import com.example.all_things_scanner.config.AnalyticsSwitch;
 
-import io.flutter.embedding.android.e;
+import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.util.UUID;
 
-public class MainActivity extends e {
+public class MainActivity extends FlutterActivity {
 
     /**
      * 通道名称
@@ -27,7 +27,7 @@ public class MainActivity extends e {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GeneratedPluginRegistrant.registerWith(F());
+        GeneratedPluginRegistrant.registerWith(getFlutterEngine());
         //通道回调
         setUpChannel();
 
@@ -40,7 +40,7 @@ public class MainActivity extends e {
     private void setUpChannel() {
         // Only Dart calls made on a channel with exactly this name reach handleMethodCall, so
         // channelName must match the Dart side.
-        new j(this.F().h().h(), channelName).e((call, result) -> {
+        new MethodChannel(this.getFlutterEngine().getDartExecutor().getBinaryMessenger(), channelName).setMethodCallHandler((call, result) -> {
             handleMethodCall(call,result);
         });
     }
@@ -48,10 +48,10 @@ public class MainActivity extends e {
     /**
      * 通道方法调用
      */
-    private void handleMethodCall(i call, j.d_2 result) {
+    private void handleMethodCall(MethodCall call, MethodChannel.Result result) {
         // Every handled method checks AnalyticsSwitch.enabled first, so while it is off, calls are
         // accepted and do nothing.
-        switch (call.a){
+        switch (call.method){
             case "init":
                 if (AnalyticsSwitch.enabled){
                     initAnalytics();
@@ -59,13 +59,13 @@ public class MainActivity extends e {
                 break;
             case "report":
                 if (AnalyticsSwitch.enabled){
-                    String eventName = call.a("eventName");
+                    String eventName = call.argument("eventName");
                     m.a().d(eventName);
                 }
                 break;
             case "toggle":
                 if (AnalyticsSwitch.enabled){
-                    boolean isToggle = call.a("isToggle");
+                    boolean isToggle = call.argument("isToggle");
                 }
                 break;
         }
