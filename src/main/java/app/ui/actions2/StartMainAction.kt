@@ -12,7 +12,7 @@ class StartMainAction(val host: AppInitializer) : Function0<Unit> {
 
     override fun invoke() {
         // Does nothing while MainActivity is already running.
-        if (!MainActivity.isRunning) {
+        if (!MainActivity.isInForeground) {
             val app: Context = host.app
             val it = Intent(host.app, MainActivity::class.java)
             // The application context has no task of its own, so the new-task flag is required.

@@ -15,7 +15,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.drasabex.lens.R
-import core.BaseActivity
+import base.BaseActivity
 import databinding.SettingsBinding
 
 /**

@@ -1,12 +1,12 @@
 package com.telvotor.identify.main
 
-import analytics.EventTracker
+import analytics.Analytics
 import android.os.Bundle
 import databinding.ActivityMainBinding
-import main.BaseMainActivity
+import base.BaseActivity
 import placement.PlacementLoader
 
-class MainActivity : BaseMainActivity() {
+class MainActivity : BaseActivity() {
 
     companion object {
         /**
@@ -27,7 +27,7 @@ class MainActivity : BaseMainActivity() {
 
     override fun onResume() {
         super.onResume()
-        EventTracker.track("show","main_page","main_page")
+        Analytics.track("show","main_page","main_page")
     }
 
     override fun onDestroy() {

@@ -6,7 +6,7 @@ import android.view.View
 import com.telvotor.identify.SplashActivity
 import com.telvotor.identify.base.ui.WebViewActivity
 
-class UserAgreementSpan(val activity: SplashActivity) : ClickableSpan() {
+class PrivacyPolicySpan(val activity: SplashActivity) : ClickableSpan() {
 
     /**
      * Styles the link text with a resource color, no shadow, an underline and fake bold.

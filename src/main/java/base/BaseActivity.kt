@@ -1,0 +1,8 @@
+package base
+
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * The one base activity of the app's screens.
+ */
+open class BaseActivity : AppCompatActivity()

@@ -1,0 +1,29 @@
+package com.telvotor.identify.main.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import base.ClickTarget
+import com.drasabex.lens.R
+import com.telvotor.identify.base.ui.AIToolBar
+
+/**
+ * The home screen: the classify, ranging and plant help entries, with the message and more buttons.
+ */
+class MainMenuFragment : ClickTarget() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.ai_fragment_main_menu, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val toolbar = view.findViewById<AIToolBar>(R.id.ai_toolbar)
+        toolbar.initStatusBarHeight()
+        toolbar.setBackBtnVisible(false)
+        toolbar.setTitle(R.string.app_name)
+        toolbar.addContent(layoutInflater.inflate(R.layout.ai_main_toolbar_right_buttons, toolbar, false) as ConstraintLayout)
+    }
+}
