@@ -3,7 +3,7 @@ package databinding
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import base.ui.AIToolBar
+import com.telvotor.identify.base.ui.AIToolBar
 import com.drasabex.lens.R
 
 /** View binding of ai_fragment_plant_detail. */

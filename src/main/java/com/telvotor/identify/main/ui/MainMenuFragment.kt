@@ -1,5 +1,6 @@
 package com.telvotor.identify.main.ui
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import base.ClickTarget
 import com.drasabex.lens.R
 import com.telvotor.identify.base.ui.AIToolBar
+import com.telvotor.identify.main.module.plant.PlantActivity
 
 /**
  * The home screen: the classify, ranging and plant help entries, with the message and more buttons.
@@ -25,5 +27,12 @@ class MainMenuFragment : ClickTarget() {
         toolbar.setBackBtnVisible(false)
         toolbar.setTitle(R.string.app_name)
         toolbar.addContent(layoutInflater.inflate(R.layout.ai_main_toolbar_right_buttons, toolbar, false) as ConstraintLayout)
+    }
+
+    /** The VIP check's answer for the plant help entry: a VIP user goes on to plant help. */
+    class PlantHelperListener(private val fragment: MainMenuFragment) : (Boolean) -> Unit {
+        override fun invoke(isVip: Boolean) {
+            if (isVip) fragment.startActivity(Intent(fragment.requireContext(), PlantActivity::class.java))
+        }
     }
 }
