@@ -1,6 +1,6 @@
 package listener
 
-import function.Consumer
+import java.util.function.Consumer
 
 class ForwardingConsumer<T> : Consumer<T> {
     var delegate: Consumer<T>? = null

@@ -2,6 +2,7 @@ package app.download;
 
 import java.io.FilterInputStream;
 import java.io.IOException;
+import java.util.zip.CheckedInputStream;
 
 /**
  * Passes through at most limit bytes of the wrapped stream, then reports end of stream. Mark is
@@ -10,7 +11,7 @@ import java.io.IOException;
 public final class LimitedInputStream extends FilterInputStream {
     public long limit = 0;
     public long readSoFar;
-    public LimitedInputStream(CrcInputStream crcInputStream, long limit) {
+    public LimitedInputStream(CheckedInputStream crcInputStream, long limit) {
         super(crcInputStream);
         this.limit = limit;
         this.readSoFar = 0;

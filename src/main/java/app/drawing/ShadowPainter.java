@@ -3,7 +3,7 @@ package app.drawing;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 public final class ShadowPainter {
     public final Path path = new Path();
@@ -43,9 +43,9 @@ public final class ShadowPainter {
      * first.
      */
     public final void setShadowColor(int color) {
-        this.shadowRed = ColorUtils.withAlpha(color, 68);
-        this.shadowGreen = ColorUtils.withAlpha(color, 20);
-        this.shadowBlue = ColorUtils.withAlpha(color, 0);
+        this.shadowRed = ColorUtils.setAlphaComponent(color, 68);
+        this.shadowGreen = ColorUtils.setAlphaComponent(color, 20);
+        this.shadowBlue = ColorUtils.setAlphaComponent(color, 0);
         this.shadowPaint.setColor(this.shadowRed);
     }
 }

@@ -4,8 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
 
-import app.download.AppUtils
-
 import kotlin.jvm.JvmStatic
 
 object EntryPoints {
@@ -43,6 +41,6 @@ object EntryPoints {
 
         // The component is always looked up on the Application, never on the context that was
         // passed in.
-        return AppUtils.getComponent(entryPoint, appContext)
+        return dagger.hilt.EntryPoints.get(appContext, entryPoint)
     }
 }
