@@ -35,14 +35,14 @@ class SwitchObserver(
                     // The first folder in the list becomes the default shown.
                     val defaultFolder = folders[0]
 
-                    val adapter = activity.folderAdapter
+                    val adapter = activity.popupAdapter
                     adapter.filterInfos.clear(); adapter.filterInfos.addAll(folders)
                     val selected = adapter.selectedFilter
                     // The previous selection is kept only if it is still in the new list, else the
                     // first entry.
                     adapter.selectedFilter = if (adapter.filterInfos.contains(selected)) selected else adapter.filterInfos.firstOrNull()
                     adapter.notifyDataSetChanged()
-                    val selectedAdapter = activity.folderAdapter
+                    val selectedAdapter = activity.popupAdapter
                     selectedAdapter.selectedFilter = defaultFolder
                     selectedAdapter.notifyDataSetChanged()
 

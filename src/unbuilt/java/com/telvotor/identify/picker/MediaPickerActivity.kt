@@ -1,6 +1,6 @@
 package com.telvotor.identify.picker
 
-import a8.BaseActivity
+import base.BaseActivity
 import a8.CropLoadingDialog
 import a8.DisplayUtils
 import a8.ResultObserver
@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.telvotor.identify.base.ui.FontTextView
-import com.telvotor.identify.picker.MediaPicker.PickerParam
+import com.telvotor.identify.picker.PickerConfig.PickerParam
 import com.umeng.umzid.R
 import com.widget.storin.picker.vm.MediaPickerViewModel
 import permission.PermissionHelper
@@ -33,7 +33,7 @@ import app.loader.MediaItem
 import app.ui.click.ActionClickListener
 import app.callbacks.CallbackAdapter
 import app.classify.support.SwitchObserver
-import u0.ColorResolver
+import androidx.core.content.ContextCompat
 import app.click.ClickDispatcher
 
 class MediaPickerActivity : BaseActivity() {
@@ -41,15 +41,15 @@ class MediaPickerActivity : BaseActivity() {
     lateinit var viewBinding: ActivityPickerBinding
 
     var selectedItem: MediaItem? = null
-    private var nextHeight: Int = 0
-    private val pickedItems: ArrayList<MediaItem> by lazy { arrayListOf() }
-    private val viewModel by viewModels<MediaPickerViewModel>()
+    var popupItemHeight: Int = 0
+    val pickedItems: ArrayList<MediaItem> by lazy { arrayListOf() }
+    val viewModel by viewModels<MediaPickerViewModel>()
     private var pickerParam: PickerParam? = null
 
-    private val gridAdapter: PickerGridAdapter by lazy { PickerGridAdapter(AppContextProvider(this)) }
-    private val popup: ListPopupWindow by lazy { ListPopupWindow(this) }
-    private val popupAdapter: FolderFilterAdapter by lazy { FolderFilterAdapter() }
-    private val loadingDialog: CropLoadingDialog by lazy { CropLoadingDialog(this) }
+    val gridAdapter: PickerGridAdapter by lazy { PickerGridAdapter(AppContextProvider(this)) }
+    val popupWindow: ListPopupWindow by lazy { ListPopupWindow(this) }
+    val popupAdapter: FolderFilterAdapter by lazy { FolderFilterAdapter() }
+    val loadingDialog = lazy { CropLoadingDialog(this) }
 
     companion object {
         /**
@@ -61,9 +61,9 @@ class MediaPickerActivity : BaseActivity() {
 
     class PickerViewHolder(val viewBinding: PickerItemBinding) : RecyclerView.ViewHolder(viewBinding.getRoot())
 
-    inner class PickerGridAdapter(private val onItemClick: AppContextProvider) : RecyclerView.Adapter<PickerViewHolder>() {
+    inner class PickerGridAdapter(val onItemClick: AppContextProvider) : RecyclerView.Adapter<PickerViewHolder>() {
 
-        private val dataList: ArrayList<MediaItem> by lazy { arrayListOf() }
+        val dataList: ArrayList<MediaItem> by lazy { arrayListOf() }
 
         override fun onBindViewHolder(holder: PickerViewHolder, position: Int) {
             val item = dataList.get(position)
@@ -92,7 +92,7 @@ class MediaPickerActivity : BaseActivity() {
         }
 
         pickerParam = intent.getParcelableExtra("extra_picker_param")
-        nextHeight = DisplayUtils.dp(this, 40)
+        popupItemHeight = DisplayUtils.dp(this, 40)
 
         viewBinding.toolbar.initStatusBarHeight()
         viewBinding.toolbar.setTitle(R.string.tag_media_read)
@@ -103,7 +103,7 @@ class MediaPickerActivity : BaseActivity() {
         viewBinding.recyclerView.addItemDecoration(GridSpacingDecoration(DisplayUtils.dp(this, 3)))
         viewBinding.recyclerView.adapter = gridAdapter
 
-        popup.also {
+        popupWindow.also {
             it.width = DisplayUtils.dp(this, 150)
             it.anchorView = viewBinding.anchorView
             it.setAdapter(popupAdapter)
@@ -125,16 +125,16 @@ class MediaPickerActivity : BaseActivity() {
         val permission = asList[0]
         // A result of 0 takes the granted path. It hides the permission prompt, starts loading,
         // and shows the dialog until the observers receive data.
-        if (ColorResolver.checkSelfPermission(this, permission) == 0) {
-            viewBinding.groupB.visibility = View.GONE
-            viewModel.loadMedia(this)
-            loadingDialog.show()
+        if (ContextCompat.checkSelfPermission(this, permission) == 0) {
+            viewBinding.permissionTip.visibility = View.GONE
+            viewModel.loadFolders(this)
+            loadingDialog.value.show()
         } else {
             viewBinding.tipText.text = getString(R.string.tip_need_permission, getString(R.string.app_name))
             viewBinding.grantButton.setOnClickListener(ActionClickListener(this, asList, 1))
             PermissionHelper(this)
                 .resolvePermissions(asList)
-                .setCompleter(CallbackAdapter(4, this))
+                .request(CallbackAdapter(4, this))
         }
     }
 
@@ -175,7 +175,7 @@ class MediaPickerActivity : BaseActivity() {
 
     class FolderFilterAdapter : BaseAdapter() {
 
-        private val filterInfos: ArrayList<FolderInfo> by lazy { arrayListOf() }
+        val filterInfos: ArrayList<FolderInfo> by lazy { arrayListOf() }
         var selectedFilter: FolderInfo? = null
 
         override fun getCount(): Int = filterInfos.size

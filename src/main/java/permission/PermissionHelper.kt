@@ -5,7 +5,7 @@ import android.os.Build
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import constants.PermissionGroups
-import host.ClickTarget
+import base.ClickTarget
 import request.PermissionRequest
 
 /**
@@ -30,7 +30,7 @@ class PermissionHelper {
         val sdkVersion = Build.VERSION.SDK_INT
         // Prefers the activity's info and throws if neither activity nor fragment is set.
         val targetSdkVersion =
-            (activity?.applicationInfo ?: fragment!!.V().applicationInfo).targetSdkVersion
+            (activity?.applicationInfo ?: fragment!!.requireContext().applicationInfo).targetSdkVersion
         for (permission in permissions) {
             if (PermissionGroups.groupPermissions.contains(permission)) {
                 groupPermissionList.add(permission)
