@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper
  * what each screen shows. Run with: mvn -q -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 
     @Test
@@ -36,9 +38,22 @@ class StartApp {
         show("After agreeing: ${home.javaClass.simpleName}", home.window.decorView)
     }
 
+    private var shots = 0
+
     private fun show(title: String, root: View) {
         println("==== $title")
         walk(root, 0)
+        // A screenshot where the machine can render one.
+        try {
+            val bitmap = android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)
+            root.draw(android.graphics.Canvas(bitmap))
+            val file = java.io.File("target/screens/${++shots}.png")
+            file.parentFile.mkdirs()
+            file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+            println("(screenshot: ${file.path})")
+        } catch (e: Throwable) {
+            println("(no screenshot: $e)")
+        }
     }
 
     private fun walk(view: View, depth: Int) {
