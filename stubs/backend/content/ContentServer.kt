@@ -79,6 +79,11 @@ class ContentServer(port: Int = 0) {
         )
     }
 
+    /** The articles, and 25 messages (three pages of the message centre). */
+    fun withSampleContent() = addPlantArticles().apply {
+        repeat(25) { addMessage("Notice ${it + 1}", "Message ${it + 1} of the message centre.") }
+    }
+
     private fun handle(exchange: HttpExchange) {
         val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
@@ -140,8 +145,7 @@ class ContentServer(port: Int = 0) {
         @JvmStatic
         fun main(args: Array<String>) {
             val port = args.firstOrNull()?.toInt() ?: 8091
-            val server = ContentServer(port).addPlantArticles().start()
-            repeat(25) { server.addMessage("Welcome ${it + 1}", "Thanks for using the app.") }
+            val server = ContentServer(port).withSampleContent().start()
             println("content backend on ${server.url}")
         }
     }

@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import api.ContentBackend
+import backend.content.ContentServer
 import com.drasabex.lens.R
 import com.telvotor.identify.SplashActivity
 import org.junit.Test
@@ -28,6 +30,7 @@ class StartApp {
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        ContentBackend.baseUrl = ContentServer().withSampleContent().start().url
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val dialog = ShadowDialog.getLatestDialog()
         show("Launcher: privacy consent dialog", dialog.window!!.decorView)
