@@ -1,0 +1,14 @@
+package app.payment
+
+import android.view.View
+import com.tools.pay.ui.SubInfoActivity
+
+/**
+ * Closes SubInfoActivity whichever view was clicked.
+ */
+class FinishOnClickLambda(private val activity: SubInfoActivity) :
+    (View) -> Unit {
+    override fun invoke(view: View) {
+        activity.finish()
+    }
+}

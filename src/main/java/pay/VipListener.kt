@@ -1,0 +1,4 @@
+package pay
+
+/** Told of VIP changes; VipManager keeps one. */
+interface VipListener
