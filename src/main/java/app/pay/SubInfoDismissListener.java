@@ -6,7 +6,9 @@ import com.tools.pay.ui.SubInfoActivity;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Launches a coroutine for the activity once the dialog is dismissed.
@@ -24,7 +26,7 @@ public final class SubInfoDismissListener implements DialogInterface.OnDismissLi
     @Override
     public void onDismiss(DialogInterface dialog) {
         SubInfoActivity activity = this.activity;
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null,
-                new SubInfoDismissBlock(activity, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, new SubInfoDismissBlock(activity, null));
     }
 }

@@ -22,7 +22,7 @@ class ClickDispatcher(val targetObj: View.OnCreateContextMenuListener, val actio
                 val fragment = targetObj as MainMenuFragment
                 Analytics.logEvent("click", "classify_enter", "fruit")
                 val context = fragment.requireContext()
-                VipManager.requireVip(context, "fruit_classify", MainMenuFragment.FruitClassifyCallback(fragment))
+                VipManager.checkVipThen(context, "fruit_classify", MainMenuFragment.FruitClassifyCallback(fragment))
             }
             1 -> {
                 val activity = targetObj as MediaPickerActivity

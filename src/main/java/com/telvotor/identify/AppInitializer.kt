@@ -1,10 +1,24 @@
 package com.telvotor.identify
 
+import app.pay.PayConfig
+import app.pay.PayHelper
+import app.ui.actions2.OpenAutoRenewalAction
+import app.ui.actions2.OpenPrivacyAction
+import app.ui.actions2.OpenWebViewAction
+import app.ui.actions2.TrackEventAction
+import pay.VipManager
+
 /**
  * Sets up the app's modules when the application starts; the actions in app.ui.actions2 read its app.
  */
 class AppInitializer(val app: App) {
 
     fun init() {
+        PayHelper.context = app
+        PayHelper.payConfig = PayConfig()
+        VipManager.onPayResult = TrackEventAction
+        VipManager.onPaySuccess = OpenWebViewAction(this)
+        VipManager.onPayCancel = OpenPrivacyAction(this)
+        VipManager.onRenewClick = OpenAutoRenewalAction(this)
     }
 }

@@ -33,7 +33,7 @@ class ClassifyClickListener(
                 Analytics.log("click", "classify_enter", "plant")
                 // requireContext throws if the fragment is detached; the click is logged before
                 // that check.
-                VipManager.checkVip(host.requireContext(), "plant_classify", MainMenuFragment.TabFourNavListener(host))
+                VipManager.checkVipThen(host.requireContext(), "plant_classify", MainMenuFragment.TabFourNavListener(host))
             }
         }
     }

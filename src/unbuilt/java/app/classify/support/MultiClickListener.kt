@@ -38,7 +38,7 @@ class MultiClickListener(
             1 -> {
                 val host = fragment as MainMenuFragment
                 Analytics.log("click", "classify_enter", "dishes")
-                VipManager.checkVip(host.requireContext(), "dishes_classify", MainMenuFragment.TabFiveNavListener(host))
+                VipManager.checkVipThen(host.requireContext(), "dishes_classify", MainMenuFragment.TabFiveNavListener(host))
             }
             2 -> {
                 val host = fragment as MessageDetailActivity

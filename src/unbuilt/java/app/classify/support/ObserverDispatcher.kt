@@ -27,7 +27,7 @@ class ObserverDispatcher(private val branch: Int, private val target: Any) : w_2
                     // Names over 8 characters are cut to their first 6, so a 9-character name
                     // shows 6; names of 7 or 8 stay whole.
                     activity.binding.nameText.text = info?.userName()?.let { name -> if (name.length > 8) name.substring(0, 6) else name }
-                    activity.binding.expireTimeText.text = info?.let { VipManager.expireText(it, activity, detail?.subscribeState() == 1) }
+                    activity.binding.expireTimeText.text = info?.let { with(VipManager) { it.expireText(activity, detail?.subscribeState() == 1) } }
                     activity.binding.renewLayout.visibility = if (info?.isVip() == true && detail?.renewTime() != null && detail?.renewAmount() != null) View.VISIBLE else View.GONE
                     activity.binding.payLayout.visibility = if (info?.isVip() != true || (info?.isSubscribed() == false && detail?.subscribeState() != 1)) View.VISIBLE else View.GONE
                     // payFailed is true exactly when subscribeState is 1.

@@ -5,13 +5,13 @@ import android.animation.ObjectAnimator
 import android.text.TextUtils
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import billing.Product
+import model.Product
 import com.telvotor.identify.picker.MediaPickerActivity
 import com.ixrivia.pay.R
 import com.ixrivia.pay.push.MessageUnReadManager
 import com.ixrivia.pay.ui.AliPayActivity
 import app.loader.FolderInfo
-import model.UiState
+import state.UiState
 
 /**
  * kind picks the branch: 0 forwards the value to a lambda, 1 folder list, 2 unread count, anything
@@ -64,17 +64,17 @@ class SwitchObserver(
             2 -> {
                 val manager = target as MessageUnReadManager
                 val state = value as UiState<Int>
-                if (state.isSuccess()) {
+                if (state.isSuccessful()) {
                     // A success state is taken to carry non-null data; null here throws.
-                    manager.countListener?.invoke(state.data!!)
+                    manager.countListener?.invoke(state.success!!)
                 }
             }
             else -> {
                 val activity = target as AliPayActivity
                 val state = value as UiState<List<Product>?>
 
-                if (state.isSuccess()) {
-                    val products = state.data
+                if (state.isSuccessful()) {
+                    val products = state.success
                     if (products != null) {
                         // With two or more products only the first two are bound.
                         if (products.size >= 2) {

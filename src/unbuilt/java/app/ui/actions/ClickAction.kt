@@ -16,7 +16,7 @@ import com.telvotor.identify.main.ui.MainMenuFragment
 import com.telvotor.identify.main.ui.MainMenuFragment.PlantHelperListener
 import com.ixrivia.pay.R
 import com.ixrivia.pay.ui.AliPayActivity
-import com.ixrivia.pay.ui.SubManagerActivity
+import com.tools.pay.ui.SubInfoActivity
 
 import dialog.HeightDialog
 
@@ -31,9 +31,9 @@ import app.payment.ConfirmDialogHandler
 
 import textfield.PasswordToggleDelegate
 
-import vip.VipPayHelper
+import pay.VipManager
 
-import widget.ConfirmDialogBuilder
+import base.ConfirmDialogBuilder
 
 /**
  * 按类型分发的点击事件处理
@@ -127,14 +127,14 @@ class ClickAction(val actionType: Int, val host: Any?) : View.OnClickListener {
                 //处理植物助手点击事件
                 val fragment = host as MainMenuFragment
                 val context = fragment.requireContext()
-                VipPayHelper.checkVip(context, "plant_helper",
+                VipManager.checkVipThen(context, "plant_helper",
                     PlantHelperListener(fragment))
             }
 
             7 -> {
                 //处理跳转支付管理界面
                 val activity = host as AliPayActivity
-                val intent = Intent(activity, SubManagerActivity::class.java)
+                val intent = Intent(activity, SubInfoActivity::class.java)
                 if (activity !is Activity) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }

@@ -16,7 +16,7 @@ import com.telvotor.identify.picker.MediaPickerActivity
 import com.telvotor.identify.picker.PickerConfig
 import com.tools.pay.R
 import com.tools.pay.ui.SubInfoActivity
-import confirm.ConfirmDialogBuilder
+import base.ConfirmDialogBuilder
 import pay.VipManager
 
 /**

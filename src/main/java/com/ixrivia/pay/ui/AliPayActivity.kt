@@ -169,6 +169,7 @@ class AliPayActivity : BaseActivity() {
         VipManager.onPayResult?.invoke("vip_page_show", "source", source, 2)
     }
 
+    @JvmName("bindProductItemIn")
     fun bindProductItem(view: FrameLayout, product: Product) = view.bindProductItem(product)
 
     /**

@@ -1,7 +1,6 @@
 package app.ui.actions2
 
 import analytics.Analytics
-import analytics.Analytics2
 import analytics.AnalyticsEvent
 
 /**
@@ -24,6 +23,6 @@ object TrackEventAction : Function4<String, String, String, Int, Unit> {
                 Analytics.AnalyticsTarget.ALL
             }
         }
-        Analytics2.track(event, key, target)
+        Analytics.report(event, key, target)
     }
 }
