@@ -6,7 +6,7 @@ import com.ixrivia.pay.R
 import notification.NotificationPermissionChecker
 import paydialog.ConfirmDialogBuilder
 import paylistener.DialogConfirmListener
-import settings.RadioItem
+import settings.SwitchItem
 
 class RadioToggleHandler(private val activity: SettingsActivity) : (Int, Boolean) -> Unit {
 
@@ -27,11 +27,11 @@ class RadioToggleHandler(private val activity: SettingsActivity) : (Int, Boolean
         // the user's answer.
         activity.notificationSwitch = isChecked
 
-        // The position indexes settingsItems directly, and the item there must be a RadioItem or
+        // The position indexes settingsItems directly, and the item there must be a SwitchItem or
         // the cast throws.
-        val item = (activity.settingsItems.value as List<*>)[position] as RadioItem
+        val item = activity.settingsItems[position] as SwitchItem
         item.checked = isChecked
         PayPush.setNotificationSwitch(isChecked)
-        activity.binding.recyclerView.adapter?.a_5?.c(position)
+        activity.binding.settingsList.adapter?.notifyItemChanged(position)
     }
 }

@@ -1,16 +1,16 @@
 package com.telvotor.identify.main.debug
 
 import android.os.Bundle
+import base.BaseActivity
 import com.telvotor.identify.R
 import databinding.ActivityDebugBinding
-import debug.BaseActivity
 import debug.DebugConfig
 import debug.DebugSwitchListener
 
 class DebugActivity : BaseActivity() {
 
     lateinit var binding: ActivityDebugBinding
-    lateinit var debugConfig: DebugConfig
+    val debugConfig = DebugConfig(this)
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -20,8 +20,7 @@ class DebugActivity : BaseActivity() {
         binding.toolbar.setTitle("Debug")
         binding.toolbar.setStatusBarColor(resources.getColor(R.color.cl_2))
         val switch = binding.debugSwitch
-        // debugConfig must be assigned before onCreate runs, or this lateinit read throws. The
-        // switch starts off when no value has been stored.
+        // The switch starts off when no value has been stored.
         switch.isChecked = debugConfig.prefs().getBoolean(debugConfig.key, false)
         // The listener is attached after the initial state is set, so loading the stored value
         // does not fire it.

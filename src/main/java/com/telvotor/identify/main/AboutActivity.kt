@@ -16,6 +16,8 @@ class AboutActivity : BaseActivity() {
 
     private lateinit var binding: ActivityAboutBinding
     private var state = 0
+    // Taps on the version text, counted by MultiClickListener kind 2 (the test-user mode).
+    var clickCount = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -5,6 +5,8 @@ import android.graphics.Color
 import android.os.Bundle
 import androidx.core.app.NotificationManagerCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.settings.handlers.AboutNavigationHandler
+import app.settings.handlers.RadioToggleHandler
 import base.BaseActivity
 import com.telvotor.identify.R
 import com.tools.pay.PayPush
@@ -18,40 +20,36 @@ import settings.SwitchItem
 
 class SettingsActivity : BaseActivity() {
 
-    private var notificationsEnabled=false
+    var notificationSwitch=false
 
     /**
      * Lazy so getString runs once the activity has resources. It is first read when the adapter is
      * created in onCreate.
      */
-    private val menuItems by lazy {
+    val settingsItems by lazy {
         mutableListOf<Any>().apply {
-            // The switch starts from PayPush's state, and a toggle stores the new value in
-            // notificationsEnabled.
-            add(SwitchItem(getString(R.string.ai_notification_switch),PayPush.isPushEnabled()) { enabled ->
-                notificationsEnabled = enabled
-            })
-            add(ClickItem(getString(R.string.ai_feedback)){
+            // The switch starts from PayPush's state, and RadioToggleHandler stores a toggle in
+            // notificationSwitch and PayPush.
+            add(SwitchItem(getString(R.string.ai_notification_switch),PayPush.isPushEnabled(),RadioToggleHandler(this@SettingsActivity)))
+            add(ClickItem(getString(R.string.ai_feedback)){ _, _ ->
                 startActivity(Intent(this@SettingsActivity,TipsEditActivity::class.java))
             })
-            add(ClickItem(getString(R.string.ai_about_us)){
-                startActivity(Intent(this@SettingsActivity,AboutActivity::class.java))
-            })
+            add(ClickItem(getString(R.string.ai_about_us),AboutNavigationHandler(this@SettingsActivity)))
         }
     }
 
-    private lateinit var binding: ActivitySettingsBinding
+    lateinit var binding: ActivitySettingsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivitySettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        notificationsEnabled=PayPush.isPushEnabled()
+        notificationSwitch=PayPush.isPushEnabled()
         with(binding) {
             toolBar.setTitleColor(Color.BLACK)
             toolBar.setTitle(getString(R.string.app_settings))
             toolBar.showBackButton()
-            settingsList.adapter =  SettingsAdapter(menuItems)
+            settingsList.adapter =  SettingsAdapter(settingsItems)
             settingsList.layoutManager = LinearLayoutManager(this@SettingsActivity)
         }
         // Checked on every onCreate, including recreation after rotation, so the dialog reappears
