@@ -1,5 +1,6 @@
 package com.telvotor.identify.base.ui
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
@@ -92,6 +93,14 @@ class AIToolBar : CardView {
      */
     fun setBackListener(action: ((view: View) -> Unit)?) {
         backClickListener = action
+    }
+
+    /**
+     * 显示返回按钮，点击关闭所在页面
+     */
+    fun showBackButton() {
+        setBackBtnVisible(true)
+        setBackListener { (barContext as? Activity)?.finish() }
     }
 
     /**

@@ -7,7 +7,7 @@ import com.telvotor.identify.main.AboutActivity
 import pay.VipManager
 
 suspend fun AboutActivity.enableTestMode() {
-        val app = PayHelper.appContext
+        val app = PayHelper.context
         ApiClient.auditVip("PLACEHOLDER_ID", "PLACEHOLDER_SECRET")
         // Refetch after the audit so the VIP info reflects the new state.
         VipManager.fetchVipInfo()

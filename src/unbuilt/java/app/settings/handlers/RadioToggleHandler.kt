@@ -1,24 +1,24 @@
 package app.settings.handlers
 
+import androidx.core.app.NotificationManagerCompat
+import base.ConfirmDialogBuilder
 import com.telvotor.identify.main.SettingsActivity
 import com.tools.pay.PayPush
 import com.ixrivia.pay.R
-import notification.NotificationPermissionChecker
-import paydialog.ConfirmDialogBuilder
-import paylistener.DialogConfirmListener
 import settings.SwitchItem
+import support.DialogConfirmListener
 
 class RadioToggleHandler(private val activity: SettingsActivity) : (Int, Boolean) -> Unit {
 
     override fun invoke(position: Int, isChecked: Boolean) {
         // Prompt only when switching from off to on, and only if system notifications are blocked.
         if (!activity.notificationSwitch && isChecked)  {
-            if (!NotificationPermissionChecker(activity).areNotificationsEnabled()) {
+            if (!NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
                 ConfirmDialogBuilder(activity).apply {
                     setMessage(R.string.vip_notification_permission_desc)
                     setNegativeText(R.string.vip_cancel)
                     setPositiveText(R.string.vip_open)
-                    setDialogConfirmListener(DialogConfirmListener(activity))
+                    onClickListener = DialogConfirmListener(activity)
                 }.show()
             }
         }

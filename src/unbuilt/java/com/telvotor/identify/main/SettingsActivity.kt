@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.settings.handlers.AboutNavigationHandler
 import app.settings.handlers.RadioToggleHandler
 import base.BaseActivity
+import base.ConfirmDialogBuilder
 import com.telvotor.identify.R
 import com.tools.pay.PayPush
 import com.ixrivia.pay.R as PayR
 import databinding.ActivitySettingsBinding
-import dialog.ConfirmDialog
-import listener.NotificationSettingsListener
 import settings.ClickItem
 import settings.SettingsAdapter
 import settings.SwitchItem
+import support.DialogConfirmListener
 
 class SettingsActivity : BaseActivity() {
 
@@ -55,11 +55,11 @@ class SettingsActivity : BaseActivity() {
         // Checked on every onCreate, including recreation after rotation, so the dialog reappears
         // while system notifications stay off.
         if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
-            ConfirmDialog(this).apply {
+            ConfirmDialogBuilder(this).apply {
                 setMessage(PayR.string.vip_notification_permission_desc)
                 setNegativeText(PayR.string.vip_cancel)
                 setPositiveText(PayR.string.vip_open)
-                onClickListener = NotificationSettingsListener(this@SettingsActivity)
+                onClickListener = DialogConfirmListener(this@SettingsActivity)
                 show()
             }
         }
