@@ -6,6 +6,7 @@ import app.ui.actions2.OpenAutoRenewalAction
 import app.ui.actions2.OpenPrivacyAction
 import app.ui.actions2.OpenWebViewAction
 import app.ui.actions2.TrackEventAction
+import com.drasabex.lens.R
 import pay.VipManager
 
 /**
@@ -16,6 +17,10 @@ class AppInitializer(val app: App) {
     fun init() {
         PayHelper.context = app
         PayHelper.payConfig = PayConfig()
+        VipManager.payConfig = pay.PayConfig(
+            appletId = app.getString(R.string.customer_service_applet_id),
+            contactNumber = app.getString(R.string.contact_phone),
+        )
         VipManager.onPayResult = TrackEventAction
         VipManager.onPaySuccess = OpenWebViewAction(this)
         VipManager.onPayCancel = OpenPrivacyAction(this)
