@@ -32,4 +32,9 @@ public final class ToastUtils {
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
+
+    /** The plant screens' error toast; show() already keeps it up for the long duration. */
+    public static void showLong(CharSequence msg) {
+        show(msg);
+    }
 }

@@ -2,11 +2,14 @@ package com.telvotor.identify
 
 import app.pay.PayConfig
 import app.pay.PayHelper
+import app.pay.PushConfig
 import app.ui.actions2.OpenAutoRenewalAction
 import app.ui.actions2.OpenPrivacyAction
 import app.ui.actions2.OpenWebViewAction
 import app.ui.actions2.TrackEventAction
 import com.drasabex.lens.R
+import com.tools.pay.PayPush
+import pay.RenewPushHandler
 import pay.VipManager
 
 /**
@@ -21,6 +24,8 @@ class AppInitializer(val app: App) {
             appletId = app.getString(R.string.customer_service_applet_id),
             contactNumber = app.getString(R.string.contact_phone),
         )
+        // The app's push hands renewal notifications to RenewPushHandler.
+        PayPush.init(app, PushConfig(VipManager.payConfig!!.umengAppKey, VipManager.payConfig!!.umengPushSecret, RenewPushHandler(app)))
         VipManager.onPayResult = TrackEventAction
         VipManager.onPaySuccess = OpenWebViewAction(this)
         VipManager.onPayCancel = OpenPrivacyAction(this)

@@ -7,10 +7,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import api.ContentBackend
-import app.pay.PushConfig
 import backend.content.ContentServer
 import com.drasabex.lens.R
-import com.tools.pay.PayPush
 import com.umeng.message.PushAgent
 import com.umeng.message.UMessage
 import org.junit.After
@@ -24,9 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import pay.PayConfig
-import pay.RenewPushHandler
-import pay.VipManager
 import push.MessageAdapter
 import push.MessageViewModel
 
@@ -82,13 +77,12 @@ class MessageCentreTest {
 
     @Test
     fun feedbackEntryShowsTheContactNumber() {
-        VipManager.payConfig = PayConfig(appletId = "applet", contactNumber = "400-820-8820")
         val rv = openList().findViewById<RecyclerView>(R.id.ai_rv)
         waitFor { rv.childCount > 0 }
         rv.getChildAt(0).findViewById<View>(R.id.ai_menu_feedback).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        assertTrue(dialog.findViewById<TextView>(R.id.fm_contact).text.contains("400-820-8820"))
+        assertTrue(dialog.findViewById<TextView>(R.id.fm_contact).text.contains(app.getString(R.string.contact_phone)))
     }
 
     @Test
@@ -105,7 +99,6 @@ class MessageCentreTest {
     fun renewalPushOpensTheDetailOfItsMessage() {
         server.addMessage("Welcome", "Thanks for joining.")
         val id = server.addMessage("Your VIP renews tomorrow", "It renews for one more month.", "renew")
-        PayPush.init(app, PushConfig("key", "secret", RenewPushHandler(app)))
         val push = UMessage(id.toString(), "Renewal", "Your VIP renews tomorrow")
         assertTrue(PushAgent.getInstance(app).receive(push))
         PushAgent.getInstance(app).click(push)
