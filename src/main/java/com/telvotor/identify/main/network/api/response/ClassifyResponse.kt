@@ -2,17 +2,17 @@ package com.telvotor.identify.main.network.api.response
 
 import android.text.TextUtils
 import androidx.annotation.Keep
-import v6.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 open class ClassifyResponse {
-    @b_2(value = "error_code")
+    @SerializedName(value = "error_code")
     var errorCode = 0L
 
-    @b_2(value = "result_num")
+    @SerializedName(value = "result_num")
     var num = 0L
 
-    @b_2(value = "error_msg")
+    @SerializedName(value = "error_msg")
     var errorMsg: String? = null
 
     // The stored value is only written by the setter; the getter derives the result from the error fields.

@@ -1,13 +1,14 @@
 package app.ui.actions2
 
-import api.NetworkApi
+import remote.ClassifyApi as NetworkApi
 import identify.IdentifyConfig
 import dagger.internal.DoubleCheck
-import di.AppComponent
+import dagger.hilt.android.internal.modules.ApplicationContextModule as AppComponent
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import java.util.Collections
 import javax.inject.Provider
 import network.NetworkService
-import util.Checks
+import dagger.internal.Preconditions as Checks
 
 class AppModule(component: AppComponent) : AppGraph() {
 
@@ -23,7 +24,7 @@ class AppModule(component: AppComponent) : AppGraph() {
     }
 
     override fun createStorage(): IdentifyConfig {
-        val app = component.context
+        val app = ApplicationContextModule_ProvideContextFactory.provideContext(component)
         Checks.checkNotNull(app)
         return IdentifyConfig(app)
     }
@@ -49,7 +50,7 @@ class AppModule(component: AppComponent) : AppGraph() {
     class AppModule_NetworkApiFactory<T>(val appModule: AppModule) : Provider<T> {
 
         override fun get(): T {
-            val context = appModule.component.context
+            val context = ApplicationContextModule_ProvideContextFactory.provideContext(appModule.component)
             Checks.checkNotNull(context)
             // This cast throws ClassCastException if createApi returns a different type.
             val api = NetworkService.create(context).createApi() as NetworkApi

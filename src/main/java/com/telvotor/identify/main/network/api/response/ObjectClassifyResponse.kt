@@ -1,22 +1,22 @@
 package com.telvotor.identify.main.network.api.response
 
 import androidx.annotation.Keep
-import v6.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class ObjectClassifyResponse : ClassifyResponse() {
-    @b_2(value = "result")
+    @SerializedName(value = "result")
     var objectList: MutableList<ObjectResult>? = null
 
     @Keep
     class ObjectResult {
-        @b_2(value = "score")
+        @SerializedName(value = "score")
         var objScore = 0f
 
-        @b_2(value = "root")
+        @SerializedName(value = "root")
         var objClass: String? = null
 
-        @b_2(value = "keyword")
+        @SerializedName(value = "keyword")
         var objName: String? = null
 
     }

@@ -1,36 +1,36 @@
 package com.telvotor.identify.main.network.api.response
 
 import androidx.annotation.Keep
-import v6.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class CommonClassifyResponse : ClassifyResponse() {
-    @b_2(value = "result")
+    @SerializedName(value = "result")
     var objectList: MutableList<ObjectResult>? = null
 
     @Keep
     class ObjectResult {
-        @b_2(value = "score")
+        @SerializedName(value = "score")
         var objScore = 0f
 
-        @b_2(value = "name")
+        @SerializedName(value = "name")
         var objName: String? = null
 
-        @b_2(value = "location")
+        @SerializedName(value = "location")
         var location: ObjectLocation? = null
 
         @Keep
         class ObjectLocation {
-            @b_2(value = "left")
+            @SerializedName(value = "left")
             var left = 0
 
-            @b_2(value = "top")
+            @SerializedName(value = "top")
             var top = 0
 
-            @b_2(value = "width")
+            @SerializedName(value = "width")
             var width = 0
 
-            @b_2(value = "height")
+            @SerializedName(value = "height")
             var height = 0
         }
     }

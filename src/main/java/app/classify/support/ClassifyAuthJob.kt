@@ -1,7 +1,9 @@
 package app.classify.support
 
 import com.telvotor.identify.main.module.classify.ClassifyViewModel
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import status.ResultStatus
 
 class ClassifyAuthJob(
@@ -17,19 +19,36 @@ class ClassifyAuthJob(
                     // The success and error blocks are built here from the view model, the fetched
                     // token and this job's token.
                     viewModel.launchAccessToken(
-                        accessTokenBlock = accessTokenBlock(viewModel, authToken, token),
-                        accessTokenErrorBlock = accessTokenErrorBlock(viewModel)
+                        success = accessTokenBlock(viewModel, authToken, token),
+                        error = accessTokenErrorBlock(viewModel)
                     )
                 } else {
                     // A null token is posted as NULL_TOKEN with an empty list, and no access-token
                     // request is launched.
-                    viewModel.spareLiveDataD.value.k(
+                    viewModel.classify7ResultLiveData.setValue(
                         Pair(ResultStatus.NULL_TOKEN, emptyList())
                     )
                 }
             }
         } catch (ex: Exception) {
-            viewModel.spareLiveDataD.value.k(Pair(ResultStatus.EXCEPTION, emptyList()))
+            viewModel.classify7ResultLiveData.setValue(Pair(ResultStatus.EXCEPTION, emptyList()))
         }
     }
+}
+
+/**
+ * Runs the classify of ClassifyAuthJob's menu with the token fetched first; the result goes to
+ * its LiveData.
+ */
+fun accessTokenBlock(viewModel: ClassifyViewModel, authToken: String, token: String): (String?) -> Unit = {
+    viewModel.viewModelScope.launch {
+        viewModel.classifyCommon(authToken, token, 7, viewModel.classify7ResultLiveData)
+    }
+}
+
+/**
+ * A failed token request is posted as EXCEPTION with an empty list.
+ */
+fun accessTokenErrorBlock(viewModel: ClassifyViewModel): (String?) -> Unit = {
+    viewModel.classify7ResultLiveData.setValue(Pair(ResultStatus.EXCEPTION, emptyList()))
 }

@@ -6,30 +6,28 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import status.ResultStatus
 
-class ClassifyWithLogJob(
+class ClassifyWithErrorJob(
     private val viewModel: ClassifyViewModel,
     private val token: String
 ) {
-    // Fetches an access token, then runs the classification in the view model's scope.
+    // Fetches an access token, then runs the object classification in the view model's scope.
     suspend fun CoroutineScope.run() {
         try {
             viewModel.fetchAccessToken { authToken ->
                 if (authToken != null) {
-                    // This launches in viewModelScope, not the receiver scope, so failures inside
-                    // it escape the surrounding try.
+                    // This runs in viewModelScope, so the surrounding try does not catch failures
+                    // from classifyObjects.
                     viewModel.viewModelScope.launch {
-                        viewModel.classifyCommon(authToken, token)
+                        viewModel.classifyObjects(authToken, token)
                     }
                 } else {
-                    // A null token is posted to the common result as NULL_TOKEN with an empty
+                    // A null token is posted to the object result as NULL_TOKEN with an empty
                     // list.
-                    viewModel.getCommonResultLiveData().k(
-                        Pair(ResultStatus.NULL_TOKEN, emptyList())
-                    )
+                    viewModel.objectResultLiveData.setValue(Pair(ResultStatus.NULL_TOKEN, emptyList()))
                 }
             }
         } catch (ex: Exception) {
-            viewModel.getCommonResultLiveData().k(Pair(ResultStatus.EXCEPTION, emptyList()))
+            viewModel.objectResultLiveData.setValue(Pair(ResultStatus.EXCEPTION, emptyList()))
         }
     }
 }

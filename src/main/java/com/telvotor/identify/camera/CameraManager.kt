@@ -35,13 +35,13 @@ class CameraManager(
 
     private val context: Context = context
 
-    private lateinit var cameraProvider: ProcessCameraProvider
+    lateinit var cameraProvider: ProcessCameraProvider
     private lateinit var preview: Preview
     private var imageCapture: ImageCapture? = null
-    private var camera: Camera?=null
+    var camera: Camera?=null
     private lateinit var lifecycleOwner: LifecycleOwner
 
-    private var lensFacing: Int = CameraSelector.LENS_FACING_BACK
+    var lensFacing: Int = CameraSelector.LENS_FACING_BACK
 
     private var restartPending = false
     private var cameraActive = false
@@ -60,7 +60,7 @@ class CameraManager(
         }
     }
 
-    private fun bindCamera(){
+    fun bindCamera(){
         // With no display there is no rotation to target, so nothing is bound.
         val rotation = previewView.display?.rotation ?: return
         cameraProvider.let { cameraProvider ->
@@ -124,10 +124,19 @@ class CameraManager(
     }
 
     /**
+     * The shutter of the screens: takes a photo and hands the saved file, or the failure, to the
+     * callbacks on the main thread.
+     */
+    fun start(onResult: (File, Uri) -> Unit, onError: (Exception) -> Unit) {
+        val main = ContextCompat.getMainExecutor(context)
+        takePhoto({ true }, { file, uri -> main.execute { onResult(file, uri) } }, { e -> main.execute { onError(e) } })
+    }
+
+    /**
      * Does nothing, not even onTake, until imageCapture exists. onTake runs right after the
      * request is queued and before the file is written. function runs later on cameraExecutor.
      */
-    fun takePhoto(onTake: () -> Boolean?,function: ((File,Uri)->Unit)?) {
+    fun takePhoto(onTake: () -> Boolean?,function: ((File,Uri)->Unit)?, onError: ((Exception) -> Unit)? = null) {
         imageCapture?.let { imageCapture ->
             val photoFile = File(
                 photoDirectory,
@@ -144,19 +153,20 @@ class CameraManager(
             val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile)
                 .setMetadata(metadata)
                 .build()
-            val callback = PhotoCaptureCallback(photoFile, function)
+            val callback = PhotoCaptureCallback(photoFile, function, onError)
             imageCapture.takePicture(outputOptions, cameraExecutor, callback)
             onTake.invoke()
         }
     }
 
     /**
-     * Both methods run on cameraExecutor, not the main thread. On failure the error is only logged
-     * and the callback is not invoked.
+     * Both methods run on cameraExecutor, not the main thread. On failure the error is logged and
+     * handed to onError, if given.
      */
     class PhotoCaptureCallback(
         private val file: File,
-        private val callback: ((File,Uri) -> Unit)?
+        private val callback: ((File,Uri) -> Unit)?,
+        private val onError: ((Exception) -> Unit)? = null
     ) : ImageCapture.OnImageSavedCallback {
         override fun onImageSaved(output: ImageCapture.OutputFileResults) {
             // Falls back to the target file's URI when the result carries no URI.
@@ -167,6 +177,7 @@ class CameraManager(
 
         override fun onError(exc: ImageCaptureException) {
             Log.e("Camera", "Photo capture failed: ${exc.message}", exc)
+            onError?.invoke(exc)
         }
     }
 

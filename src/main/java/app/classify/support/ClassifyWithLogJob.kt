@@ -6,28 +6,30 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import status.ResultStatus
 
-class ClassifyWithErrorJob(
+class ClassifyWithLogJob(
     private val viewModel: ClassifyViewModel,
     private val token: String
 ) {
-    // Fetches an access token, then runs the object classification in the view model's scope.
+    // Fetches an access token, then runs the classification in the view model's scope.
     suspend fun CoroutineScope.run() {
         try {
             viewModel.fetchAccessToken { authToken ->
                 if (authToken != null) {
-                    // This runs in viewModelScope, so the surrounding try does not catch failures
-                    // from classifyObjects.
+                    // This launches in viewModelScope, not the receiver scope, so failures inside
+                    // it escape the surrounding try.
                     viewModel.viewModelScope.launch {
-                        viewModel.classifyObjects(authToken, token)
+                        viewModel.classifyCommon(authToken, token)
                     }
                 } else {
-                    // A null token is posted to the object result as NULL_TOKEN with an empty
+                    // A null token is posted to the common result as NULL_TOKEN with an empty
                     // list.
-                    viewModel.getObjectResultLiveData().k(Pair(ResultStatus.NULL_TOKEN, emptyList()))
+                    viewModel.commonResultLiveData.setValue(
+                        Pair(ResultStatus.NULL_TOKEN, emptyList())
+                    )
                 }
             }
         } catch (ex: Exception) {
-            viewModel.getObjectResultLiveData().k(Pair(ResultStatus.EXCEPTION, emptyList()))
+            viewModel.commonResultLiveData.setValue(Pair(ResultStatus.EXCEPTION, emptyList()))
         }
     }
 }

@@ -1,19 +1,19 @@
 package com.telvotor.identify.main.network.api.response
 
 import androidx.annotation.Keep
-import v6.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class AccessTokenResponse : BaseResponse() {
-    @b_2(value = "result")
+    @SerializedName(value = "result")
     var result: AccessToken? = null
 
     @Keep
     class AccessToken {
-        @b_2(value = "access_token")
+        @SerializedName(value = "access_token")
         var token: String? = null
 
-        @b_2(value = "expires_in")
+        @SerializedName(value = "expires_in")
         var expiresTime: Long = 0
     }
 }

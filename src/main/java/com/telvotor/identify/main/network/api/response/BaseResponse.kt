@@ -1,15 +1,15 @@
 package com.telvotor.identify.main.network.api.response
 
 import androidx.annotation.Keep
-import v6.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 open class BaseResponse {
-    @b_2(value = "ret")
+    @SerializedName(value = "ret")
     var code = 0
         private set
 
-    @b_2(value = "serverTime")
+    @SerializedName(value = "serverTime")
     var serverTime = 0L
         private set
 

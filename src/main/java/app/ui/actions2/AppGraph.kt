@@ -1,0 +1,28 @@
+package app.ui.actions2
+
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager
+import dagger.hilt.components.SingletonComponent
+import dagger.hilt.internal.GeneratedComponent
+import identify.IdentifyConfig
+
+/**
+ * The application component that the hilt-android runtime reaches through the App: the entry
+ * points it asks of the singleton component, answered by AppModule.
+ */
+abstract class AppGraph : SingletonComponent, GeneratedComponent,
+    ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+
+    abstract fun disabledFlags(): Set<Boolean>
+
+    abstract fun createStorage(): IdentifyConfig
+
+    abstract fun initialize()
+
+    abstract fun createNavigator(): AppNavigator
+
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = disabledFlags()
+
+    override fun retainedComponentBuilder(): AppNavigator = createNavigator()
+}
