@@ -17,6 +17,8 @@ for aar in "$T"/aar/*.aar; do
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       [ -f "$jar" ] && { unzip -q -o "$jar" -d "$T/classes" -x 'META-INF/*' || [ $? -le 1 ]; }
+      # Kotlin finds the top-level functions of a library (viewModelScope, lifecycleScope) through its module file
+      [ -f "$jar" ] && { unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$T/classes" || [ $? -le 11 ]; }
     done
     # aapt v1 refuses <id name="x"/> in values
     if [ -d "$dir/res" ]; then

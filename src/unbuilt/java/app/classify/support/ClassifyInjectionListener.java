@@ -2,9 +2,11 @@ package app.classify.support;
 
 import com.telvotor.identify.main.module.classify.ClassifyActivity;
 
-import contextaware.ContextReadyListener;
+import android.content.Context;
 
-public final class ClassifyInjectionListener implements ContextReadyListener {
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+public final class ClassifyInjectionListener implements OnContextAvailableListener {
     public final HiltClassifyActivity owner;
 
     public ClassifyInjectionListener(HiltClassifyActivity hiltClassifyActivity) {
@@ -12,7 +14,7 @@ public final class ClassifyInjectionListener implements ContextReadyListener {
     }
 
     @Override
-    public final void inject() {
+    public final void onContextAvailable(Context context) {
         HiltClassifyActivity hiltClassifyActivity = this.owner;
         if (!hiltClassifyActivity.injected) {
             // The flag is set before inject(), so a repeated callback does nothing, and a failing

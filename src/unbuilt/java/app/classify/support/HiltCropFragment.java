@@ -2,6 +2,7 @@ package app.classify.support;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -11,15 +12,14 @@ import base.ClickTarget;
 
 import com.telvotor.identify.main.module.classify.CropFragment;
 
-import component.ComponentHolder;
-import contextfix.GetContextFix;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
-import app.download.CryptoUtil;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-public abstract class HiltCropFragment extends ClickTarget implements ComponentHolder {
-   public ViewComponentManager$FragmentContextWrapper contextWrapper;
+public abstract class HiltCropFragment extends ClickTarget implements GeneratedComponentManager<Object> {
+   public ContextWrapper contextWrapper;
    /**
     * volatile, so the double-checked creation in generatedComponent() publishes a fully built
     * manager to other threads.
@@ -40,8 +40,8 @@ public abstract class HiltCropFragment extends ClickTarget implements ComponentH
    public final void ensureContextWrapper() {
       if (this.contextWrapper == null) {
          Context context = super.getContext();
-         this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
-         this.hasBaseContext = GetContextFix.isDisabled(super.getContext());
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
+         this.hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -59,8 +59,8 @@ public abstract class HiltCropFragment extends ClickTarget implements ComponentH
    }
 
    @Override
-   public final ViewModelProvider.Factory getViewModelFactory() {
-      return ViewModelFactories.forFragment(this, super.getViewModelFactory());
+   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -87,7 +87,7 @@ public abstract class HiltCropFragment extends ClickTarget implements ComponentH
          valid = true;
       }
 
-      CryptoUtil.checkState("onAttach called multiple times with different Context! Hilt Fragments should not be retained.", new Object[0], valid);
+      Preconditions.checkState(valid, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.", new Object[0]);
       // The wrapper is never rebuilt, so only the check above catches a reattach to another
       // activity. It is built before injection, so getContext() already returns it.
       this.ensureContextWrapper();
@@ -119,6 +119,6 @@ public abstract class HiltCropFragment extends ClickTarget implements ComponentH
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // Each call makes a new wrapper bound to this fragment, so inflated views get a
       // fragment-tied context instead of the plain host context.
-      return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 }
