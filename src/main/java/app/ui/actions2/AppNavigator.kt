@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModel
 import app.classify.support.ClassifyInjector
 import app.classify.support.CropFragmentInjector
 import app.classify.support.HiltInjectListener
+import app.classify.support.PictureTakeListener
+import com.telvotor.identify.main.module.classify.PictureTakeFragment
 import app.classify.support.RangeActivityListener
 import com.telvotor.identify.main.module.classify.ClassifyViewModel
 import dagger.hilt.android.ActivityRetainedLifecycle
@@ -26,6 +28,7 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
+import dagger.hilt.internal.GeneratedComponent
 import javax.inject.Provider
 
 /**
@@ -37,7 +40,7 @@ class AppNavigator(val appModule: AppModule) : ActivityRetainedComponentBuilder 
 
     override fun build(): ActivityRetainedComponent = RetainedComponent(appModule)
 
-    class RetainedComponent(val appModule: AppModule) : ActivityRetainedComponent,
+    class RetainedComponent(val appModule: AppModule) : ActivityRetainedComponent, GeneratedComponent,
         ActivityComponentManager.ActivityComponentBuilderEntryPoint,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
 
@@ -63,7 +66,7 @@ class AppNavigator(val appModule: AppModule) : ActivityRetainedComponentBuilder 
         fun viewModelComponentBuilder(): ViewModelComponentBuilder = object : ViewModelComponentBuilder {
             override fun savedStateHandle(handle: SavedStateHandle): ViewModelComponentBuilder = this
 
-            override fun build(): ViewModelComponent = object : ViewModelComponent,
+            override fun build(): ViewModelComponent = object : ViewModelComponent, GeneratedComponent,
                 HiltViewModelFactory.ViewModelFactoriesEntryPoint {
                 override fun getHiltViewModelMap(): Map<String, Provider<ViewModel>> = viewModelMap()
             }
@@ -77,7 +80,7 @@ class AppNavigator(val appModule: AppModule) : ActivityRetainedComponentBuilder 
     }
 
     /** The activity component: injects the Hilt activities and builds their fragments' components. */
-    class ActivityInjector(val retained: RetainedComponent, val activity: Activity) : ActivityComponent,
+    class ActivityInjector(val retained: RetainedComponent, val activity: Activity) : ActivityComponent, GeneratedComponent,
         ClassifyInjector, RangeActivityListener,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         DefaultViewModelFactories.ActivityEntryPoint {
@@ -97,8 +100,8 @@ class AppNavigator(val appModule: AppModule) : ActivityRetainedComponentBuilder 
     }
 
     /** The fragment component: sets the @Inject fields of the Hilt fragments. */
-    class FragmentInjector(val activityInjector: ActivityInjector, val fragment: Fragment) : FragmentComponent,
-        HiltInjectListener, CropFragmentInjector,
+    class FragmentInjector(val activityInjector: ActivityInjector, val fragment: Fragment) : FragmentComponent, GeneratedComponent,
+        HiltInjectListener, CropFragmentInjector, PictureTakeListener,
         DefaultViewModelFactories.FragmentEntryPoint {
 
         val appModule: AppModule get() = activityInjector.retained.appModule
@@ -107,5 +110,8 @@ class AppNavigator(val appModule: AppModule) : ActivityRetainedComponentBuilder 
 
         /** The result and crop screens have no @Inject fields. */
         override fun inject() {}
+
+        /** PictureTakeFragment has no @Inject fields. */
+        override fun inject(pictureTakeFragment: PictureTakeFragment) {}
     }
 }

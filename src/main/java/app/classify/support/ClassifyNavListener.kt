@@ -2,13 +2,14 @@ package app.classify.support
 
 import com.telvotor.identify.R
 import com.telvotor.identify.base.ui.AIToolBar
+import android.os.Bundle
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import com.telvotor.identify.main.module.classify.ClassifyActivity
-import nav.Destination
-import nav.NavigationController
 
-class ClassifyNavListener(val activity: ClassifyActivity, val type: Int?) : NavigationController.DestinationListener {
+class ClassifyNavListener(val activity: ClassifyActivity, val type: Int?) : NavController.OnDestinationChangedListener {
 
-    override fun onDestinationChanged(controller: NavigationController, destination: Destination) {
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         // These two destination labels fix the title whatever type is; other destinations use
         // type.
         if (destination.label == "ObjectClassifyFragment") {

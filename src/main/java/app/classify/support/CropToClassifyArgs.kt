@@ -3,7 +3,7 @@ package app.classify.support
 import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
-import nav.NavAction
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
 class CropToClassifyArgs(
@@ -11,7 +11,7 @@ class CropToClassifyArgs(
     public val savedPath: String,
     public val resultUri: Uri,
     public val photoFrom: String
-) : NavAction {
+) : NavDirections {
     /**
      * Navigation action id used as given.
      */

@@ -5,47 +5,47 @@ import android.widget.Toast
 import com.telvotor.identify.main.module.classify.ResultObserver
 import com.telvotor.identify.main.network.api.response.ObjectClassifyResponse
 import com.umeng.umzid.R
-import result.ResultStatus
+import status.ResultStatus
 
 class ObjectClassifyFragment : BaseClassifyFragment() {
     companion object{
         const val INITIAL_STATE: Int = 0
     }
 
-    override fun classifyImage(imgString: String) {
-        Analytics.track("other", "qry_data", source.toString())
+    override fun uploadImage(imgString: String) {
+        Analytics.track("other", "qry_data", menuId.toString())
         viewModel.requestRecognizeObject(imgString)
     }
 
-    override fun observeResult() {
+    override fun observeViewModel() {
         // Every emission is handled as one of three outcomes: SUC, FAIL, or anything else, which
         // is reported as a network exception.
         viewModel.objectResultLiveData.observe(viewLifecycleOwner, ResultObserver(1) { mState: Pair<ResultStatus, List<ObjectClassifyResponse.ObjectResult>?> ->
             // 关闭 dialog
-            showLoading(false)
+            setLoading(false)
             if (mState.first == ResultStatus.SUC) {
 
                 // 分析成功上报
                 hasResult = true
-                Analytics.track("success", "qry_data_ss", source.toString())
+                Analytics.track("success", "qry_data_ss", menuId.toString())
                 val results = mState.second
                 if (!results.isNullOrEmpty()) {
                     val list = results.map { item ->
                         ClassifyItem(item.objName ?: "", item.objScore, 0)
                     }
-                    if (resultView() != null) {
+                    if (view != null) {
                         showResults(list)
                     }
                 } else {
                     // A null or empty success list still passes an empty list to showResults, but
-                    // only when resultView() is non-null.
-                    if (resultView() != null) {
+                    // only while the view exists.
+                    if (view != null) {
                         showResults(emptyList())
                     }
                 }
             } else if (mState.first == ResultStatus.FAIL) {
                 // 分析失败上报
-                Analytics.track("fail", "qry_data_fl_$source", "识别失败")
+                Analytics.track("fail", "qry_data_fl_$menuId", "识别失败")
 
                 Toast.makeText(
                     context,
@@ -55,7 +55,7 @@ class ObjectClassifyFragment : BaseClassifyFragment() {
                     ), Toast.LENGTH_SHORT
                 ).show()
             } else {
-                Analytics.track("fail", "qry_data_fl_$source", getString(R.string.ai_network_exception))
+                Analytics.track("fail", "qry_data_fl_$menuId", getString(R.string.ai_network_exception))
                 Toast.makeText(
                     context,
                     R.string.ai_network_exception, Toast.LENGTH_SHORT

@@ -5,8 +5,8 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintSet
 import com.telvotor.identify.R
 import com.telvotor.identify.main.network.api.response.CommonClassifyResponse
-import j7.Analytics
-import w7.ResultStatus
+import analytics.Analytics
+import status.ResultStatus
 import z7.ImageUtils
 
 class MultiClassifyFragment : BaseClassifyFragment() {
@@ -34,10 +34,10 @@ class MultiClassifyFragment : BaseClassifyFragment() {
                     val tip = if (it.first == ResultStatus.FAIL) {
                         Analytics.track(
                             "fail", "qry_data_fl_${menuId}",
-                            "classify_error_${viewModel.errorCode.value}"
+                            "classify_error_${viewModel.errorCodeLiveData.value}"
                         )
                         Toast.makeText(
-                            context, getString(R.string.classify_error, viewModel.errorCode.value.toString()),
+                            context, getString(R.string.classify_error, viewModel.errorCodeLiveData.value.toString()),
                             Toast.LENGTH_SHORT
                         )
                     } else {
@@ -68,7 +68,7 @@ class MultiClassifyFragment : BaseClassifyFragment() {
                         ?.filterKeys { k ->
                             !k.isNullOrEmpty()
                         }?.map { l ->
-                            ClassifyItem(l.key!!, 0.0, l.value.size)
+                            ClassifyItem(l.key!!, 0.0f, l.value.size)
                         }?.toMutableList() ?: mutableListOf()
                     // This keeps one entry per raw result, null locations included, in the
                     // original order.
@@ -136,10 +136,10 @@ class MultiClassifyFragment : BaseClassifyFragment() {
                         c.connect(R.id.camera_per, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
                         c.connect(R.id.camera_per, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                         c.connect(R.id.camera_per, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-                        c.getConstraint(R.id.camera_per).layout.widthPercent = ratioW
-                        c.getConstraint(R.id.camera_per).layout.dimensionRatio=ratioAddition
-                        c.getConstraint(R.id.camera_per).layout.verticalBias=ratioH
-                        c.getConstraint(R.id.camera_per).layout.horizontalBias=ratioX
+                        c.constrainPercentWidth(R.id.camera_per, ratioW)
+                        c.setDimensionRatio(R.id.camera_per, ratioAddition)
+                        c.setVerticalBias(R.id.camera_per, ratioH)
+                        c.setHorizontalBias(R.id.camera_per, ratioX)
                         c.applyTo(binding.imageLayout)
                     }
                 }

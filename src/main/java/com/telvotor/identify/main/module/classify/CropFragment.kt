@@ -15,7 +15,7 @@ import com.telvotor.identify.R
 import com.yalantis.ucrop.callback.BitmapCropCallback
 import i4.CropFragmentBinding
 import java.io.File
-import j7.Analytics
+import analytics.Analytics
 import kotlinx.coroutines.launch
 import app.classify.support.HiltCropFragment
 import z7.FileUtils
@@ -32,7 +32,7 @@ class CropFragment : HiltCropFragment() {
      * The dialog is lazy because requireActivity() only works once the fragment is attached. It is
      * first built on the crop click.
      */
-    private val cropDialog = lazy{
+    val cropDialog = lazy{
         val dialog = CropLoadingDialog(requireActivity())
         with(dialog) {
             setCanceledOnTouchOutside(false)
@@ -49,9 +49,9 @@ class CropFragment : HiltCropFragment() {
     /**
      * 保存的图片路径
      */
-    private var savedPath: String? = null
+    var savedPath: String? = null
 
-    private var photoFrom = "photo"
+    var photoFrom = "photo"
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -75,7 +75,7 @@ class CropFragment : HiltCropFragment() {
 
         val cropView = binding.cropView
         (activity as? ClassifyActivity)?.let{ classifyActivity ->
-            classifyActivity.toolbar.post {
+            classifyActivity.getToolbar().post {
                 with(cropView) {
                     // 默认不选择宽高比
                     cropImageView.setTargetAspectRatio(0f)

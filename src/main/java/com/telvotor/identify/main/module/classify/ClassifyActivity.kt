@@ -2,14 +2,14 @@ package com.telvotor.identify.main.module.classify
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavArgument
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.classify.support.ClassifyNavListener
 import app.classify.support.HiltClassifyActivity
 import com.telvotor.identify.R
 import com.telvotor.identify.base.ui.AIToolBar
 import databinding.ActivityClassifyBinding
-import navigation.HostNavigationController
-import navigation.NavigationArgument
 
 class ClassifyActivity : HiltClassifyActivity() {
     lateinit var viewBinding: ActivityClassifyBinding
@@ -17,7 +17,7 @@ class ClassifyActivity : HiltClassifyActivity() {
      * Null when the host fragment is missing or is not a NavHostFragment. All navigation setup
      * below is then skipped.
      */
-    val navController: HostNavigationController?
+    val navController: NavController?
         get() {
             val fragment: Fragment? = supportFragmentManager.findFragmentById(R.id.classifyHostFragment)
             if (fragment is NavHostFragment) {
@@ -36,7 +36,7 @@ class ClassifyActivity : HiltClassifyActivity() {
         val navController = navController
         val graph = navController?.graph
         // The launch extras are handed to the navigation graph as the "bundle" argument
-        val args = NavigationArgument.Builder()
+        val args = NavArgument.Builder()
             .setIsNullable(true)
             .setDefaultValue(extras)
             .build()

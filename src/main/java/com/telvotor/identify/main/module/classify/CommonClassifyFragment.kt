@@ -3,8 +3,8 @@ package com.telvotor.identify.main.module.classify
 import android.widget.Toast
 import com.telvotor.identify.R
 import com.telvotor.identify.main.network.api.response.CommonClassifyResponse
-import j7.Analytics
-import w7.ResultStatus
+import analytics.Analytics
+import status.ResultStatus
 
 class CommonClassifyFragment : BaseClassifyFragment() {
 
@@ -47,12 +47,12 @@ class CommonClassifyFragment : BaseClassifyFragment() {
                 }
             }
             3 -> {
-                viewModel.classify2ResultLiveData.observe(this) {
+                viewModel.classify5ResultLiveData.observe(this) {
                     onClassifyResult(it)
                 }
             }
             4 -> {
-                viewModel.classify5ResultLiveData.observe(this) {
+                viewModel.classify2ResultLiveData.observe(this) {
                     onClassifyResult(it)
                 }
             }
@@ -91,7 +91,7 @@ class CommonClassifyFragment : BaseClassifyFragment() {
                 )
                 Toast.makeText(
                     context,
-                    getString(R.string.classify_error, viewModel.errorCode.value.toString()),
+                    getString(R.string.classify_error, viewModel.errorCodeLiveData.value.toString()),
                     Toast.LENGTH_SHORT
                 )
             } else { // 网络异常等

@@ -1,0 +1,17 @@
+package app.callback
+
+import android.content.Context
+import com.telvotor.identify.main.module.classify.PictureTakeFragment
+import permission.PermissionCallback
+
+/**
+ * The answer to a camera permission request; kind 3: PictureTakeFragment, whose preview starts
+ * once every permission is granted.
+ */
+class PermissionCameraCallback(val kind: Int, val target: Any, val context: Context) : PermissionCallback {
+    override fun onPermissionResult(allGranted: Boolean, grantedList: ArrayList<String>, deniedList: ArrayList<String>) {
+        when (kind) {
+            3 -> if (allGranted) (target as PictureTakeFragment).openCamera()
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.telvotor.identify.main.module.classify
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.camera.view.PreviewView
+import androidx.core.content.ContextCompat
+import androidx.navigation.fragment.NavHostFragment
+import app.classify.support.HiltPictureTakeFragment
+import app.classify.support.PictureTakeCameraTask
+import com.telvotor.identify.R
+import com.telvotor.identify.camera.CameraManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+
+/**
+ * The camera screen of the classify flow: preview and shutter (PictureTakeCameraTask) through the
+ * CameraManager; a shot goes on to the crop screen. Without the camera permission the permission
+ * panel shows instead of the preview.
+ */
+class PictureTakeFragment : HiltPictureTakeFragment() {
+
+    companion object {
+        @JvmField
+        val logTag: String = "PictureTakeFragment"
+
+        /** The analytics name of the menu a photo is taken for. */
+        @JvmStatic
+        fun sourceName(takeType: Int): String = when (takeType) {
+            0 -> "identify"
+            1 -> "numeracy"
+            2 -> "fruit"
+            3 -> "animal"
+            4 -> "plant"
+            5 -> "dishes"
+            else -> "unknown"
+        }
+    }
+
+    @JvmField
+    var cameraManager: CameraManager? = null
+
+    /** The menu of the home entry, from the launch extras the graph holds as "bundle". */
+    var takeType: Int = ClassifyActivity.DEFAULT_MENU
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.ai_fragment_picture_take, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val extras = NavHostFragment.findNavController(this).graph.arguments["bundle"]?.defaultValue as? Bundle
+        takeType = extras?.getInt("menu") ?: ClassifyActivity.DEFAULT_MENU
+        view.findViewById<View>(R.id.ai_take_photo).setOnClickListener(PictureTakeCameraTask(this))
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            openCamera()
+        } else {
+            view.findViewById<View>(R.id.ai_camera_permission).visibility = View.VISIBLE
+        }
+    }
+
+    /** Hides the permission panel and starts the preview. */
+    fun openCamera() {
+        val view = view ?: return
+        view.findViewById<View>(R.id.ai_camera_permission).visibility = View.GONE
+        if (cameraManager == null) {
+            cameraManager = CameraManager(context as FragmentContextWrapper, view.findViewById<PreviewView>(R.id.ai_preview)).also {
+                viewLifecycleOwner.lifecycle.addObserver(it)
+            }
+        }
+    }
+
+    /** After a lens switch: the flash button shows only when the lens has a flash. */
+    fun onLensSwitched(open: Boolean, light: Boolean) {
+        view?.findViewById<View>(R.id.ai_switch_flash)?.visibility = if (light) View.VISIBLE else View.GONE
+    }
+}

@@ -1,0 +1,133 @@
+package com.telvotor.identify.main.module.classify
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import backend.recognition.RecognitionServer
+import com.drasabex.lens.R
+import identify.IdentifyConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The classify flow from ClassifyActivity, started with the extras of a home entry: the shutter, the
+ * crop, and the result the recognition backend stand-in computes from the photo.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ClassifyFlowTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val server = RecognitionServer().start()
+
+    @Before
+    fun setUp() {
+        System.setProperty("lens.classify.url", server.url)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("lens.classify.url")
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            assertTrue("waited for $what; toast: ${ShadowToast.getTextOfLatestToast()}", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Takes a photo and crops it in a ClassifyActivity started for menu; returns the activity on the result screen. */
+    private fun takeAndCrop(menu: Int): ClassifyActivity {
+        val intent = Intent(app, ClassifyActivity::class.java).putExtra("menu", menu)
+        val activity = Robolectric.buildActivity(ClassifyActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.ai_take_photo).performClick()
+        waitFor("the crop screen") { activity.navController!!.currentDestination!!.id == R.id.cropFragment }
+        activity.findViewById<View>(R.id.ai_crop_completed).performClick()
+        waitFor("a result screen") { activity.navController!!.currentDestination!!.id != R.id.cropFragment }
+        return activity
+    }
+
+    private fun shownResults(activity: ClassifyActivity): List<String> {
+        val list = activity.findViewById<RecyclerView>(R.id.ai_rv)
+        waitFor("the results") { list.childCount > 0 }
+        return (0 until list.childCount).map {
+            val row = list.getChildAt(it)
+            row.findViewById<TextView>(R.id.ai_title).text.toString() + " " + row.findViewById<TextView>(R.id.ai_result).text
+        }
+    }
+
+    @Test
+    fun commonEntryShowsNamesAndScoresOfThePhoto() {
+        val activity = takeAndCrop(2)
+        assertEquals(R.id.commonClassifyFragment, activity.navController!!.currentDestination!!.id)
+        // The back camera of the stand-in device sees plain green.
+        assertEquals(listOf("green 100.0%"), shownResults(activity))
+        assertTrue(server.requests.contains("/rest/2.0/image-classify/v1/classify/3"))
+    }
+
+    @Test
+    fun objectEntryShowsTheObjectResult() {
+        val activity = takeAndCrop(0)
+        assertEquals(R.id.objectClassifyFragment, activity.navController!!.currentDestination!!.id)
+        assertEquals(listOf("green 100.0%"), shownResults(activity))
+    }
+
+    @Test
+    fun multiEntryCountsAndFramesTheObjects() {
+        val activity = takeAndCrop(1)
+        assertEquals(R.id.multiClassifyFragment, activity.navController!!.currentDestination!!.id)
+        assertEquals(listOf("green 1 pcs"), shownResults(activity))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.camera_per).visibility)
+    }
+
+    @Test
+    fun unknownTokenShowsTheErrorCode() {
+        // A token cached from another backend run, which this backend does not know.
+        IdentifyConfig(app).run {
+            putString2(keyAccessToken, "stale")
+            getPrefs().edit().putLong(keyAccessTokenExpire, System.currentTimeMillis() + 3_600_000).apply()
+        }
+        takeAndCrop(2)
+        waitFor("the error") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.classify_error, "110"), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun unreachableBackendShowsNetworkError() {
+        server.stop()
+        takeAndCrop(2)
+        waitFor("the error") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.ai_network_exception), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun noTokenTakesTheNullTokenPath() {
+        server.issuesTokens = false
+        val activity = takeAndCrop(1)
+        waitFor("the error") { ShadowToast.getTextOfLatestToast() != null }
+        val viewModel = (activity.supportFragmentManager.primaryNavigationFragment!!
+            .childFragmentManager.primaryNavigationFragment as BaseClassifyFragment).viewModel
+        assertEquals(status.ResultStatus.NULL_TOKEN, viewModel.commonResultLiveData.value!!.first)
+        assertEquals(listOf("/api/v1/ai/token"), server.requests)
+    }
+}

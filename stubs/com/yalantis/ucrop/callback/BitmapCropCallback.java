@@ -1,0 +1,10 @@
+// Stand-in for uCrop (com.yalantis:ucrop), which no registry here serves: told how a crop ended.
+package com.yalantis.ucrop.callback;
+
+import android.net.Uri;
+
+public interface BitmapCropCallback {
+    void onBitmapCropped(Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight);
+
+    void onCropFailure(Throwable t);
+}
