@@ -24,10 +24,10 @@ class MultiClickListener(
                 val ctx = v.context
                 // Without the permissions this click does nothing, and no page event is reported.
                 if (PermissionUtils.hasPermissions(ctx)) {
-                    host.permissionGranted = true
-                    // The fragment restarts from step 0 once permission is granted.
-                    host.step = 0
-                    host.refresh()
+                    host.hasLandingPage = true
+                    // Landing mode starts again from the first ranging step.
+                    host.menuItem = 0
+                    host.applyLandingStyle()
                     AnalyticsReporter.report(
                         AnalyticsEvent("page", "range_landing_page"),
                         "show",

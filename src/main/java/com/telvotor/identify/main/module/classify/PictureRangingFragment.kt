@@ -1,9 +1,8 @@
 package com.telvotor.identify.main.module.classify
 
-import app.ui.actions.ClickAction
+//MERGED import app.ui.actions.ClickAction
 import analytics.Analytics
 import analytics.AnalyticsEvent
-import analytics.AnalyticsReporter
 import android.Manifest
 import android.content.Context
 import android.hardware.Sensor
@@ -21,17 +20,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.camera.view.PreviewView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.NavHostFragment
-import b.c_2
+import androidx.viewbinding.ViewBindings
 import app.callback.SessionTaskCallback
-import app.classify.support.ClassifyClickListener
+//MERGED import app.classify.support.ClassifyClickListener
 import app.classify.support.CloseFragmentAction
 import app.classify.support.HiltPictureRangingFragment
-import classifier.MultiClickListener
+//MERGED import app.classify.support.MultiClickListener
+//MERGED import app.ui.click.MultiClickListener as TabClickListener
 import app.classify.support.PictureRangingCameraTask
 import app.classify.support.RangingClickListener
 import com.telvotor.identify.App
@@ -42,7 +44,6 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
 import databinding.FragmentHeightBinding
 import identify.IdentifyConfig
 import javax.inject.Inject
-import listeners.TabClickListener
 import permission.PermissionUtils
 
 /**
@@ -67,7 +68,7 @@ class PictureRangingFragment : HiltPictureRangingFragment(), SensorEventListener
             // The copy keeps the original span offsets, so start and end read from spannedContent
             // apply unchanged to spannableString.
             val spannableString = SpannableString(spannedContent)
-            val highlightColor: Int = u0.b_2.b(context, color)
+            val highlightColor: Int = ContextCompat.getColor(context, color)
             annotations.forEach { annotation ->
                 if (annotation.key == "type") {
                     spannableString.setSpan(
@@ -96,48 +97,48 @@ class PictureRangingFragment : HiltPictureRangingFragment(), SensorEventListener
         var id: Int = R.id.permissionView
         // Some views, such as permissionText, cameraCard, rangingText and tabLayout, are only
         // checked for presence and are not stored in the binding.
-        val permissionView = m5.b_2.v(root, id) as ConstraintLayout?
+        val permissionView = ViewBindings.findChildViewById<View>(root, id) as ConstraintLayout?
         if (permissionView != null) {
             id = R.id.permissionText
-            if ((m5.b_2.v(root, id) as TextView?) != null) {
+            if ((ViewBindings.findChildViewById<View>(root, id) as TextView?) != null) {
                 id = R.id.cameraButton
-                val cameraButton = m5.b_2.v(root, id) as TextView?
+                val cameraButton = ViewBindings.findChildViewById<View>(root, id) as TextView?
                 if (cameraButton != null) {
                     id = R.id.cameraCard
-                    if ((m5.b_2.v(root, id) as CardView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(root, id) as CardView?) != null) {
                         id = R.id.appNameText
-                        val appNameText = m5.b_2.v(root, id) as TextView?
+                        val appNameText = ViewBindings.findChildViewById<View>(root, id) as TextView?
                         if (appNameText != null) {
                             id = R.id.aiPreview
-                            val aiPreview = m5.b_2.v(root, id) as PreviewView?
+                            val aiPreview = ViewBindings.findChildViewById<View>(root, id) as PreviewView?
                             if (aiPreview != null) {
                                 id = R.id.rangingButton
-                                val rangingButton = m5.b_2.v(root, id) as ImageView?
+                                val rangingButton = ViewBindings.findChildViewById<View>(root, id) as ImageView?
                                 if (rangingButton != null) {
                                     id = R.id.rangingText
-                                    if ((m5.b_2.v(root, id) as TextView?) != null) {
+                                    if ((ViewBindings.findChildViewById<View>(root, id) as TextView?) != null) {
                                         id = R.id.landingIcon
-                                        val landingIcon = m5.b_2.v(root, id) as ImageView?
+                                        val landingIcon = ViewBindings.findChildViewById<View>(root, id) as ImageView?
                                         if (landingIcon != null) {
                                             id = R.id.actionButton
-                                            val actionButton = m5.b_2.v(root, id) as LinearLayoutCompat?
+                                            val actionButton = ViewBindings.findChildViewById<View>(root, id) as LinearLayoutCompat?
                                             if (actionButton != null) {
                                                 id = R.id.landingTab
-                                                val landingTab = m5.b_2.v(root, id) as TextView?
+                                                val landingTab = ViewBindings.findChildViewById<View>(root, id) as TextView?
                                                 if (landingTab != null) {
                                                     id = R.id.noLandingTab
-                                                    val noLandingTab = m5.b_2.v(root, id) as TextView?
+                                                    val noLandingTab = ViewBindings.findChildViewById<View>(root, id) as TextView?
                                                     if (noLandingTab != null) {
                                                         id = R.id.countText
-                                                        val countText = m5.b_2.v(root, id) as TextView?
+                                                        val countText = ViewBindings.findChildViewById<View>(root, id) as TextView?
                                                         if (countText != null) {
                                                             id = R.id.tabLayout
-                                                            if ((m5.b_2.v(root, id) as LinearLayoutCompat?) != null) {
+                                                            if ((ViewBindings.findChildViewById<View>(root, id) as LinearLayoutCompat?) != null) {
                                                                 id = R.id.landingText
-                                                                val landingText = m5.b_2.v(root, id) as TextView?
+                                                                val landingText = ViewBindings.findChildViewById<View>(root, id) as TextView?
                                                                 if (landingText != null) {
                                                                     id = R.id.toolBar
-                                                                    val toolBar = m5.b_2.v(root, id) as AIToolBar?
+                                                                    val toolBar = ViewBindings.findChildViewById<View>(root, id) as AIToolBar?
                                                                     if (toolBar != null) {
                                                                         // The layout root must be a ConstraintLayout, or
                                                                         // this cast throws.
@@ -200,7 +201,7 @@ class PictureRangingFragment : HiltPictureRangingFragment(), SensorEventListener
         // 权限检查的点击
         binding.permissionView.setOnClickListener(RangingClickListener(0))
         // 直接相机页面检测的按钮
-        binding.cameraButton.setOnClickListener(ClassifyClickListener(this, 0))
+        //MERGED binding.cameraButton.setOnClickListener(ClassifyClickListener(this, 0))
         // The default hasLandingPage (true) decides the first styling, before any tab has been
         // clicked.
         applyLandingStyle()
@@ -214,18 +215,20 @@ class PictureRangingFragment : HiltPictureRangingFragment(), SensorEventListener
             setBackListener(CloseFragmentAction(this@PictureRangingFragment))
             setTitle(R.string.xiaoyi_str_ranging_camera)
         }
-        binding.landingTab.setOnClickListener(MultiClickListener(0, this))
-        binding.noLandingTab.setOnClickListener(TabClickListener(4, this))
+        //MERGED binding.landingTab.setOnClickListener(MultiClickListener(0, this))
+        //MERGED binding.noLandingTab.setOnClickListener(TabClickListener(4, this))
         // The quota text is set once here; onResume does not refresh it.
         binding.countText.text =
             getString(R.string.xiaoyi_str_remaining_quota,
                 identifyConfig.remainingQuota().toString())
-        binding.actionButton.setOnClickListener(ClickAction(3, this))
+        // The kept height, which the height dialog changes
+        binding.heightText.text = getString(R.string.format_height_cm, identifyConfig.getHeight().toString())
+        //MERGED binding.actionButton.setOnClickListener(ClickAction(3, this))
 
         binding.rangingButton.setOnClickListener(PictureRangingCameraTask(this))
         // 获取传递过来的参数
-        val params = NavHostFragment.findNavController(this).f()
-            .d()?.get("bundle")?.d as? Bundle
+        val params = NavHostFragment.findNavController(this).graph
+            .arguments["bundle"]?.defaultValue as? Bundle
         params?.getInt("menu")
         binding.appNameText.text = getString(R.string.xiaoyi_app_name_obj_recognize, getString(R.string.app_name))
         
@@ -235,11 +238,11 @@ class PictureRangingFragment : HiltPictureRangingFragment(), SensorEventListener
         // are picked up by updatePermissionView.
         if (!PermissionUtils.hasCameraPermission(ctx)) {
             // 请求相机权限
-            val requestPermissionLauncher = T(
-                SessionTaskCallback(6, this),
-                c_2()
+            val requestPermissionLauncher = registerForActivityResult(
+                ActivityResultContracts.RequestPermission(),
+                SessionTaskCallback(6, this)
             )
-            requestPermissionLauncher.a(Manifest.permission.CAMERA)
+            requestPermissionLauncher.launch(Manifest.permission.CAMERA)
         }
     }
 
@@ -259,8 +262,8 @@ class PictureRangingFragment : HiltPictureRangingFragment(), SensorEventListener
 
     }
 
-    override fun Z(bundle: Bundle?) {
-        super.Z(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
 
     }
 
@@ -273,7 +276,7 @@ class PictureRangingFragment : HiltPictureRangingFragment(), SensorEventListener
 
     override fun onResume() {
         super.onResume()
-        AnalyticsReporter.report(
+        Analytics.report(
             AnalyticsEvent("page", "range_page"),
             "show",
             Analytics.AnalyticsTarget.ALL
@@ -282,7 +285,7 @@ class PictureRangingFragment : HiltPictureRangingFragment(), SensorEventListener
         // sent, chosen by the current mode.
         if (hasLandingPage) {
             // 着陆模式
-            AnalyticsReporter.report(
+            Analytics.report(
                 AnalyticsEvent(
                     "page",
                     "range_landing_page"
@@ -290,7 +293,7 @@ class PictureRangingFragment : HiltPictureRangingFragment(), SensorEventListener
             )
         } else {
             // 非着陆模式
-            AnalyticsReporter.report(
+            Analytics.report(
                 AnalyticsEvent(
                     "page",
                     "range_no_landing_page"

@@ -2,9 +2,9 @@ package app.classify.support;
 
 import android.os.Bundle;
 
-import navigation.Directions;
+import androidx.navigation.NavDirections;
 
-public final class ActionRangeArgs implements Directions
+public final class ActionRangeArgs implements NavDirections
 {
     public final boolean landing;
     public final float groundDegree;
@@ -19,7 +19,7 @@ public final class ActionRangeArgs implements Directions
     }
     
     @Override
-    public final int getLayoutRes() {
+    public final int getActionId() {
         return 2131230795;
     }
     

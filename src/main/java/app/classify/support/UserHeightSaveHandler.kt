@@ -2,7 +2,6 @@ package app.classify.support
 
 import analytics.Analytics
 import analytics.AnalyticsEvent
-import analytics.AnalyticsReporter
 import com.telvotor.identify.R
 import com.telvotor.identify.main.module.classify.PictureRangingFragment
 
@@ -13,12 +12,12 @@ class UserHeightSaveHandler(
         // Fractional values are truncated toward zero, so 172.9 shows as 172.
         val heightCm = value.toInt()
         val sizeBinding = fragment.binding
-        sizeBinding.heightText.text = fragment.r(R.string.format_height_cm, heightCm.toString())
+        sizeBinding.heightText.text = fragment.getString(R.string.format_height_cm, heightCm.toString())
         // The save event is reported on every call, even when the value is unchanged.
-        AnalyticsReporter.report(
+        Analytics.report(
             AnalyticsEvent("event", "save_user_height"),
             "other",
-            Analytics.Channel.ALL
+            Analytics.AnalyticsTarget.ALL
         )
     }
 }

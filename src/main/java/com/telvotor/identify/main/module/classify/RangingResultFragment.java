@@ -1,4 +1,4 @@
-package com.telvotor.identify.main.ui;
+package com.telvotor.identify.main.module.classify;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -7,19 +7,21 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.drasabex.lens.R;
 import com.telvotor.identify.base.ui.AIToolBar;
 import com.telvotor.identify.base.ui.FontTextView;
 
-import common.BackListener;
-import common.BaseFragment;
-import common.HeightCalculator;
+import app.classify.support.BodyHeight;
+import app.classify.support.HiltRangingResultFragment;
+import app.classify.support.ToolBarClickHandler;
 
-import h9.Pair;
-import h9.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
 
-import i9.q_2;
+import kotlin.collections.MapsKt;
 
 import databinding.RangingResultBinding;
 
@@ -27,18 +29,16 @@ import java.util.Arrays;
 
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
-import c3.c;
-import config.IdentifyConfig;
-import l5.b_2;
-import q9.Function0;
-import r9.Intrinsics;
-import r9.Lambda;
+import identify.IdentifyConfig;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows the distance and object height derived from three tilt angles passed as arguments.
  * identifyConfig must be assigned before onCreate, because the height calculator reads it there.
  */
-public final class RangingResultFragment extends BaseFragment {
+public final class RangingResultFragment extends HiltRangingResultFragment {
     public RangingResultBinding binding;
 
     public IdentifyConfig identifyConfig;
@@ -54,7 +54,7 @@ public final class RangingResultFragment extends BaseFragment {
      * metres, so they are held in centimetres.
      */
     public Pair<Float, Float> result;
-    public final f_2 heightCalculator;
+    public final Lazy heightCalculator;
 
     public RangingResultFragment() {
         // Builds the calculator lazily from the configured camera height
@@ -72,11 +72,11 @@ public final class RangingResultFragment extends BaseFragment {
                     Intrinsics.throwUninitializedPropertyAccessException("identifyConfig");
                     throw null;
                 }
-                return new HeightCalculator(identifyConfig.getHeight());
+                return new BodyHeight(identifyConfig.getHeight());
             }
         }
         HeightCalculatorInitializer heightCalculatorInitializer = new HeightCalculatorInitializer();
-        this.heightCalculator = new f_2<>(heightCalculatorInitializer);
+        this.heightCalculator = LazyKt.lazy(heightCalculatorInitializer);
     }
 
     @Override
@@ -95,33 +95,33 @@ public final class RangingResultFragment extends BaseFragment {
             if (this.landing) {
                 // This is the first access to the lazy calculator, so identifyConfig is needed
                 // from here on.
-                HeightCalculator calculator = (HeightCalculator) this.heightCalculator.getValue();
-                double height = calculator.height;
+                BodyHeight calculator = (BodyHeight) this.heightCalculator.getValue();
+                double height = calculator.eyeLevel;
                 // horizontal distance from the bottom angle, object height from the top angle
-                double horizontal = Math.tan(Math.toRadians(HeightCalculator.normalizeAngle(this.bottomDegree))) * height;
+                double horizontal = Math.tan(Math.toRadians(BodyHeight.normalizeAngle(this.bottomDegree))) * height;
                 // Example: a camera height of 150 and normalized bottom and top angles of 45 and
                 // 60 give horizontal = tan 45° × 150 = 150 and vertical = 150 − tan 30° × 150 ≈
                 // 63.4.
-                double vertical = height - Math.tan(Math.toRadians(90 - HeightCalculator.normalizeAngle(this.topDegree))) * horizontal;
+                double vertical = height - Math.tan(Math.toRadians(90 - BodyHeight.normalizeAngle(this.topDegree))) * horizontal;
                 Intrinsics.checkNotNullParameter("horizontal distance : " + horizontal + ", vertical distance : " + vertical, "msg");
-                this.result = new Pair<>((float) HeightCalculator.roundDistance(horizontal), (float) HeightCalculator.roundDistance(vertical));
+                this.result = new Pair<>((float) BodyHeight.round2(horizontal), (float) BodyHeight.round2(vertical));
             } else {
-                HeightCalculator calculator = (HeightCalculator) this.heightCalculator.getValue();
-                double height = calculator.height;
+                BodyHeight calculator = (BodyHeight) this.heightCalculator.getValue();
+                double height = calculator.eyeLevel;
                 // horizontal distance from the ground angle, object height between the bottom and top angles
-                double horizontal = Math.tan(Math.toRadians(HeightCalculator.normalizeAngle(this.groundDegree))) * height;
+                double horizontal = Math.tan(Math.toRadians(BodyHeight.normalizeAngle(this.groundDegree))) * height;
                 double rightAngle = 90;
                 // Height above the camera of the object's lowest point, seen along the bottom
                 // angle.
-                double bottomOffset = height - Math.tan(Math.toRadians(rightAngle - HeightCalculator.normalizeAngle(this.bottomDegree))) * horizontal;
+                double bottomOffset = height - Math.tan(Math.toRadians(rightAngle - BodyHeight.normalizeAngle(this.bottomDegree))) * horizontal;
                 // Subtracting bottomOffset cancels the camera height. The result is (tan(90° −
                 // bottom) − tan(90° − top)) × horizontal, so the camera height only enters through
                 // horizontal.
-                double vertical = height - Math.tan(Math.toRadians(rightAngle - HeightCalculator.normalizeAngle(this.topDegree))) * horizontal - bottomOffset;
+                double vertical = height - Math.tan(Math.toRadians(rightAngle - BodyHeight.normalizeAngle(this.topDegree))) * horizontal - bottomOffset;
                 Intrinsics.checkNotNullParameter("horizontal distance : " + horizontal + ", vertical distance : " + vertical, "msg");
-                this.result = new Pair<>((float) HeightCalculator.roundDistance(horizontal), (float) HeightCalculator.roundDistance(vertical));
+                this.result = new Pair<>((float) BodyHeight.round2(horizontal), (float) BodyHeight.round2(vertical));
             }
-            Intrinsics.checkNotNullParameter("result is [ranging:" + this.result.first + ", height:" + this.result.second + ']', "msg");
+            Intrinsics.checkNotNullParameter("result is [ranging:" + this.result.getFirst() + ", height:" + this.result.getSecond() + ']', "msg");
         }
     }
 
@@ -135,33 +135,33 @@ public final class RangingResultFragment extends BaseFragment {
         int i = R.id.result_height_icon;
         // Some views are only checked for presence. The binding keeps just the four value/unit
         // texts and the toolbar.
-        if (((ImageView) b_2.v(view, R.id.result_height_icon)) != null) {
+        if (((ImageView) ViewBindings.findChildViewById(view, R.id.result_height_icon)) != null) {
             i = R.id.result_height_label;
-            if (((FontTextView) b_2.v(view, R.id.result_height_label)) != null) {
+            if (((FontTextView) ViewBindings.findChildViewById(view, R.id.result_height_label)) != null) {
                 i = R.id.result_object_height;
-                FontTextView fontTextView = (FontTextView) b_2.v(view, R.id.result_object_height);
+                FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, R.id.result_object_height);
                 if (fontTextView != null) {
                     i = R.id.result_object_height_unit;
-                    FontTextView fontTextView2 = (FontTextView) b_2.v(view, R.id.result_object_height_unit);
+                    FontTextView fontTextView2 = (FontTextView) ViewBindings.findChildViewById(view, R.id.result_object_height_unit);
                     if (fontTextView2 != null) {
                         i = R.id.result_object_ranging;
-                        FontTextView fontTextView3 = (FontTextView) b_2.v(view, R.id.result_object_ranging);
+                        FontTextView fontTextView3 = (FontTextView) ViewBindings.findChildViewById(view, R.id.result_object_ranging);
                         if (fontTextView3 != null) {
                             i = R.id.result_object_ranging_unit;
-                            FontTextView fontTextView4 = (FontTextView) b_2.v(view, R.id.result_object_ranging_unit);
+                            FontTextView fontTextView4 = (FontTextView) ViewBindings.findChildViewById(view, R.id.result_object_ranging_unit);
                             if (fontTextView4 != null) {
                                 i = R.id.result_ranging_icon;
-                                if (((ImageView) b_2.v(view, R.id.result_ranging_icon)) != null) {
+                                if (((ImageView) ViewBindings.findChildViewById(view, R.id.result_ranging_icon)) != null) {
                                     i = R.id.result_ranging_label;
-                                    if (((FontTextView) b_2.v(view, R.id.result_ranging_label)) != null) {
+                                    if (((FontTextView) ViewBindings.findChildViewById(view, R.id.result_ranging_label)) != null) {
                                         i = R.id.result_ranging_result_tips;
-                                        if (((FontTextView) b_2.v(view, R.id.result_ranging_result_tips)) != null) {
+                                        if (((FontTextView) ViewBindings.findChildViewById(view, R.id.result_ranging_result_tips)) != null) {
                                             i = R.id.result_ranging_result_tips_icon;
-                                            if (((ImageView) b_2.v(view, R.id.result_ranging_result_tips_icon)) != null) {
+                                            if (((ImageView) ViewBindings.findChildViewById(view, R.id.result_ranging_result_tips_icon)) != null) {
                                                 i = R.id.result_title;
-                                                if (((FontTextView) b_2.v(view, R.id.result_title)) != null) {
+                                                if (((FontTextView) ViewBindings.findChildViewById(view, R.id.result_title)) != null) {
                                                     i = R.id.toolbar;
-                                                    AIToolBar aIToolBar = (AIToolBar) b_2.v(view, R.id.toolbar);
+                                                    AIToolBar aIToolBar = (AIToolBar) ViewBindings.findChildViewById(view, R.id.toolbar);
                                                     if (aIToolBar != null) {
                                                         ConstraintLayout constraintLayout = (ConstraintLayout) view;
                                                         this.binding = new RangingResultBinding(constraintLayout, fontTextView, fontTextView2, fontTextView3, fontTextView4, aIToolBar);
@@ -183,27 +183,27 @@ public final class RangingResultFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        this.mCalled = true;
+        super.onResume();
         // Logged on every resume, so returning to this page counts as a new show.
-        c.u(new AnalyticsEvent("page", "ranging_result_page"), "show");
+        Analytics.INSTANCE.report(new AnalyticsEvent("page", "ranging_result_page"), "show", Analytics.AnalyticsTarget.ALL);
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         RangingResultBinding rangingResultBinding = this.binding;
         if (rangingResultBinding != null) {
             AIToolBar aIToolBar = rangingResultBinding.toolbar;
-            aIToolBar.setUp();
+            aIToolBar.initStatusBarHeight();
             aIToolBar.setTitle(R.string.ai_ranging_object_height);
-            aIToolBar.setBackListener(new BackListener(aIToolBar));
+            aIToolBar.setBackListener(new ToolBarClickHandler(aIToolBar));
             // Without a computed result, the value texts keep their layout defaults and no
             // analytics event is sent.
             Pair<Float, Float> pair = this.result;
             if (pair != null) {
                 // Centimetres to metres: a result of 63.4 shows as "0.63".
-                float heightInMeters = pair.second.floatValue() / 100.0f;
-                float distanceInMeters = pair.first.floatValue() / 100.0f;
+                float heightInMeters = pair.getSecond().floatValue() / 100.0f;
+                float distanceInMeters = pair.getFirst().floatValue() / 100.0f;
                 RangingResultBinding rangingResultBinding2 = this.binding;
                 if (rangingResultBinding2 != null) {
                     // The default locale is used, so the decimal separator may be a comma.
@@ -234,7 +234,7 @@ public final class RangingResultFragment extends BaseFragment {
                                     Intrinsics.checkNotNullParameter(cameraHeight, "height");
                                     Intrinsics.checkNotNullParameter(objectHeight, "objectHeight");
                                     Intrinsics.checkNotNullParameter(distance, "distance");
-                                    Analytics.track("ai_distance", q_2.A0(new Pair("objectType", objectType), new Pair("height", cameraHeight), new Pair("objectHeight", objectHeight), new Pair("distance", distance)), 4);
+                                    Analytics.INSTANCE.track("ai_distance", MapsKt.mapOf(new Pair("objectType", objectType), new Pair("height", cameraHeight), new Pair("objectHeight", objectHeight), new Pair("distance", distance)), 4);
                                     return;
                                 }
                                 // Reached only after all texts are set. A missing config therefore

@@ -3,7 +3,6 @@ package app.classify.support;
 import android.view.View;
 
 import com.telvotor.identify.main.module.classify.PictureRangingFragment;
-import com.ixrivia.pay.ui.SubManagerActivity;
 
 public final class RangingClickListener implements View.OnClickListener {
     public final int action;
@@ -22,7 +21,6 @@ public final class RangingClickListener implements View.OnClickListener {
                 String str = PictureRangingFragment.logTag;
                 return;
             default:
-                int value = SubManagerActivity.defaultValue;
                 return;
         }
     }

@@ -9,7 +9,7 @@ class CloseFragmentAction(
     override fun invoke(target: View) {
         // An Exception thrown while finishing is discarded, so the click then has no effect.
         try {
-            fragment.U().finish()
+            fragment.requireActivity().finish()
         } catch (ex: Exception) {
         }
     }
