@@ -19,6 +19,7 @@ class IdentifyConfig(context: Context) : BaseConfig() {
     val keyImei = "i_m_e_i_m_d"
     val keyImeiNoMd = "i_m_e_i_n_m_d"
     val keyAi = "a_i"
+    val keyRangingQuota = "k_r_q"
 
 
     /**
@@ -44,9 +45,20 @@ class IdentifyConfig(context: Context) : BaseConfig() {
         return getPrefs().getString(keyKoid, null)
     }
 
-    fun getRootFlag() : Int {
-        // Returns 165 when no root flag has been stored yet.
+    fun getHeight() : Int {
+        // Returns 165 when no height has been stored yet.
         return getPrefs().getInt(keyRootFlag, 165)
+    }
+
+    fun setHeight(height: Int) {
+        getPrefs().edit().putInt(keyRootFlag, height).apply()
+    }
+
+    /**
+     * The rangings left, as stored under keyRangingQuota; 0 while none is stored.
+     */
+    fun remainingQuota(): Int {
+        return getPrefs().getInt(keyRangingQuota, 0)
     }
 
     companion object {

@@ -3,11 +3,11 @@ package app.classify.support;
 import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseActivity;
-import component.ComponentHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class HiltRangeActivity extends BaseActivity implements ComponentHolder {
+public abstract class HiltRangeActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     /**
      * volatile, so the double-checked creation below publishes a fully built manager to other
      * threads.
@@ -19,7 +19,7 @@ public abstract class HiltRangeActivity extends BaseActivity implements Componen
     public HiltRangeActivity() {
         // Registered in the constructor, so it is in place before any context-ready callback can
         // fire.
-        addContextReadyListener(new RangeActivityInjectionListener(this));
+        addOnContextAvailableListener(new RangeActivityInjectionListener(this));
     }
 
     @Override
@@ -37,7 +37,7 @@ public abstract class HiltRangeActivity extends BaseActivity implements Componen
     }
 
     @Override
-    public final ViewModelProvider.Factory getViewModelFactory() {
-        return ViewModelFactories.forActivity(this, super.getViewModelFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -7,19 +7,20 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import android.content.ContextWrapper;
+
 import base.ClickTarget;
 
 import com.telvotor.identify.main.module.classify.RangingResultFragment;
 
-import component.ComponentHolder;
-import contextfix.GetContextFix;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
-import app.download.CryptoUtil;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-public abstract class HiltRangingResultFragment extends ClickTarget implements ComponentHolder {
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
+public abstract class HiltRangingResultFragment extends ClickTarget implements GeneratedComponentManager<Object> {
+    public ContextWrapper contextWrapper;
     /**
      * volatile, so the double-checked creation in generatedComponent() publishes a fully built
      * manager to other threads.
@@ -41,8 +42,8 @@ public abstract class HiltRangingResultFragment extends ClickTarget implements C
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
             Context context = super.getContext();
-            this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
-            this.hasBaseContext = GetContextFix.isDisabled(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
+            this.hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -59,8 +60,8 @@ public abstract class HiltRangingResultFragment extends ClickTarget implements C
     }
 
     @Override
-    public final ViewModelProvider.Factory getViewModelFactory() {
-        return ViewModelFactories.forFragment(this, super.getViewModelFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -80,7 +81,7 @@ public abstract class HiltRangingResultFragment extends ClickTarget implements C
         // valid is false only when an earlier wrapper belongs to a different activity than the one
         // now attaching.
         boolean valid = this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity;
-        CryptoUtil.checkState("onAttach called multiple times with different Context! Hilt Fragments should not be retained.", new Object[0], valid);
+        Preconditions.checkState(valid, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.", new Object[0]);
         // The wrapper is never rebuilt, so only the check above catches a reattach to another
         // activity. It is built before injection, so getContext() already returns it.
         this.ensureContextWrapper();
@@ -107,6 +108,6 @@ public abstract class HiltRangingResultFragment extends ClickTarget implements C
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Each call makes a new wrapper bound to this fragment, so inflated views get a
         // fragment-tied context instead of the plain host context.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -2,9 +2,11 @@ package app.classify.support;
 
 import com.telvotor.identify.main.module.classify.RangeActivity;
 
-import contextaware.ContextReadyListener;
+import android.content.Context;
 
-public final class RangeActivityInjectionListener implements ContextReadyListener {
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+public final class RangeActivityInjectionListener implements OnContextAvailableListener {
     public final HiltRangeActivity owner;
 
     public RangeActivityInjectionListener(HiltRangeActivity hiltRangeActivity) {
@@ -12,7 +14,7 @@ public final class RangeActivityInjectionListener implements ContextReadyListene
     }
 
     @Override
-    public final void inject() {
+    public final void onContextAvailable(Context context) {
         HiltRangeActivity hiltRangeActivity = this.owner;
         if (!hiltRangeActivity.injected) {
             // The flag is set before inject(), so a repeated callback does nothing, and a failing

@@ -1,5 +1,6 @@
 package com.telvotor.identify.main.ui
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import base.ClickTarget
 import com.drasabex.lens.R
 import com.telvotor.identify.base.ui.AIToolBar
+import com.telvotor.identify.main.module.classify.RangeActivity
 
 /**
  * The home screen: the classify, ranging and plant help entries, with the message and more buttons.
@@ -25,5 +27,9 @@ class MainMenuFragment : ClickTarget() {
         toolbar.setBackBtnVisible(false)
         toolbar.setTitle(R.string.app_name)
         toolbar.addContent(layoutInflater.inflate(R.layout.ai_main_toolbar_right_buttons, toolbar, false) as ConstraintLayout)
+        // 物体测距
+        view.findViewById<View>(R.id.ai_object_ranging).setOnClickListener {
+            startActivity(Intent(requireContext(), RangeActivity::class.java))
+        }
     }
 }

@@ -309,7 +309,7 @@ class PictureRangingFragment : HiltPictureRangingFragment(), SensorEventListener
             SensorManager.SENSOR_DELAY_NORMAL
         )
         // 配置项为关闭时刷新权限提示
-        if (!identifyConfig.prefs.getBoolean(identifyConfig.keyRcp, true)) {
+        if (!identifyConfig.getPrefs().getBoolean(identifyConfig.keyRcp, true)) {
             updatePermissionView()
         }
     }
