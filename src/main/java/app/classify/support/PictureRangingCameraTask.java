@@ -17,7 +17,7 @@ public final class PictureRangingCameraTask extends ActionCallback {
         // Does nothing when the fragment has no cameraManager. Both callbacks hold the fragment
         // that owns this task.
         PictureRangingFragment pictureRangingFragment = this.fragment;
-        CameraManager cameraManager = pictureRangingFragment.cameraManager;
+        CameraManager cameraManager = pictureRangingFragment.getCameraManager();
         if (cameraManager != null) {
             cameraManager.start(new RangingResultCallback(pictureRangingFragment), new RangingErrorCallback(pictureRangingFragment));
         }

@@ -176,7 +176,7 @@ class PictureRangingFragment : HiltPictureRangingFragment(), SensorEventListener
             }
         }
         // This is reached only when one of the lookups above returned null.
-        throw NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)))
+        throw NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id))
     }
 
     var sensorManager : SensorManager? = null
