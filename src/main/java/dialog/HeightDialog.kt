@@ -16,7 +16,7 @@ class HeightDialog(context: Context) : Dialog(context) {
 
     init {
         setContentView(R.layout.ai_layout_height_set_dialog)
-        val config = IdentifyConfig.getInstance(context)!!
+        val config = IdentifyConfig.getInstance(context.applicationContext)!!
         val picker = findViewById<NumberPicker>(R.id.dialog_height_picker)
         picker.minValue = 80
         picker.maxValue = 200
