@@ -36,6 +36,12 @@ class StartApp {
         val home = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
         ShadowLooper.idleMainLooper()
         show("After agreeing: ${home.javaClass.simpleName}", home.window.decorView)
+
+        home.findViewById<View>(R.id.ai_object_ranging).performClick()
+        val ranging = shadowOf(app).nextStartedActivity
+        val range = Robolectric.buildActivity(Class.forName(ranging.component!!.className) as Class<Activity>, ranging).setup().get()
+        ShadowLooper.idleMainLooper()
+        show("Ranging entry: ${range.javaClass.simpleName}", range.window.decorView)
     }
 
     private var shots = 0
