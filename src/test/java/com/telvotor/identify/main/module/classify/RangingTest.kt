@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSensor
-import org.robolectric.shadows.ShadowSensorManager
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,9 +51,8 @@ class RangingTest {
 
     /** Holds the phone at this pitch and presses the shutter; the shot is saved on the camera's thread. */
     private fun shoot(activity: RangeActivity, fragment: PictureRangingFragment, pitch: Float) {
-        val event = ShadowSensorManager.createSensorEvent(3, Sensor.TYPE_ORIENTATION)
-        event.values[1] = pitch
-        shadowOf(sensors).sendSensorEventToListeners(event)
+        val sensor = sensors.getDefaultSensor(Sensor.TYPE_ORIENTATION)
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, floatArrayOf(0f, pitch, 0f)).build())
         val step = fragment.menuItem
         fragment.binding.rangingButton.performClick()
         for (i in 0 until 200) {
