@@ -78,8 +78,11 @@ class AliPayActivityTest {
     }
 
     @Test
-    fun payingWithoutTheAgreementAsksForItFirst() {
+    fun choosingAProductAndPayingWithoutTheAgreementAsksForItFirst() {
         val page = openThroughGate()
+        page.binding.product2.performClick()
+        assertEquals("vip_forever", page.selectedProduct!!.id)
+        assertEquals(page.getString(R.string.sub_pay_vip_desc), page.binding.payConfirmDesc.text.toString())
         page.binding.payBtn.performClick()
         assertTrue(shadowOf(app).latestPopupWindow.isShowing)
         Thread.sleep(200)
