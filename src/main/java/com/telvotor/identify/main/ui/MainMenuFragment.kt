@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import base.ClickTarget
 import com.drasabex.lens.R
 import com.telvotor.identify.base.ui.AIToolBar
+import com.telvotor.identify.main.SettingsActivity
 import com.telvotor.identify.main.module.plant.PlantActivity
 
 /**
@@ -27,6 +28,10 @@ class MainMenuFragment : ClickTarget() {
         toolbar.setBackBtnVisible(false)
         toolbar.setTitle(R.string.app_name)
         toolbar.addContent(layoutInflater.inflate(R.layout.ai_main_toolbar_right_buttons, toolbar, false) as ConstraintLayout)
+        // The more button opens Settings (notification switch, feedback, about).
+        view.findViewById<View>(R.id.title_bar_btn_more).setOnClickListener {
+            startActivity(Intent(requireContext(), SettingsActivity::class.java))
+        }
     }
 
     /** The VIP check's answer for the plant help entry: a VIP user goes on to plant help. */
