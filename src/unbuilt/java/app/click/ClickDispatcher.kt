@@ -2,13 +2,13 @@ package app.click
 
 import android.view.View
 import app.analytics.Analytics
-import app.coroutine.CoroutineLauncher
-import app.download.AppUtils
-import app.pay.CancelSubscriptionLambda
+import androidx.lifecycle.lifecycleScope
+import app.pay.cancelSubscription
 import app.pay.TipDialog
 import com.telvotor.identify.main.ui.MainMenuFragment
 import com.telvotor.identify.picker.MediaPickerActivity
 import com.tools.pay.ui.SubInfoActivity
+import kotlinx.coroutines.launch
 import pay.VipManager
 
 /**
@@ -38,7 +38,7 @@ class ClickDispatcher(val targetObj: View.OnCreateContextMenuListener, val actio
             2 -> (targetObj as TipDialog).dismiss()
             else -> {
                 val activity = targetObj as SubInfoActivity
-                CoroutineLauncher.launch(AppUtils.lifecycleScope(activity), null, 0, CancelSubscriptionLambda(activity, null), 3)
+                activity.lifecycleScope.launch { cancelSubscription(activity) }
             }
         }
     }
