@@ -10,6 +10,8 @@ import base.ClickTarget
 import com.drasabex.lens.R
 import com.telvotor.identify.base.ui.AIToolBar
 import com.telvotor.identify.main.module.classify.RangeActivity
+import com.telvotor.identify.main.SettingsActivity
+import com.telvotor.identify.main.module.plant.PlantActivity
 
 /**
  * The home screen: the classify, ranging and plant help entries, with the message and more buttons.
@@ -30,6 +32,17 @@ class MainMenuFragment : ClickTarget() {
         // 物体测距
         view.findViewById<View>(R.id.ai_object_ranging).setOnClickListener {
             startActivity(Intent(requireContext(), RangeActivity::class.java))
+        }
+        // The more button opens Settings (notification switch, feedback, about).
+        view.findViewById<View>(R.id.title_bar_btn_more).setOnClickListener {
+            startActivity(Intent(requireContext(), SettingsActivity::class.java))
+        }
+    }
+
+    /** The VIP check's answer for the plant help entry: a VIP user goes on to plant help. */
+    class PlantHelperListener(private val fragment: MainMenuFragment) : (Boolean) -> Unit {
+        override fun invoke(isVip: Boolean) {
+            if (isVip) fragment.startActivity(Intent(fragment.requireContext(), PlantActivity::class.java))
         }
     }
 }
