@@ -9,8 +9,12 @@ import app.classify.support.CropFragmentInjector
 import app.classify.support.HiltInjectListener
 import app.classify.support.PictureTakeListener
 import com.telvotor.identify.main.module.classify.PictureTakeFragment
+import app.classify.support.PictureRangingListener
 import app.classify.support.RangeActivityListener
+import app.classify.support.RangingResultListener
 import com.telvotor.identify.main.module.classify.ClassifyViewModel
+import com.telvotor.identify.main.module.classify.PictureRangingFragment
+import com.telvotor.identify.main.module.classify.RangingResultFragment
 import dagger.hilt.android.ActivityRetainedLifecycle
 import dagger.hilt.android.components.ActivityComponent
 import dagger.hilt.android.components.ActivityRetainedComponent
@@ -101,7 +105,7 @@ class AppNavigator(val appModule: AppModule) : ActivityRetainedComponentBuilder 
 
     /** The fragment component: sets the @Inject fields of the Hilt fragments. */
     class FragmentInjector(val activityInjector: ActivityInjector, val fragment: Fragment) : FragmentComponent, GeneratedComponent,
-        HiltInjectListener, CropFragmentInjector, PictureTakeListener,
+        HiltInjectListener, CropFragmentInjector, PictureTakeListener, PictureRangingListener, RangingResultListener,
         DefaultViewModelFactories.FragmentEntryPoint {
 
         val appModule: AppModule get() = activityInjector.retained.appModule
@@ -113,5 +117,13 @@ class AppNavigator(val appModule: AppModule) : ActivityRetainedComponentBuilder 
 
         /** PictureTakeFragment has no @Inject fields. */
         override fun inject(pictureTakeFragment: PictureTakeFragment) {}
+
+        override fun inject(pictureRangingFragment: PictureRangingFragment) {
+            pictureRangingFragment.identifyConfig = appModule.createStorage()
+        }
+
+        override fun inject(rangingResultFragment: RangingResultFragment) {
+            rangingResultFragment.identifyConfig = appModule.createStorage()
+        }
     }
 }

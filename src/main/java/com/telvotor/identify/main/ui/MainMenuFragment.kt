@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import base.ClickTarget
 import com.drasabex.lens.R
 import com.telvotor.identify.base.ui.AIToolBar
+import com.telvotor.identify.main.module.classify.RangeActivity
+import com.telvotor.identify.main.SettingsActivity
 import com.telvotor.identify.main.module.plant.PlantActivity
 
 /**
@@ -27,6 +29,14 @@ class MainMenuFragment : ClickTarget() {
         toolbar.setBackBtnVisible(false)
         toolbar.setTitle(R.string.app_name)
         toolbar.addContent(layoutInflater.inflate(R.layout.ai_main_toolbar_right_buttons, toolbar, false) as ConstraintLayout)
+        // 物体测距
+        view.findViewById<View>(R.id.ai_object_ranging).setOnClickListener {
+            startActivity(Intent(requireContext(), RangeActivity::class.java))
+        }
+        // The more button opens Settings (notification switch, feedback, about).
+        view.findViewById<View>(R.id.title_bar_btn_more).setOnClickListener {
+            startActivity(Intent(requireContext(), SettingsActivity::class.java))
+        }
     }
 
     /** The VIP check's answer for the plant help entry: a VIP user goes on to plant help. */

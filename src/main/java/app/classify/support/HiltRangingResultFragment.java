@@ -8,9 +8,11 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import android.content.ContextWrapper;
+
 import base.ClickTarget;
 
-import com.telvotor.identify.main.module.classify.PictureRangingFragment;
+import com.telvotor.identify.main.module.classify.RangingResultFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -18,7 +20,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
-public abstract class HiltPictureRangingFragment extends ClickTarget implements GeneratedComponentManager<Object> {
+public abstract class HiltRangingResultFragment extends ClickTarget implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     /**
      * volatile, so the double-checked creation in generatedComponent() publishes a fully built
@@ -29,7 +31,7 @@ public abstract class HiltPictureRangingFragment extends ClickTarget implements 
     public boolean injected;
     public final Object componentLock;
 
-    public HiltPictureRangingFragment() {
+    public HiltRangingResultFragment() {
         this.componentLock = new Object();
         this.injected = false;
     }
@@ -88,7 +90,7 @@ public abstract class HiltPictureRangingFragment extends ClickTarget implements 
             // Set before injecting so a second attach through either overload injects nothing
             // more. A failed inject is not retried.
             this.injected = true;
-            ((PictureRangingListener) this.generatedComponent()).inject((PictureRangingFragment) this);
+            ((RangingResultListener) this.generatedComponent()).inject((RangingResultFragment) this);
         }
     }
 
@@ -98,7 +100,7 @@ public abstract class HiltPictureRangingFragment extends ClickTarget implements 
         this.ensureContextWrapper();
         if (!this.injected) {
             this.injected = true;
-            ((PictureRangingListener) this.generatedComponent()).inject((PictureRangingFragment) this);
+            ((RangingResultListener) this.generatedComponent()).inject((RangingResultFragment) this);
         }
     }
 
