@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import base.ClickTarget
 import com.drasabex.lens.R
 import com.telvotor.identify.base.ui.AIToolBar
+import com.telvotor.identify.main.module.classify.ClassifyActivity
 import com.telvotor.identify.main.module.classify.RangeActivity
 import com.telvotor.identify.main.SettingsActivity
 import com.telvotor.identify.main.module.plant.PlantActivity
@@ -36,6 +37,46 @@ class MainMenuFragment : ClickTarget() {
         // The more button opens Settings (notification switch, feedback, about).
         view.findViewById<View>(R.id.title_bar_btn_more).setOnClickListener {
             startActivity(Intent(requireContext(), SettingsActivity::class.java))
+        }
+    }
+
+    /** Opens the classify flow (take a photo, crop it, see what it shows) for a menu. */
+    private fun startClassify(menu: Int) {
+        startActivity(Intent(requireContext(), ClassifyActivity::class.java).putExtra("menu", menu))
+    }
+
+    /** The VIP check's answer for the object entry: a VIP user goes on to object recognition. */
+    class CameraNavListener(private val fragment: MainMenuFragment) : (Boolean) -> Unit {
+        override fun invoke(isVip: Boolean) {
+            if (isVip) fragment.startClassify(0)
+        }
+    }
+
+    /** The VIP check's answer for the multi entry: a VIP user goes on to counting objects. */
+    class TabOneNavListener(private val fragment: MainMenuFragment) : (Boolean) -> Unit {
+        override fun invoke(isVip: Boolean) {
+            if (isVip) fragment.startClassify(1)
+        }
+    }
+
+    /** The VIP check's answer for the fruit entry. */
+    class FruitClassifyCallback(private val fragment: MainMenuFragment) : (Boolean) -> Unit {
+        override fun invoke(isVip: Boolean) {
+            if (isVip) fragment.startClassify(2)
+        }
+    }
+
+    /** The VIP check's answer for the plant entry. */
+    class TabFourNavListener(private val fragment: MainMenuFragment) : (Boolean) -> Unit {
+        override fun invoke(isVip: Boolean) {
+            if (isVip) fragment.startClassify(4)
+        }
+    }
+
+    /** The VIP check's answer for the dishes entry. */
+    class TabFiveNavListener(private val fragment: MainMenuFragment) : (Boolean) -> Unit {
+        override fun invoke(isVip: Boolean) {
+            if (isVip) fragment.startClassify(5)
         }
     }
 

@@ -1,24 +1,24 @@
 package com.telvotor.identify.main.module.classify
 
-import android.Manifest
-import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.camera.view.PreviewView
-import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import app.classify.support.HiltPictureTakeFragment
 import app.classify.support.PictureTakeCameraTask
 import com.telvotor.identify.R
 import com.telvotor.identify.camera.CameraManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import permission.PermissionUtils
 
 /**
  * The camera screen of the classify flow: preview and shutter (PictureTakeCameraTask) through the
- * CameraManager; a shot goes on to the crop screen. Without the camera permission the permission
- * panel shows instead of the preview.
+ * CameraManager; a shot, or a picture picked from the album, goes on to the crop screen. Without
+ * the camera permission the permission panel shows instead of the preview.
  */
 class PictureTakeFragment : HiltPictureTakeFragment() {
 
@@ -45,6 +45,9 @@ class PictureTakeFragment : HiltPictureTakeFragment() {
     /** The menu of the home entry, from the launch extras the graph holds as "bundle". */
     var takeType: Int = ClassifyActivity.DEFAULT_MENU
 
+    /** A picture picked in the album (PickerSelectionCallback), cropped once this screen is back. */
+    var pickedUri: Uri? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.ai_fragment_picture_take, container, false)
     }
@@ -54,7 +57,7 @@ class PictureTakeFragment : HiltPictureTakeFragment() {
         val extras = NavHostFragment.findNavController(this).graph.arguments["bundle"]?.defaultValue as? Bundle
         takeType = extras?.getInt("menu") ?: ClassifyActivity.DEFAULT_MENU
         view.findViewById<View>(R.id.ai_take_photo).setOnClickListener(PictureTakeCameraTask(this))
-        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (PermissionUtils.hasCameraPermission(requireContext())) {
             openCamera()
         } else {
             view.findViewById<View>(R.id.ai_camera_permission).visibility = View.VISIBLE
@@ -70,6 +73,16 @@ class PictureTakeFragment : HiltPictureTakeFragment() {
                 viewLifecycleOwner.lifecycle.addObserver(it)
             }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val uri = pickedUri ?: return
+        pickedUri = null
+        NavHostFragment.findNavController(this).navigate(
+            R.id.action_pictureTakeFragment_to_cropFragment,
+            bundleOf("image_path" to uri.toString(), "image_uri" to uri, "menu" to takeType, "photo_from" to "album")
+        )
     }
 
     /** After a lens switch: the flash button shows only when the lens has a flash. */
