@@ -1,26 +1,26 @@
 package com.telvotor.identify.main.network.api.response
 
 import androidx.annotation.Keep
-import v6.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class DishesClassifyResponse : ClassifyResponse() {
-    @b_2(value = "result")
+    @SerializedName(value = "result")
     var objectList: MutableList<DishesResult>? = null
 
     @Keep
     class DishesResult {
 
-        @b_2(value = "has_calorie")
+        @SerializedName(value = "has_calorie")
         var hasCalorie = false
 
-        @b_2(value = "probability")
+        @SerializedName(value = "probability")
         var objScore = 0f
 
-        @b_2(value = "name")
+        @SerializedName(value = "name")
         var objName: String? = null
 
-        @b_2(value = "calorie")
+        @SerializedName(value = "calorie")
         var calorie: String? = null
 
     }
