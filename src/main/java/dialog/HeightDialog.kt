@@ -21,7 +21,7 @@ class HeightDialog(context: Context) : Dialog(context) {
         picker.minValue = 80
         picker.maxValue = 200
         picker.value = config.getHeight()
-        //MERGED findViewById<View>(R.id.ai_cancel).setOnClickListener(app.ui.actions.ClickAction(5, this))
+        findViewById<View>(R.id.ai_cancel).setOnClickListener(app.ui.actions.ClickAction(5, this))
         findViewById<View>(R.id.ai_confirm).setOnClickListener {
             config.setHeight(picker.value)
             onSaveListener?.invoke(picker.value)

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
+import app.ui.actions.ClickAction
 import com.ixrivia.pay.R
 import model.Product
 import pay.VipManager.formatPriceWithCycle
@@ -38,11 +39,7 @@ class PayPopup(val activity: Activity, val product: Product?, val confirm: () ->
             dismiss()
             confirm()
         }
-        // Until the merged handlers join: ClickAction(9, this)
-        contentView.findViewById<View>(R.id.close).setOnClickListener {
-            dismiss()
-            onClose?.invoke()
-        }
+        contentView.findViewById<View>(R.id.close).setOnClickListener(ClickAction(9, this))
         setOnDismissListener {
             val lp = activity.window.attributes
             lp.alpha = 1f

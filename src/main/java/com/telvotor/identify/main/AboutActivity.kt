@@ -1,5 +1,6 @@
 package com.telvotor.identify.main
 
+import app.ui.click.MultiClickListener
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
@@ -27,8 +28,7 @@ class AboutActivity : BaseActivity() {
         binding.toolBar.setTitle(R.string.ai_about_us)
         binding.toolBar.setStatusBarColor(resources.getColor(R.color.bg_main))
         binding.versionText.text = "V1.1.7"
-        binding.versionText.setOnClickListener {
-        }
+        binding.versionText.setOnClickListener(MultiClickListener(2, this))
         val privacyText = getString(R.string.ai_privacy_policy_uac)
         val termUserText = getString(R.string.ai_user_agreement_uac)
         val content = getString(R.string.ai_user_privacy_agreement,privacyText,termUserText)

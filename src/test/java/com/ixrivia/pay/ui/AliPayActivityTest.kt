@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.pay.AppConstants
 import app.pay.PayDispatcher
+import app.pay.PayPrefs
 import backend.pay.PayServer
 import com.ixrivia.pay.R
 import com.telvotor.identify.App
@@ -36,6 +37,7 @@ class AliPayActivityTest {
         AppConstants.baseUrl = server.url
         AppGlobals.sp = null
         PayDispatcher.userInfoState.value = null
+        PayPrefs.isVipPref = false
     }
 
     @After

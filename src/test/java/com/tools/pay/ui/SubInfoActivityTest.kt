@@ -4,6 +4,7 @@ import android.widget.TextView
 import app.pay.ApiClient
 import app.pay.AppConstants
 import app.pay.PayDispatcher
+import app.pay.PayPrefs
 import app.pay.TipDialog
 import backend.pay.PayServer
 import com.tools.pay.R
@@ -30,6 +31,7 @@ class SubInfoActivityTest {
         server = PayServer().start()
         AppConstants.baseUrl = server.url
         PayDispatcher.userInfoState.value = null
+        PayPrefs.isVipPref = false
         ApiClient.login()
     }
 

@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import androidx.annotation.StringRes
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.ui.actions.ClickAction
 import com.drasabex.lens.R
 import databinding.SubInfoDismissTask
 
@@ -23,8 +24,8 @@ class AIToolBar : CardView {
 
     private var cardBackgroundColor: Int = Color.WHITE //背景色默认白色
 
-    private var backClickListener: ((view: View) -> Unit)? = null
-    private val barContext: Context
+    var backClickListener: ((view: View) -> Unit)? = null
+    val barContext: Context
 
     companion object {
         const val ZERO = 0
@@ -100,7 +101,7 @@ class AIToolBar : CardView {
      */
     fun showBackButton() {
         setBackBtnVisible(true)
-        setBackListener { (barContext as? Activity)?.finish() }
+        viewBinding.backButton.setOnClickListener(ClickAction(0, this))
     }
 
     /**

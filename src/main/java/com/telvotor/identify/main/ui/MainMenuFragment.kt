@@ -6,6 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
+import analytics.Analytics
+import app.classify.support.ClassifyClickListener
+import app.classify.support.MultiClickListener as DishesClickListener
+import app.click.HomeEntryClickListener
+import app.ui.actions.ClickAction
+import app.ui.click.MultiClickListener
 import base.ClickTarget
 import com.drasabex.lens.R
 import com.telvotor.identify.base.ui.AIToolBar
@@ -13,6 +19,7 @@ import com.telvotor.identify.main.module.classify.ClassifyActivity
 import com.telvotor.identify.main.module.classify.RangeActivity
 import com.telvotor.identify.main.SettingsActivity
 import com.telvotor.identify.main.module.plant.PlantActivity
+import pay.VipManager
 
 /**
  * The home screen: the classify, ranging and plant help entries, with the message and more buttons.
@@ -30,6 +37,16 @@ class MainMenuFragment : ClickTarget() {
         toolbar.setBackBtnVisible(false)
         toolbar.setTitle(R.string.app_name)
         toolbar.addContent(layoutInflater.inflate(R.layout.ai_main_toolbar_right_buttons, toolbar, false) as ConstraintLayout)
+        view.findViewById<View>(R.id.ai_pay).setOnClickListener(HomeEntryClickListener(this))
+        view.findViewById<View>(R.id.ai_plant_classify).setOnClickListener(ClassifyClickListener(this, 1))
+        view.findViewById<View>(R.id.ai_animal_classify).setOnClickListener {
+            Analytics.track("click", "classify_enter", "animal")
+            VipManager.checkVipThen(requireContext(), "animal_classify") { if (it) startClassify(3) }
+        }
+        view.findViewById<View>(R.id.ai_dishes_classify).setOnClickListener(DishesClickListener(1, this))
+        view.findViewById<View>(R.id.ai_object_classify).setOnClickListener(MultiClickListener(6, this))
+        view.findViewById<View>(R.id.ai_plant_help).setOnClickListener(ClickAction(6, this))
+        view.findViewById<View>(R.id.title_bar_btn_msg).setOnClickListener(MultiClickListener(7, toolbar))
         // 物体测距
         view.findViewById<View>(R.id.ai_object_ranging).setOnClickListener {
             startActivity(Intent(requireContext(), RangeActivity::class.java))

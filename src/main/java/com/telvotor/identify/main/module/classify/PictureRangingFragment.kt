@@ -1,6 +1,6 @@
 package com.telvotor.identify.main.module.classify
 
-//MERGED import app.ui.actions.ClickAction
+import app.ui.actions.ClickAction
 import analytics.Analytics
 import analytics.AnalyticsEvent
 import android.Manifest
@@ -29,11 +29,11 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBindings
 import app.callback.SessionTaskCallback
-//MERGED import app.classify.support.ClassifyClickListener
+import app.classify.support.ClassifyClickListener
 import app.classify.support.CloseFragmentAction
 import app.classify.support.HiltPictureRangingFragment
-//MERGED import app.classify.support.MultiClickListener
-//MERGED import app.ui.click.MultiClickListener as TabClickListener
+import app.classify.support.MultiClickListener
+import app.ui.click.MultiClickListener as TabClickListener
 import app.classify.support.PictureRangingCameraTask
 import app.classify.support.RangingClickListener
 import com.telvotor.identify.App
@@ -201,7 +201,7 @@ class PictureRangingFragment : HiltPictureRangingFragment(), SensorEventListener
         // 权限检查的点击
         binding.permissionView.setOnClickListener(RangingClickListener(0))
         // 直接相机页面检测的按钮
-        //MERGED binding.cameraButton.setOnClickListener(ClassifyClickListener(this, 0))
+        binding.cameraButton.setOnClickListener(ClassifyClickListener(this, 0))
         // The default hasLandingPage (true) decides the first styling, before any tab has been
         // clicked.
         applyLandingStyle()
@@ -215,15 +215,15 @@ class PictureRangingFragment : HiltPictureRangingFragment(), SensorEventListener
             setBackListener(CloseFragmentAction(this@PictureRangingFragment))
             setTitle(R.string.xiaoyi_str_ranging_camera)
         }
-        //MERGED binding.landingTab.setOnClickListener(MultiClickListener(0, this))
-        //MERGED binding.noLandingTab.setOnClickListener(TabClickListener(4, this))
+        binding.landingTab.setOnClickListener(MultiClickListener(0, this))
+        binding.noLandingTab.setOnClickListener(TabClickListener(4, this))
         // The quota text is set once here; onResume does not refresh it.
         binding.countText.text =
             getString(R.string.xiaoyi_str_remaining_quota,
                 identifyConfig.remainingQuota().toString())
         // The kept height, which the height dialog changes
         binding.heightText.text = getString(R.string.format_height_cm, identifyConfig.getHeight().toString())
-        //MERGED binding.actionButton.setOnClickListener(ClickAction(3, this))
+        binding.actionButton.setOnClickListener(ClickAction(3, this))
 
         binding.rangingButton.setOnClickListener(PictureRangingCameraTask(this))
         // 获取传递过来的参数

@@ -3,7 +3,8 @@ package app.classify.support
 import android.view.View
 import analytics.Analytics
 import base.ClickTarget
-import callback.PermissionCallback
+import app.callback.PermissionCameraCallback
+import permission.PermissionHelper
 import com.telvotor.identify.main.module.classify.PictureRangingFragment
 import com.telvotor.identify.main.ui.MainMenuFragment
 import permission.PermissionUtils
@@ -23,14 +24,14 @@ class ClassifyClickListener(
                 // Ask for the missing permissions only when a context is attached.
                 if (ctx != null && !PermissionUtils.hasPermissions(ctx)) {
                     // The whole PERMISSIONS list is requested, not just the missing ones.
-                    e7.a_2(host).a(PermissionUtils.PERMISSIONS.toList()).d(
-                        PermissionCallback(3, host, ctx)
+                    PermissionHelper(host).resolvePermissions(PermissionUtils.PERMISSIONS.toList()).request(
+                        PermissionCameraCallback(3, host, ctx)
                     )
                 }
             }
             else -> {
                 val host = fragment as MainMenuFragment
-                Analytics.log("click", "classify_enter", "plant")
+                Analytics.track("click", "classify_enter", "plant")
                 // requireContext throws if the fragment is detached; the click is logged before
                 // that check.
                 VipManager.checkVipThen(host.requireContext(), "plant_classify", MainMenuFragment.TabFourNavListener(host))

@@ -3,7 +3,7 @@ package app.ui.actions2
 import android.app.Dialog
 import android.view.View
 import app.pay.TipDialog
-import dialogs.CustomDialog
+import dialog.CustomDialog
 
 /**
  * Passes the click on to the target callback, then dismisses the dialog.

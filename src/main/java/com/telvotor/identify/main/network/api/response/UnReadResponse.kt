@@ -1,10 +1,10 @@
 package com.telvotor.identify.main.network.api.response
 
 import androidx.annotation.Keep
-import v6.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class UnReadResponse : BaseResponse() {
-    @b_2(value = "result")
+    @SerializedName(value = "result")
     var result: UnRead? = null
 }

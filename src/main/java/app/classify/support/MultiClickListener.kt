@@ -3,7 +3,6 @@ package app.classify.support
 import android.view.View
 import analytics.Analytics
 import analytics.AnalyticsEvent
-import analytics.AnalyticsReporter
 import com.telvotor.identify.main.module.classify.PictureRangingFragment
 import com.telvotor.identify.main.ui.MainMenuFragment
 import com.ixrivia.pay.push.MessageDetailActivity
@@ -28,16 +27,16 @@ class MultiClickListener(
                     // Landing mode starts again from the first ranging step.
                     host.menuItem = 0
                     host.applyLandingStyle()
-                    AnalyticsReporter.report(
+                    Analytics.report(
                         AnalyticsEvent("page", "range_landing_page"),
                         "show",
-                        Analytics.Channel.ALL
+                        Analytics.AnalyticsTarget.ALL
                     )
                 }
             }
             1 -> {
                 val host = fragment as MainMenuFragment
-                Analytics.log("click", "classify_enter", "dishes")
+                Analytics.track("click", "classify_enter", "dishes")
                 VipManager.checkVipThen(host.requireContext(), "dishes_classify", MainMenuFragment.TabFiveNavListener(host))
             }
             2 -> {

@@ -2,18 +2,14 @@ package app.ui.click
 
 import analytics.Analytics
 import analytics.AnalyticsEvent
-import analytics.EventTracker
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import android.os.AsyncTask
 import android.view.View
 import android.widget.Toast
-import async.CoroutineLauncher
 import app.callback.PermissionCameraCallback
-import com.`fun`.report.sdk.AppUpgradeActivity
 import com.telvotor.identify.base.ui.AIToolBar
 import com.telvotor.identify.main.AboutActivity
 import com.telvotor.identify.main.module.classify.CropFragment
@@ -22,23 +18,19 @@ import com.telvotor.identify.main.module.classify.PictureTakeFragment
 import com.telvotor.identify.main.ui.MainMenuFragment
 import com.ixrivia.pay.push.MessageListActivity
 import com.yalantis.ucrop.view.UCropView
-import app.compat.CompatUtils
-import crop.CropOptions
-import crop.CropState
-import app.download.AppUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import pay.VipManager
 import permission.PermissionHelper
 import popup.PayPopup
-import presenter.Presenter
-import app.settings.handlers.EnableTestModeCoroutine
-import task.CropTask
-import utils.PermissionUtils
+import permission.PermissionUtils
+import app.settings.handlers.enableTestMode
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /**
- * action picks the branch and the type instance is cast to; any value outside 0 to 7 is treated as
+ * action picks the branch and the type instance is cast to; any value outside 2 to 7 is treated as
  * a PayPopup. A wrong pairing throws ClassCastException.
  */
 class MultiClickListener(
@@ -51,16 +43,6 @@ class MultiClickListener(
         val handler = instance
 
         when (action) {
-            0 -> {
-                // AppUpgradeActivity — close
-                val activity = handler as AppUpgradeActivity
-                activity.finish()
-            }
-            1 -> {
-                // Presenter
-                val presenter = handler as Presenter
-                presenter.close()
-            }
             2 -> {
                 // AboutActivity — check test mode
                 val aboutAct = handler as AboutActivity
@@ -85,8 +67,7 @@ class MultiClickListener(
                     aboutAct.clickCount++
                     if (aboutAct.clickCount > 5) {
                         aboutAct.clickCount = 0
-                        val scope = AppUtils.getLifecycleScope(aboutAct)
-                        CoroutineLauncher.launch(scope, null, 0, EnableTestModeCoroutine(aboutAct, null), 3)
+                        aboutAct.lifecycleScope.launch { aboutAct.enableTestMode() }
                     }
                 }
             }
@@ -108,9 +89,9 @@ class MultiClickListener(
                 // ids, is tracked under ck_classify with the label above.
                 val menuItem = cropFragment.menuId
                 if (menuItem == 0) {
-                    Analytics.logEvent("ck_identify_st", null, analyticsTarget)
+                    Analytics.report(AnalyticsEvent("click", "ck_identify_st"), "click", analyticsTarget)
                 } else if (menuItem == 1) {
-                    Analytics.logEvent("ck_numeracy_st", null, analyticsTarget)
+                    Analytics.report(AnalyticsEvent("click", "ck_numeracy_st"), "click", analyticsTarget)
                 } else {
                     Analytics.track("click", "ck_classify", analyticsLabel)
                 }
@@ -167,34 +148,9 @@ class MultiClickListener(
                         val compressFormat = Bitmap.CompressFormat.PNG
                         val successCallback = CropFragment.CropResultHandler(cropFragment)
 
-                        // The image must be settled inside the crop bounds before the rect, scale
-                        // and angle are read below; this wrap is immediate, not animated.
-                        cropImageView.removeCallbacks(cropImageView.y)
-                        cropImageView.removeCallbacks(cropImageView.z)
-                        cropImageView.setImageToWrapCropBounds(false)
-
-                        val cropRect = cropImageView.t
-                        val currentImageRect = CompatUtils.toRectF(cropImageView.d)
-                        val currentScale = cropImageView.currentScale
-                        val currentAngle = cropImageView.currentAngle
-
-                        val cropState = CropState(cropRect, currentImageRect, currentScale, currentAngle)
-
-                        val options = CropOptions(
-                            cropImageView.C, cropImageView.D, compressFormat,
-                            cropImageView.imageInputPath, cropImageView.imageOutputPath,
-                            cropImageView.exifInfo
-                        )
-                        options.inputUri = cropImageView.imageInputUri
-                        options.outputUri = cropImageView.imageOutputUri
-
-                        // The crop runs on the shared thread pool with no varargs; the result goes
-                        // to CropResultHandler.
-                        CropTask(
-                            cropImageView.context,
-                            cropImageView.viewBitmap, cropState,
-                            options, successCallback
-                        ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *arrayOfNulls(0))
+                        // uCrop settles the image inside the crop bounds, then crops and saves it
+                        // off the main thread; the result goes to CropResultHandler.
+                        cropImageView.cropAndSaveImage(compressFormat, 90, successCallback)
                     }
                 }
             }
@@ -208,7 +164,7 @@ class MultiClickListener(
                     rangingFragment.menuItem = 0
                     rangingFragment.applyLandingStyle()
                     val event = AnalyticsEvent("page", "range_no_landing_page")
-                    EventTracker.send(event, "show", analyticsTarget)
+                    Analytics.report(event, "show", analyticsTarget)
                 }
             }
             5 -> {
@@ -219,7 +175,7 @@ class MultiClickListener(
                 // all granted yet.
                 if (ctx != null && !PermissionUtils.hasPermissions(ctx)) {
                     val helper = PermissionHelper(takeFragment)
-                    helper.resolvePermissions(PermissionUtils.permissions.toList())
+                    helper.resolvePermissions(PermissionUtils.PERMISSIONS.toList())
                         .request(PermissionCameraCallback(3, takeFragment, ctx))
                 }
             }

@@ -1,10 +1,10 @@
 package com.telvotor.identify.main.network.api.response
 
 import androidx.annotation.Keep
-import v6.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class UnRead {
-    @b_2(value = "unread")
+    @SerializedName(value = "unread")
     var unread = 0
 }

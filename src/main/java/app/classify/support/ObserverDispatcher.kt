@@ -1,7 +1,7 @@
 package app.classify.support
 
 import android.view.View
-import androidx.lifecycle.w_2
+import androidx.lifecycle.Observer
 import com.ixrivia.pay.ui.AliPayActivity
 import model.ProductDetail
 import model.ProductInfo
@@ -12,8 +12,8 @@ import state.UiState
  * Branches 0 and 1 pass the value to a function target; any other branch renders a UiState onto
  * AliPayActivity.
  */
-class ObserverDispatcher(private val branch: Int, private val target: Any) : w_2 {
-    override fun a(value: Any?) {
+class ObserverDispatcher(private val branch: Int, private val target: Any) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
         when (branch) {
             0 -> (target as (Any?) -> Unit).invoke(value)
             1 -> (target as (Any?) -> Unit).invoke(value)
