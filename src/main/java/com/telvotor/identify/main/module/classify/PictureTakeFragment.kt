@@ -10,6 +10,8 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import app.classify.support.HiltPictureTakeFragment
 import app.classify.support.PictureTakeCameraTask
+import app.ui.actions.ClickAction
+import app.ui.click.MultiClickListener
 import com.telvotor.identify.R
 import com.telvotor.identify.camera.CameraManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
@@ -57,6 +59,8 @@ class PictureTakeFragment : HiltPictureTakeFragment() {
         val extras = NavHostFragment.findNavController(this).graph.arguments["bundle"]?.defaultValue as? Bundle
         takeType = extras?.getInt("menu") ?: ClassifyActivity.DEFAULT_MENU
         view.findViewById<View>(R.id.ai_take_photo).setOnClickListener(PictureTakeCameraTask(this))
+        view.findViewById<View>(R.id.ai_switch_camera).setOnClickListener(ClickAction(4, this))
+        view.findViewById<View>(R.id.ai_camera_permission).setOnClickListener(MultiClickListener(5, this))
         if (PermissionUtils.hasCameraPermission(requireContext())) {
             openCamera()
         } else {

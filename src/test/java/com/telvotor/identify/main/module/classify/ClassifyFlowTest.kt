@@ -3,6 +3,7 @@ package com.telvotor.identify.main.module.classify
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -55,11 +56,15 @@ class ClassifyFlowTest {
         }
     }
 
-    /** Takes a photo and crops it in a ClassifyActivity started for menu; returns the activity on the result screen. */
-    private fun takeAndCrop(menu: Int): ClassifyActivity {
+    private fun open(menu: Int): ClassifyActivity {
         val intent = Intent(app, ClassifyActivity::class.java).putExtra("menu", menu)
         val activity = Robolectric.buildActivity(ClassifyActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    /** Takes a photo and crops it in a ClassifyActivity started for menu; returns the activity on the result screen. */
+    private fun takeAndCrop(menu: Int, activity: ClassifyActivity = open(menu)): ClassifyActivity {
         activity.findViewById<View>(R.id.ai_take_photo).performClick()
         waitFor("the crop screen") { activity.navController!!.currentDestination!!.id == R.id.cropFragment }
         activity.findViewById<View>(R.id.ai_crop_completed).performClick()
@@ -129,5 +134,30 @@ class ClassifyFlowTest {
             .childFragmentManager.primaryNavigationFragment as BaseClassifyFragment).viewModel
         assertEquals(status.ResultStatus.NULL_TOKEN, viewModel.commonResultLiveData.value!!.first)
         assertEquals(listOf("/api/v1/ai/token"), server.requests)
+    }
+
+    @Test
+    fun switchedLensTakesItsOwnPhoto() {
+        val activity = open(2)
+        activity.findViewById<View>(R.id.ai_switch_camera).performClick()
+        // The front lens of the stand-in device has no flash and sees another colour.
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.ai_switch_flash).visibility)
+        assertEquals(listOf("orange 100.0%"), shownResults(takeAndCrop(2, activity)))
+    }
+
+    @Test
+    fun grantedCameraPermissionStartsThePreview() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        val activity = open(2)
+        val panel = activity.findViewById<View>(R.id.ai_camera_permission)
+        assertEquals(View.VISIBLE, panel.visibility)
+        panel.performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, panel.visibility)
+        assertEquals(listOf("green 100.0%"), shownResults(takeAndCrop(2, activity)))
     }
 }
