@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.ui.actions2.DialogClickListener
 import com.tools.pay.R
 import handlers.ButtonClickListener
 
@@ -75,8 +76,7 @@ class TipDialog(
     if (btnOne.visibility != View.VISIBLE)
       btnOne.visibility = View.VISIBLE
     btnOne.text = targetText
-    // Until the merged handlers join: DialogClickListener(null, this, 1)
-    btnOne.setOnClickListener { dismiss() }
+    btnOne.setOnClickListener(DialogClickListener(null, this, 1))
   }
 
   /**

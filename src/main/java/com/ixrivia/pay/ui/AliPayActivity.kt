@@ -36,6 +36,7 @@ import pay.VipManager.cycleUnitName
 import pay.VipManager.formatOriginalPriceYuan
 import pay.VipManager.formatPriceWithCycle
 import pay.VipManager.formatPriceYuan
+import app.classify.support.ObserverDispatcher
 import app.payment.ActionClickListener
 import app.payment.ClickableLinkSpan
 import app.payment.PaymentViewModel
@@ -110,6 +111,7 @@ class AliPayActivity : BaseActivity() {
                 }
             }
         }
+        viewModel.payResultLiveData.value.observe(this, ObserverDispatcher(2, this))
         viewModel.loadPayInfo()
         viewModel.detailLiveData.value.observe(this) { result ->
             result.onSuccess {

@@ -77,6 +77,9 @@ class AliPayActivityTest {
         assertEquals(View.GONE, second.findViewById<View>(R.id.renewal_desc).visibility)
         assertTrue(first.isSelected)
         assertTrue(page.binding.payBtn.isEnabled)
+        waitUntil { page.binding.nameText.text.isNotEmpty() }
+        assertEquals("user10", page.binding.nameText.text.toString())
+        assertEquals(page.getString(R.string.vip_not_vip), page.binding.expireTimeText.text.toString())
     }
 
     @Test
