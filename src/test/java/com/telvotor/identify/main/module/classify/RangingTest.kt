@@ -11,9 +11,7 @@ import android.widget.Button
 import android.widget.NumberPicker
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
-import app.classify.support.UserHeightSaveHandler
 import com.drasabex.lens.R
-import dialog.HeightDialog
 import identify.IdentifyConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,10 +84,7 @@ class RangingTest {
     fun objectOffTheGroundBottomTopThenGround() {
         shadowOf(app as android.app.Application).grantPermissions(Manifest.permission.CAMERA)
         val (activity, fragment) = open()
-        // app/ui/click/MultiClickListener kind 4, the no-landing tab
-        fragment.hasLandingPage = false
-        fragment.menuItem = 0
-        fragment.applyLandingStyle()
+        fragment.binding.noLandingTab.performClick()
         shoot(activity, fragment, -80f)
         shoot(activity, fragment, -110f)
         assertTrue(current(activity) === fragment)
@@ -104,8 +99,7 @@ class RangingTest {
     fun setHeightIsKeptAndMeasuredWith() {
         shadowOf(app as android.app.Application).grantPermissions(Manifest.permission.CAMERA)
         val (activity, fragment) = open()
-        // ClickAction kind 3, the height button
-        HeightDialog(fragment.requireContext()).apply { onSaveListener = UserHeightSaveHandler(fragment) }.show()
+        fragment.binding.actionButton.performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<NumberPicker>(R.id.dialog_height_picker).value = 180
         dialog.findViewById<Button>(R.id.ai_confirm).performClick()
