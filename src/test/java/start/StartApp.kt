@@ -1,6 +1,14 @@
 package start
 
+import android.Manifest
 import android.app.Activity
+import app.pay.ApiClient
+import app.pay.AppConstants
+import backend.pay.PayServer
+import backend.recognition.RecognitionServer
+import com.telvotor.identify.main.module.classify.ClassifyActivity
+import kotlinx.coroutines.runBlocking
+import pay.VipManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -45,6 +53,41 @@ class StartApp {
         val range = Robolectric.buildActivity(Class.forName(ranging.component!!.className) as Class<Activity>, ranging).setup().get()
         ShadowLooper.idleMainLooper()
         show("Ranging entry: ${range.javaClass.simpleName}", range.window.decorView)
+
+        // The classify entries, for a user the pay backend stand-in has made VIP: each takes a photo,
+        // crops it and shows what the recognition backend stand-in makes of it.
+        val pay = PayServer().start()
+        AppConstants.baseUrl = pay.url
+        System.setProperty("lens.classify.url", RecognitionServer().start().url)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        Thread { ApiClient.login() }.apply { start() }.join()
+        pay.recordPayment("vip_forever")
+        runBlocking { VipManager.fetchVipInfo() }
+        for (id in listOf(R.id.ai_object_classify, R.id.ai_multi_classify, R.id.ai_fruits, R.id.ai_animal_classify,
+                R.id.ai_plant_classify, R.id.ai_dishes_classify)) {
+            home.findViewById<View>(id).performClick()
+            val entry = shadowOf(app).nextStartedActivity ?: continue
+            if (entry.component?.className != ClassifyActivity::class.java.name) continue
+            val name = home.resources.getResourceEntryName(id)
+            val classify = Robolectric.buildActivity(ClassifyActivity::class.java, entry).setup().get()
+            ShadowLooper.idleMainLooper()
+            show("Classify entry $name (menu ${entry.getIntExtra("menu", -1)}): camera", classify.window.decorView)
+            classify.findViewById<View>(R.id.ai_take_photo).performClick()
+            waitFor { classify.navController!!.currentDestination!!.id == R.id.cropFragment }
+            show("Classify entry $name: crop", classify.window.decorView)
+            classify.findViewById<View>(R.id.ai_crop_completed).performClick()
+            val list = lazy { classify.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.ai_rv) }
+            waitFor { classify.navController!!.currentDestination!!.id != R.id.cropFragment && list.value.childCount > 0 }
+            show("Classify entry $name: result", classify.window.decorView)
+        }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
     }
 
     private var shots = 0
