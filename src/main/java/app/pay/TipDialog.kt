@@ -1,6 +1,8 @@
 package app.pay
 
 import android.graphics.drawable.ColorDrawable
+import app.click.ClickDispatcher
+import app.ui.actions2.ActionClickListener
 import android.text.Html
 import android.view.Gravity
 import android.view.View
@@ -39,12 +41,10 @@ class TipDialog(
     root.outlineProvider = RoundOutlineProvider()
     root.clipToOutline = true
 
-    // Until the merged handlers join: ActionClickListener(this, 3)
-    findViewById<View>(R.id.close).setOnClickListener { dismiss() }
+    findViewById<View>(R.id.close).setOnClickListener(ActionClickListener(this, 3))
 
     btnLeft = findViewById(R.id.tv_dialog_btn_left)
-    // Until the merged handlers join: ClickDispatcher(this, 2)
-    btnLeft.setOnClickListener { dismiss() }
+    btnLeft.setOnClickListener(ClickDispatcher(this, 2))
 
     btnRight = findViewById(R.id.tv_dialog_btn_right)
     btnRight.setOnClickListener(ButtonClickListener(2, this))

@@ -6,6 +6,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
+import app.ui.actions2.ActionClickListener
 import app.ui.actions2.PrivacyPolicySpan
 import app.ui.actions2.StartMainAction
 import app.ui.actions2.UserAgreementSpan
@@ -49,6 +50,7 @@ class SplashActivity : BaseActivity() {
             dialog.dismiss()
             enter()
         }
+        dialog.findViewById<TextView>(R.id.cac_privacy_cancel).setOnClickListener(ActionClickListener(this, 0))
         dialog.show()
     }
 

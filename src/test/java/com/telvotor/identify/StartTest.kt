@@ -53,6 +53,14 @@ class StartTest {
     }
 
     @Test
+    fun disagreeingClosesTheApp() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.cac_privacy_cancel).performClick()
+        assertTrue(splash.isFinishing)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
     fun policyLinksOpenTheWebPageWithItsTitle() {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.cac_privacy_message)

@@ -9,8 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import analytics.Analytics
 import app.classify.support.ClassifyClickListener
 import app.classify.support.MultiClickListener as DishesClickListener
+import app.click.ClickDispatcher
 import app.click.HomeEntryClickListener
 import app.ui.actions.ClickAction
+import app.ui.actions2.ActionClickListener
 import app.ui.click.MultiClickListener
 import base.ClickTarget
 import com.drasabex.lens.R
@@ -44,6 +46,8 @@ class MainMenuFragment : ClickTarget() {
             VipManager.checkVipThen(requireContext(), "animal_classify") { if (it) startClassify(3) }
         }
         view.findViewById<View>(R.id.ai_dishes_classify).setOnClickListener(DishesClickListener(1, this))
+        view.findViewById<View>(R.id.ai_fruits).setOnClickListener(ClickDispatcher(this, 0))
+        view.findViewById<View>(R.id.ai_multi_classify).setOnClickListener(ActionClickListener(this, 2))
         view.findViewById<View>(R.id.ai_object_classify).setOnClickListener(MultiClickListener(6, this))
         view.findViewById<View>(R.id.ai_plant_help).setOnClickListener(ClickAction(6, this))
         view.findViewById<View>(R.id.title_bar_btn_msg).setOnClickListener(MultiClickListener(7, toolbar))

@@ -57,8 +57,8 @@ class MainMenuFragmentTest {
     @Test
     fun paidEntriesOpenThePayPageForAUserWhoIsNotVip() {
         val home = home()
-        for (id in listOf(R.id.ai_plant_classify, R.id.ai_animal_classify, R.id.ai_dishes_classify,
-                R.id.ai_object_classify, R.id.ai_plant_help, R.id.ai_pay)) {
+        for (id in listOf(R.id.ai_plant_classify, R.id.ai_animal_classify, R.id.ai_dishes_classify, R.id.ai_fruits,
+                R.id.ai_object_classify, R.id.ai_multi_classify, R.id.ai_plant_help, R.id.ai_pay)) {
             tap(home, id)
             assertEquals(AliPayActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         }
@@ -70,7 +70,7 @@ class MainMenuFragmentTest {
         server.recordPayment("vip_forever")
         runBlocking { VipManager.fetchVipInfo() }
         val home = home()
-        val menus = mapOf(R.id.ai_object_classify to 0, R.id.ai_animal_classify to 3,
+        val menus = mapOf(R.id.ai_object_classify to 0, R.id.ai_multi_classify to 1, R.id.ai_fruits to 2, R.id.ai_animal_classify to 3,
             R.id.ai_plant_classify to 4, R.id.ai_dishes_classify to 5)
         for ((id, menu) in menus) {
             tap(home, id)

@@ -11,6 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.classify.support.HiltPictureTakeFragment
 import app.classify.support.PictureTakeCameraTask
 import app.ui.actions.ClickAction
+import app.ui.actions2.ActionClickListener
 import app.ui.click.MultiClickListener
 import com.telvotor.identify.R
 import com.telvotor.identify.camera.CameraManager
@@ -59,6 +60,7 @@ class PictureTakeFragment : HiltPictureTakeFragment() {
         val extras = NavHostFragment.findNavController(this).graph.arguments["bundle"]?.defaultValue as? Bundle
         takeType = extras?.getInt("menu") ?: ClassifyActivity.DEFAULT_MENU
         view.findViewById<View>(R.id.ai_take_photo).setOnClickListener(PictureTakeCameraTask(this))
+        view.findViewById<View>(R.id.ai_select_photo).setOnClickListener(ActionClickListener(this, 1))
         view.findViewById<View>(R.id.ai_switch_camera).setOnClickListener(ClickAction(4, this))
         view.findViewById<View>(R.id.ai_camera_permission).setOnClickListener(MultiClickListener(5, this))
         if (PermissionUtils.hasCameraPermission(requireContext())) {

@@ -8,14 +8,13 @@ import androidx.lifecycle.Observer
 import model.Product
 import com.telvotor.identify.picker.MediaPickerActivity
 import com.ixrivia.pay.R
-import com.ixrivia.pay.push.MessageUnReadManager
 import com.ixrivia.pay.ui.AliPayActivity
 import app.loader.FolderInfo
 import state.UiState
 
 /**
- * kind picks the branch: 0 forwards the value to a lambda, 1 folder list, 2 unread count, anything
- * else a product list.
+ * kind picks the branch: 0 forwards the value to a lambda, 1 folder list, anything else a product
+ * list.
  */
 class SwitchObserver(
     val kind: Int,
@@ -60,14 +59,6 @@ class SwitchObserver(
                 // after loading.
                 val dialog = activity.loadingDialog.value
                 dialog.dismiss()
-            }
-            2 -> {
-                val manager = target as MessageUnReadManager
-                val state = value as UiState<Int>
-                if (state.isSuccessful()) {
-                    // A success state is taken to carry non-null data; null here throws.
-                    manager.countListener?.invoke(state.success!!)
-                }
             }
             else -> {
                 val activity = target as AliPayActivity

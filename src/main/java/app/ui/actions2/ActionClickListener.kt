@@ -35,10 +35,10 @@ class ActionClickListener(val target: View.OnCreateContextMenuListener, val kind
 			}
 			1 -> {
 				val t = target as PictureTakeFragment
-				Analytics.logEvent(
+				Analytics.track(
 					"click",
 					"ck_image_from",
-					PictureTakeFragment.sourceName(t.imageSource)
+					PictureTakeFragment.sourceName(t.takeType)
 				)
 				val ctx = view.context
 				// PickerConfig is shared static state, so each field is set again before every
@@ -75,7 +75,7 @@ class ActionClickListener(val target: View.OnCreateContextMenuListener, val kind
 			}
 			2 -> {
 				val t = target as MainMenuFragment
-				Analytics.logEvent(
+				Analytics.track(
 					"click",
 					"classify_enter",
 					"multi"

@@ -1,7 +1,7 @@
 package app.click
 
 import android.view.View
-import app.analytics.Analytics
+import analytics.Analytics
 import androidx.lifecycle.lifecycleScope
 import app.pay.cancelSubscription
 import app.pay.TipDialog
@@ -20,7 +20,7 @@ class ClickDispatcher(val targetObj: View.OnCreateContextMenuListener, val actio
         when (action) {
             0 -> {
                 val fragment = targetObj as MainMenuFragment
-                Analytics.logEvent("click", "classify_enter", "fruit")
+                Analytics.track("click", "classify_enter", "fruit")
                 val context = fragment.requireContext()
                 VipManager.checkVipThen(context, "fruit_classify", MainMenuFragment.FruitClassifyCallback(fragment))
             }
