@@ -37,6 +37,7 @@ import pay.VipManager.formatOriginalPriceYuan
 import pay.VipManager.formatPriceWithCycle
 import pay.VipManager.formatPriceYuan
 import app.classify.support.ObserverDispatcher
+import app.classify.support.SwitchObserver
 import app.payment.ActionClickListener
 import app.payment.ClickableLinkSpan
 import app.payment.PaymentViewModel
@@ -96,7 +97,8 @@ class AliPayActivity : BaseActivity() {
 
         bindAgreementText(null)
         binding.payBtn.setOnClickListener(ActionClickListener(this, 0))
-        // The button starts disabled. Loaded products and startPay's 2-second timer turn it on.
+        // The button starts disabled. In this file only startPay's 2-second timer turns it back
+        // on; SwitchObserver turns it on once products load.
         binding.payBtn.isEnabled = false//默认不可点击
         binding.vipManagerBtn.setOnClickListener {
             app.router.ARouter.launchVipManager(this@AliPayActivity)
@@ -133,9 +135,9 @@ class AliPayActivity : BaseActivity() {
                         break
                     }
                 }
-                binding.payBtn.isEnabled = it.isNotEmpty()
             }
         }
+        viewModel.detailLiveData.value.observe(this, SwitchObserver(3, this))
         viewModel.loadDetail()
         viewModel.subscribeLiveData.value.observe(this) { result ->
             result.onSuccess {
