@@ -322,8 +322,9 @@ class AliPayActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         // Every call to finish invokes the callback. The close button, the success close button
-        // and the 8-second timer can each trigger it.
-        onFinishCallback?.invoke(paySucceeded, payFailed)
+        // and the 8-second timer can each trigger it. Its callers read the second value as the
+        // payment's success.
+        onFinishCallback?.invoke(paySucceeded, paySucceeded)
     }
 
 

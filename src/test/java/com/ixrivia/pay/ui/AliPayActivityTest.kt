@@ -1,5 +1,7 @@
 package com.ixrivia.pay.ui
 
+import android.app.NotificationManager
+import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -9,6 +11,7 @@ import app.pay.PayPrefs
 import backend.pay.PayServer
 import com.ixrivia.pay.R
 import com.telvotor.identify.App
+import com.telvotor.identify.main.MainActivity
 import common.AppGlobals
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import com.ixrivia.pay.push.NotificationPermissionActivity
 import pay.VipManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,8 +48,8 @@ class AliPayActivityTest {
     fun stopBackend() = server.stop()
 
     /** Opens the pay page the way a paid entry does: through the gate, for a user who is not VIP. */
-    private fun openThroughGate(results: MutableList<Boolean> = mutableListOf()): AliPayActivity {
-        VipManager.checkVipThen(app, "home") { results += it }
+    private fun openThroughGate(results: MutableList<Boolean> = mutableListOf(), context: Context = app): AliPayActivity {
+        VipManager.checkVipThen(context, "home") { results += it }
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(AliPayActivity::class.java.name, intent.component!!.className)
         val page = Robolectric.buildActivity(AliPayActivity::class.java, intent).setup().get()
@@ -110,14 +114,17 @@ class AliPayActivityTest {
     @Test
     fun recordedPaymentShowsSuccessAndTheGateLetsThrough() {
         val results = mutableListOf<Boolean>()
-        val page = openThroughGate(results)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val page = openThroughGate(results, home)
         server.recordPayment("vip_month_sub")
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         page.binding.payConfirmCheck.performClick()
         page.binding.payBtn.performClick()
         waitUntil { page.successView?.visibility == View.VISIBLE }
         waitUntil { VipManager.isVip() }
         page.successView!!.findViewById<View>(R.id.pay_success_close).performClick()
         assertEquals(listOf(true), results)
+        assertEquals(NotificationPermissionActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
         VipManager.checkVipThen(app, "home") { results += it }
         assertEquals(listOf(true, true), results)
