@@ -2,14 +2,20 @@ package com.telvotor.identify.main.module.classify
 
 import android.Manifest
 import android.app.Application
+import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.recognition.RecognitionServer
+import com.android.providers.media.MediaProvider
+import com.telvotor.identify.picker.MediaPickerActivity
 import com.drasabex.lens.R
 import identify.IdentifyConfig
 import org.junit.After
@@ -23,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /**
  * The classify flow from ClassifyActivity, started with the extras of a home entry: the shutter, the
@@ -159,5 +166,37 @@ class ClassifyFlowTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, panel.visibility)
         assertEquals(listOf("green 100.0%"), shownResults(takeAndCrop(2, activity)))
+    }
+
+    @Test
+    fun pictureFromTheAlbumIsCroppedAndClassified() {
+        Robolectric.setupContentProvider(MediaProvider::class.java, "media")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val file = File(app.cacheDir, "red.png")
+        file.outputStream().use {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.Images.Media.DATA, file.path)
+            put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
+        })
+        val intent = Intent(app, ClassifyActivity::class.java).putExtra("menu", 2)
+        val controller = Robolectric.buildActivity(ClassifyActivity::class.java, intent).setup()
+        val activity = controller.get()
+        activity.findViewById<View>(R.id.ai_select_photo).performClick()
+        val picker = Robolectric.buildActivity(MediaPickerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor("the album") { picker.gridAdapter.itemCount == 1 }
+        val grid = picker.viewBinding.recyclerView
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 1920)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(picker.isFinishing)
+        // Back on the take screen the picked picture goes on to the crop.
+        controller.pause().resume()
+        waitFor("the crop screen") { activity.navController!!.currentDestination!!.id == R.id.cropFragment }
+        activity.findViewById<View>(R.id.ai_crop_completed).performClick()
+        waitFor("a result screen") { activity.navController!!.currentDestination!!.id != R.id.cropFragment }
+        assertEquals(listOf("red 100.0%"), shownResults(activity))
     }
 }
