@@ -8,8 +8,8 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import app.loader.MediaItem
 import com.android.providers.media.MediaProvider
+import com.telvotor.identify.main.module.classify.ClassifyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -48,10 +48,12 @@ class MediaPickerActivityTest {
         return app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
     }
 
-    private fun startPicker(granted: Boolean): MediaPickerActivity {
-        if (granted) shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        val intent = Intent(app, MediaPickerActivity::class.java)
+    private fun startPicker(
+        granted: Boolean,
+        intent: Intent = Intent(app, MediaPickerActivity::class.java)
             .putExtra("extra_picker_param", PickerConfig.PickerParam(-1, 1, 1, false, false, true, false, null))
+    ): MediaPickerActivity {
+        if (granted) shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val activity = Robolectric.buildActivity(MediaPickerActivity::class.java, intent).setup().get()
         if (granted) {
             // The pictures are read off the main thread; wait for the grid to fill.
@@ -89,16 +91,24 @@ class MediaPickerActivityTest {
     }
 
     @Test
-    fun aChosenPictureGoesToTheSelectionCallback() {
-        val activity = startPicker(granted = true)
-        var chosen: MediaItem? = null
-        MediaPickerActivity.onSelectionCallback = { _, item, _ -> chosen = item; false }
+    fun aPictureChosenFromTheClassifyGalleryGoesToCrop() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val classify = Robolectric.buildActivity(ClassifyActivity::class.java, Intent(app, ClassifyActivity::class.java).putExtra("menu", 2)).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        classify.get().findViewById<View>(com.drasabex.lens.R.id.ai_select_photo).performClick()
+        val pickerIntent = shadowOf(app).nextStartedActivity
+        classify.pause().stop()
+        val activity = startPicker(granted = true, intent = pickerIntent)
         val grid = activity.viewBinding.recyclerView
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         grid.layout(0, 0, 1080, 1920)
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertEquals(rose, chosen!!.uri)
         assertTrue(activity.isFinishing)
+        classify.restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        val nav = classify.get().navController!!
+        assertEquals(com.drasabex.lens.R.id.cropFragment, nav.currentDestination!!.id)
+        assertEquals(rose, nav.currentBackStackEntry!!.arguments!!.get("image_uri"))
     }
 
     @Test
