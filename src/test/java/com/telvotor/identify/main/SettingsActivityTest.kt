@@ -32,10 +32,15 @@ class SettingsActivityTest {
     private fun switchOf(activity: Activity) = row(activity, 0).findViewById<CompoundButton>(R.id.item_switch)
 
     @Test
-    fun homeMoreButtonOpensSettingsWithItsItems() {
+    fun homeMoreMenuOpensSettingsWithItsItems() {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        home.findViewById<View>(R.id.title_bar_btn_more).performClick()
-        assertEquals(SettingsActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        val entries = mapOf(R.id.ai_menu_about_us to AboutActivity::class.java,
+            R.id.ai_menu_feedback to TipsEditActivity::class.java, R.id.ai_menu_settings to SettingsActivity::class.java)
+        for ((id, screen) in entries) {
+            home.findViewById<View>(R.id.title_bar_btn_more).performClick()
+            shadowOf(home.application).latestPopupWindow.contentView.findViewById<View>(id).performClick()
+            assertEquals(screen.name, shadowOf(home).nextStartedActivity.component!!.className)
+        }
         val activity = start()
         val titles = (0..2).map { row(activity, it).findViewById<TextView>(R.id.item_title).text.toString() }
         assertEquals(listOf(R.string.ai_notification_switch, R.string.ai_feedback, R.string.ai_about_us).map(activity::getString), titles)

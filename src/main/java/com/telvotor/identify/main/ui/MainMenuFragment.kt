@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.PopupWindow
 import androidx.constraintlayout.widget.ConstraintLayout
 import analytics.Analytics
 import app.classify.support.ClassifyClickListener
@@ -19,7 +20,9 @@ import com.drasabex.lens.R
 import com.telvotor.identify.base.ui.AIToolBar
 import com.telvotor.identify.main.module.classify.ClassifyActivity
 import com.telvotor.identify.main.module.classify.RangeActivity
+import com.telvotor.identify.main.AboutActivity
 import com.telvotor.identify.main.SettingsActivity
+import com.telvotor.identify.main.TipsEditActivity
 import com.telvotor.identify.main.module.plant.PlantActivity
 import pay.VipManager
 
@@ -55,10 +58,22 @@ class MainMenuFragment : ClickTarget() {
         view.findViewById<View>(R.id.ai_object_ranging).setOnClickListener {
             startActivity(Intent(requireContext(), RangeActivity::class.java))
         }
-        // The more button opens Settings (notification switch, feedback, about).
-        view.findViewById<View>(R.id.title_bar_btn_more).setOnClickListener {
-            startActivity(Intent(requireContext(), SettingsActivity::class.java))
+        // The more button opens the more menu: Settings, About us and Feedback.
+        view.findViewById<View>(R.id.title_bar_btn_more).setOnClickListener { showMoreMenu(it) }
+    }
+
+    private fun showMoreMenu(anchor: View) {
+        val menu = layoutInflater.inflate(R.layout.ai_main_menu, null)
+        val popup = PopupWindow(menu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        val entries = mapOf(R.id.ai_menu_settings to SettingsActivity::class.java,
+            R.id.ai_menu_about_us to AboutActivity::class.java, R.id.ai_menu_feedback to TipsEditActivity::class.java)
+        for ((id, screen) in entries) {
+            menu.findViewById<View>(id).setOnClickListener {
+                popup.dismiss()
+                startActivity(Intent(requireContext(), screen))
+            }
         }
+        popup.showAsDropDown(anchor)
     }
 
     /** Opens the classify flow (take a photo, crop it, see what it shows) for a menu. */
