@@ -27,8 +27,10 @@ class StartTest {
     private val app get() = ApplicationProvider.getApplicationContext<App>()
 
     @Before
-    fun freshConfig() {
+    fun freshStart() {
         IdentifyConfig.instance = null
+        // Other test classes leave a MainActivity alive in this process; a fresh start has none.
+        MainActivity::class.java.getDeclaredField("isInForeground").apply { isAccessible = true }.setBoolean(null, false)
     }
 
     @Test
