@@ -54,15 +54,20 @@ class StartApp {
         ShadowLooper.idleMainLooper()
         show("Ranging entry: ${range.javaClass.simpleName}", range.window.decorView)
 
-        // The classify entries, for a user the pay backend stand-in has made VIP: each takes a photo,
-        // crops it and shows what the recognition backend stand-in makes of it.
+        // A paid entry for a user who is not VIP: the pay page with the pay backend stand-in's products.
         val pay = PayServer().start()
         AppConstants.baseUrl = pay.url
+        open(home, R.id.ai_plant_help, "Plant help entry, user not VIP") { it.findViewById<View>(R.id.product2)?.visibility == View.VISIBLE }
+        open(home, R.id.title_bar_btn_msg, "Message button") { (it.findViewById<ViewGroup>(R.id.ai_rv)?.childCount ?: 0) > 1 }
+
+        // The classify entries, for a user the pay backend stand-in has made VIP: each takes a photo,
+        // crops it and shows what the recognition backend stand-in makes of it.
         System.setProperty("lens.classify.url", RecognitionServer().start().url)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         Thread { ApiClient.login() }.apply { start() }.join()
         pay.recordPayment("vip_forever")
         runBlocking { VipManager.fetchVipInfo() }
+        open(home, R.id.ai_plant_help, "Plant help entry, VIP user") { (it.findViewById<ViewGroup>(R.id.recyclerView)?.childCount ?: 0) > 0 }
         for (id in listOf(R.id.ai_object_classify, R.id.ai_multi_classify, R.id.ai_fruits, R.id.ai_animal_classify,
                 R.id.ai_plant_classify, R.id.ai_dishes_classify)) {
             home.findViewById<View>(id).performClick()
@@ -80,6 +85,15 @@ class StartApp {
             waitFor { classify.navController!!.currentDestination!!.id != R.id.cropFragment && list.value.childCount > 0 }
             show("Classify entry $name: result", classify.window.decorView)
         }
+    }
+
+    /** Taps an entry of the home screen and shows the screen it opens once [ready] holds. */
+    private fun open(home: Activity, id: Int, title: String, ready: (Activity) -> Boolean) {
+        home.findViewById<View>(id).performClick()
+        val intent = shadowOf(home.application).nextStartedActivity
+        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        waitFor { ready(screen) }
+        show("$title: ${screen.javaClass.simpleName}", screen.window.decorView)
     }
 
     private fun waitFor(condition: () -> Boolean) {
