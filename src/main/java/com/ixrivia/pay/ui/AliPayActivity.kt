@@ -100,9 +100,7 @@ class AliPayActivity : BaseActivity() {
         // The button starts disabled. In this file only startPay's 2-second timer turns it back
         // on; SwitchObserver turns it on once products load.
         binding.payBtn.isEnabled = false//默认不可点击
-        binding.vipManagerBtn.setOnClickListener {
-            app.router.ARouter.launchVipManager(this@AliPayActivity)
-        }
+        binding.vipManagerBtn.setOnClickListener(app.ui.actions.ClickAction(7, this@AliPayActivity))
         binding.payConfirmCheck.setOnClickListener {
             it.isSelected = !it.isSelected
         }

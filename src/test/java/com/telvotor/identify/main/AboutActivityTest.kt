@@ -28,4 +28,11 @@ class AboutActivityTest {
         }
         assertEquals(listOf(activity.getString(R.string.privacy_policy_url), activity.getString(R.string.user_agreement_url)), urls)
     }
+
+    @Test
+    fun versionTapsAfterTheTestModeCutoffDoNotCount() {
+        val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        repeat(5) { activity.findViewById<TextView>(R.id.app_version).performClick() }
+        assertEquals(0, activity.clickCount)
+    }
 }

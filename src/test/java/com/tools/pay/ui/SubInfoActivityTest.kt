@@ -8,6 +8,7 @@ import app.pay.PayPrefs
 import app.pay.TipDialog
 import backend.pay.PayServer
 import com.tools.pay.R
+import com.ixrivia.pay.ui.AliPayActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -47,8 +49,13 @@ class SubInfoActivityTest {
         }
     }
 
+    /** Opens the subscription page from the pay page's VIP-manager button. */
     private fun open(): SubInfoActivity {
-        val page = Robolectric.buildActivity(SubInfoActivity::class.java).setup().get()
+        val payPage = Robolectric.buildActivity(AliPayActivity::class.java).setup().get()
+        payPage.binding.vipManagerBtn.performClick()
+        val intent = shadowOf(payPage).nextStartedActivity
+        assertEquals(SubInfoActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(SubInfoActivity::class.java, intent).setup().get()
         waitUntil { page.binding.nickname.text.startsWith("ID：") }
         return page
     }
