@@ -75,15 +75,7 @@ class MultiClickListener(
                 // CropFragment — crop/capture button
                 val cropFragment = handler as CropFragment
 
-                val analyticsLabel = when (cropFragment.menuId) {
-                    0 -> "identify"
-                    1 -> "numeracy"
-                    2 -> "fruit"
-                    3 -> "animal"
-                    4 -> "plant"
-                    5 -> "dishes"
-                    else -> "unknown"
-                }
+                val analyticsLabel = PictureTakeFragment.sourceName(cropFragment.menuId)
 
                 // Menus 0 and 1 log their own start events; every other menu, including unknown
                 // ids, is tracked under ck_classify with the label above.
