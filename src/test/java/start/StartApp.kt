@@ -60,7 +60,8 @@ class StartApp {
         open(home, R.id.ai_plant_help, "Plant help entry, user not VIP") { it.findViewById<View>(R.id.product2)?.visibility == View.VISIBLE }
         open(home, R.id.title_bar_btn_msg, "Message button") { (it.findViewById<ViewGroup>(R.id.ai_rv)?.childCount ?: 0) > 1 }
 
-        // The classify entries, for a user the pay backend stand-in has made VIP: each takes a photo,
+        // The gate stays in force: only this run's own call to the pay backend stand-in
+        // (recordPayment) makes the user VIP. Then the classify entries: each takes a photo,
         // crops it and shows what the recognition backend stand-in makes of it.
         System.setProperty("lens.classify.url", RecognitionServer().start().url)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
