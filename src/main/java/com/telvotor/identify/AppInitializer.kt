@@ -20,12 +20,13 @@ class AppInitializer(val app: App) {
     fun init() {
         PayHelper.context = app
         PayHelper.payConfig = PayConfig()
-        VipManager.payConfig = pay.PayConfig(
+        val payConfig = pay.PayConfig(
             appletId = app.getString(R.string.customer_service_applet_id),
             contactNumber = app.getString(R.string.contact_phone),
         )
+        VipManager.payConfig = payConfig
         // The app's push hands renewal notifications to RenewPushHandler.
-        PayPush.init(app, PushConfig(VipManager.payConfig!!.umengAppKey, VipManager.payConfig!!.umengPushSecret, RenewPushHandler(app)))
+        PayPush.init(app, PushConfig(payConfig.umengAppKey, payConfig.umengPushSecret, RenewPushHandler(app)))
         VipManager.onPayResult = TrackEventAction
         VipManager.onPaySuccess = OpenWebViewAction(this)
         VipManager.onPayCancel = OpenPrivacyAction(this)
