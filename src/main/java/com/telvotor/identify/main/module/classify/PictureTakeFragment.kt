@@ -63,6 +63,8 @@ class PictureTakeFragment : HiltPictureTakeFragment() {
         view.findViewById<View>(R.id.ai_select_photo).setOnClickListener(ActionClickListener(this, 1))
         view.findViewById<View>(R.id.ai_switch_camera).setOnClickListener(ClickAction(4, this))
         view.findViewById<View>(R.id.ai_camera_permission).setOnClickListener(MultiClickListener(5, this))
+        // The last view's CameraManager shut its executor down with that view: this view gets its own.
+        cameraManager = null
         if (PermissionUtils.hasCameraPermission(requireContext())) {
             openCamera()
         } else {

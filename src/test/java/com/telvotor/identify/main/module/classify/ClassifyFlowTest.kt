@@ -113,6 +113,19 @@ class ClassifyFlowTest {
     }
 
     @Test
+    fun secondShotAfterGoingBackToTheCameraReachesAResult() {
+        val activity = takeAndCrop(2)
+        shownResults(activity)
+        while (activity.navController!!.currentDestination!!.id != R.id.pictureTakeFragment) {
+            activity.onBackPressedDispatcher.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        takeAndCrop(2, activity)
+        assertEquals(R.id.commonClassifyFragment, activity.navController!!.currentDestination!!.id)
+        assertEquals(listOf("green 100.0%"), shownResults(activity))
+    }
+
+    @Test
     fun unknownTokenShowsTheErrorCode() {
         // A token cached from another backend run, which this backend does not know.
         IdentifyConfig(app).run {
