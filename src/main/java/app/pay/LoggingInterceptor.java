@@ -34,9 +34,12 @@ public final class LoggingInterceptor implements Interceptor {
                 MediaType contentType = requestBody.contentType();
                 requestBody.writeTo(buffer);
                 String bodyString = buffer.readUtf8();
-                // An empty request body adds no "body" line.
+                // An empty request body adds no "body" line. A "pwd" value (the audit call's
+                // password) is logged as ***.
                 if (!TextUtils.isEmpty(bodyString)) {
-                    message.append("body").append(" : ").append(bodyString).append("\n");
+                    message.append("body").append(" : ")
+                            .append(bodyString.replaceAll("\"pwd\":\"(\\\\.|[^\"\\\\])*\"", "\"pwd\":\"***\""))
+                            .append("\n");
                     RequestBody body = RequestBody.create(contentType, bodyString);
                     Request newRequest = request.newBuilder()
                             .header("Content-Length", String.valueOf(body.contentLength()))

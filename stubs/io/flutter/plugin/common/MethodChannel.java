@@ -19,7 +19,10 @@ public class MethodChannel {
         void onMethodCall(MethodCall call, Result result);
     }
 
-    /** The reply to the Dart side; the host answers none of its calls. */
+    /** The reply to the Dart side: it completes the Dart call's future. */
     public interface Result {
+        void success(Object result);
+
+        void notImplemented();
     }
 }

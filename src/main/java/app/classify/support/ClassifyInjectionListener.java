@@ -23,7 +23,7 @@ public final class ClassifyInjectionListener implements OnContextAvailableListen
             // The activity component must implement ClassifyInjector or this cast throws.
             ClassifyInjector injector = (ClassifyInjector) hiltClassifyActivity.generatedComponent();
             ClassifyActivity activity = (ClassifyActivity) hiltClassifyActivity;
-            injector.inject();
+            injector.inject(activity);
         }
     }
 }

@@ -1,9 +1,12 @@
 package app.classify.support;
 
+import com.telvotor.identify.main.module.classify.ClassifyActivity;
+
 /**
- * ClassifyInjectionListener casts the activity component to this type and calls inject().
+ * ClassifyInjectionListener casts the activity component to this type and calls inject() with the
+ * activity.
  */
 public interface ClassifyInjector
 {
-    void inject();
+    void inject(ClassifyActivity classifyActivity);
 }

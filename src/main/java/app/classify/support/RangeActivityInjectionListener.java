@@ -23,7 +23,7 @@ public final class RangeActivityInjectionListener implements OnContextAvailableL
             // The activity component must implement RangeActivityListener or this cast throws.
             RangeActivityListener listener = (RangeActivityListener) hiltRangeActivity.generatedComponent();
             RangeActivity activity = (RangeActivity) hiltRangeActivity;
-            listener.inject();
+            listener.inject(activity);
         }
     }
 }

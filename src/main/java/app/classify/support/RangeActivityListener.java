@@ -1,9 +1,12 @@
 package app.classify.support;
 
+import com.telvotor.identify.main.module.classify.RangeActivity;
+
 /**
- * RangeActivityInjectionListener casts the activity component to this type and calls inject().
+ * RangeActivityInjectionListener casts the activity component to this type and calls inject() with
+ * the activity.
  */
 public interface RangeActivityListener
 {
-    void inject();
+    void inject(RangeActivity rangeActivity);
 }

@@ -12,8 +12,10 @@ import com.telvotor.identify.main.module.classify.PictureTakeFragment
 import app.classify.support.PictureRangingListener
 import app.classify.support.RangeActivityListener
 import app.classify.support.RangingResultListener
+import com.telvotor.identify.main.module.classify.ClassifyActivity
 import com.telvotor.identify.main.module.classify.ClassifyViewModel
 import com.telvotor.identify.main.module.classify.PictureRangingFragment
+import com.telvotor.identify.main.module.classify.RangeActivity
 import com.telvotor.identify.main.module.classify.RangingResultFragment
 import dagger.hilt.android.ActivityRetainedLifecycle
 import dagger.hilt.android.components.ActivityComponent
@@ -90,7 +92,9 @@ class AppNavigator(val appModule: AppModule) : ActivityRetainedComponentBuilder 
         DefaultViewModelFactories.ActivityEntryPoint {
 
         /** ClassifyActivity and RangeActivity have no @Inject fields. */
-        override fun inject() {}
+        override fun inject(classifyActivity: ClassifyActivity) {}
+
+        override fun inject(rangeActivity: RangeActivity) {}
 
         override fun getHiltInternalFactoryFactory() = retained.factoryFactory()
 

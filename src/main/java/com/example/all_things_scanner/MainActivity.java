@@ -50,7 +50,8 @@ public class MainActivity extends FlutterActivity {
      */
     private void handleMethodCall(MethodCall call, MethodChannel.Result result) {
         // Every handled method checks AnalyticsSwitch.enabled first, so while it is off, calls are
-        // accepted and do nothing.
+        // accepted and do nothing. Each handled call is answered with success, any other one with
+        // notImplemented, so the Dart future completes.
         switch (call.method){
             case "init":
                 if (AnalyticsSwitch.enabled){
@@ -68,7 +69,11 @@ public class MainActivity extends FlutterActivity {
                     boolean isToggle = call.argument("isToggle");
                 }
                 break;
+            default:
+                result.notImplemented();
+                return;
         }
+        result.success(null);
     }
 
     /**

@@ -44,9 +44,21 @@ public class FlutterHostTest {
         return host.getFlutterEngine().getDartExecutor().getBinaryMessenger();
     }
 
-    /** What the Dart side does: invokeMethod on the channel "analytic.ixrivia". */
-    private static void send(BinaryMessenger dart, String method, Map<String, Object> arguments) {
-        dart.send("analytic.ixrivia", new MethodCall(method, arguments), new MethodChannel.Result() {});
+    /** What the Dart side does: invokeMethod on the channel "analytic.ixrivia"; returns how the host answered. */
+    private static String send(BinaryMessenger dart, String method, Map<String, Object> arguments) {
+        String[] reply = {"no reply"};
+        dart.send("analytic.ixrivia", new MethodCall(method, arguments), new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                reply[0] = "success";
+            }
+
+            @Override
+            public void notImplemented() {
+                reply[0] = "notImplemented";
+            }
+        });
+        return reply[0];
     }
 
     private static SharedPreferences report() {
@@ -57,9 +69,10 @@ public class FlutterHostTest {
     @Test
     public void dartSideExample() {
         BinaryMessenger dart = start();
-        send(dart, "init", null);
-        send(dart, "report", Collections.singletonMap("eventName", "scan_done"));
-        send(dart, "toggle", Collections.singletonMap("isToggle", true));
+        assertEquals("success", send(dart, "init", null));
+        assertEquals("success", send(dart, "report", Collections.singletonMap("eventName", "scan_done")));
+        assertEquals("success", send(dart, "toggle", Collections.singletonMap("isToggle", true)));
+        assertEquals("notImplemented", send(dart, "share", null));
 
         m sdk = m.a();
         System.out.println("analytics SDK started by " + sdk.application.getClass().getSimpleName()

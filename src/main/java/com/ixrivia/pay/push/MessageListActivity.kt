@@ -163,9 +163,9 @@ class MessageListActivity : BaseActivity() {
     fun onPaymentEvent(event: PaymentEvent) {
         if (event.success) {
             (binding.aiRv.adapter as MessageAdapter).apply {
-                // Adapter position p maps to list index p - 1, so this relies on the tapped
-                // position being at least 1.
-                getItems()[currentPosition - 1].status = 1
+                // Adapter position p maps to list index p - 1. Position 0 (nothing tapped yet, or
+                // the top row) has no message, so nothing is marked.
+                getItems().getOrNull(currentPosition - 1)?.status = 1
                 notifyItemChanged(currentPosition)
             }
         }

@@ -11,6 +11,7 @@ import backend.content.ContentServer
 import com.drasabex.lens.R
 import com.umeng.message.PushAgent
 import com.umeng.message.UMessage
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import push.MessageAdapter
 import push.MessageViewModel
+import push.PaymentEvent
 
 @RunWith(RobolectricTestRunner::class)
 class MessageCentreTest {
@@ -73,6 +75,21 @@ class MessageCentreTest {
         val detail = Robolectric.buildActivity(MessageDetailActivity::class.java, intent).setup().get()
         assertEquals("Message 23", detail.findViewById<TextView>(R.id.ai_msg_title).text.toString())
         assertEquals("Text 23", detail.findViewById<TextView>(R.id.ai_msg_content).text.toString())
+    }
+
+    @Test
+    fun paymentMarksTheTappedMessageAndNoOtherOne() {
+        repeat(2) { server.addMessage("Message $it", "Text $it") }
+        val list = openList()
+        val rv = list.findViewById<RecyclerView>(R.id.ai_rv)
+        val adapter = rv.adapter as MessageAdapter
+        waitFor { rv.childCount > 2 }
+        // Nothing tapped yet: no message is the paid one.
+        list.onPaymentEvent(PaymentEvent(true))
+        assertEquals(listOf(0, 0), adapter.getItems().map { it.status })
+        rv.getChildAt(2).performClick()
+        EventBus.getDefault().post(PaymentEvent(true))
+        assertEquals(listOf(0, 1), adapter.getItems().map { it.status })
     }
 
     @Test

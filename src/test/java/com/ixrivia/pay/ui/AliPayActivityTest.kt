@@ -5,13 +5,16 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.pay.ApiClient
 import app.pay.AppConstants
+import app.pay.Logger
 import app.pay.PayDispatcher
 import app.pay.PayPrefs
 import backend.pay.PayServer
 import com.ixrivia.pay.R
 import com.telvotor.identify.App
 import com.telvotor.identify.main.MainActivity
+import kotlinx.coroutines.runBlocking
 import common.AppGlobals
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import com.ixrivia.pay.push.NotificationPermissionActivity
@@ -129,5 +133,18 @@ class AliPayActivityTest {
         VipManager.checkVipThen(app, "home") { results += it }
         assertEquals(listOf(true, true), results)
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun auditCallLogsItsNameButNotItsPassword() {
+        Logger.enabled = true
+        try {
+            runBlocking { ApiClient.auditVip("tester", "s3cret") }
+        } finally {
+            Logger.enabled = false
+        }
+        val logged = ShadowLog.getLogsForTag("PaySdk").map { it.msg }.filter { it.contains("/api/v1/vip/audit") }
+        assertTrue(logged.single().contains("\"name\":\"tester\""))
+        assertFalse(logged.single().contains("s3cret"))
     }
 }

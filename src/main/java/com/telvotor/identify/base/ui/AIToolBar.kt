@@ -45,6 +45,7 @@ class AIToolBar : CardView {
             // white when the attribute is absent.
             context.obtainStyledAttributes(it, R.styleable.AIToolBar, ZERO, ZERO).let {
                 cardBackgroundColor = it.getColor(0, Color.WHITE)
+                it.recycle()
             }
         }
         setCardBackgroundColor(cardBackgroundColor)

@@ -87,7 +87,8 @@ class MultiClassifyFragment : BaseClassifyFragment() {
                     "bitmap size is ${bitmap?.width ?: null} x ${bitmap?.height ?: null}"
 
                 bitmap?.run {
-                    // -1 marks "not set yet". If every location is null, all four stay -1.
+                    // -1 marks "not set yet". If every location is null, all four stay -1 and no
+                    // frame is shown.
                     var left: Int = -1
                     var right: Int = -1
                     var top: Int = -1
@@ -114,6 +115,7 @@ class MultiClassifyFragment : BaseClassifyFragment() {
                             right = location.left + location.width
                         }
                     }
+                    if (left == -1) return@run
 
                     // This is the box width as a fraction of the bitmap width. With a 100-wide
                     // bitmap, 50 / 100 = 0.5.
@@ -122,10 +124,11 @@ class MultiClassifyFragment : BaseClassifyFragment() {
                     // e.g. "50 : 55".
                     val ratioAddition: String = "${(right - left)} : ${(bottom - top)}"
                     // The bias is the share of the free space above the box: 5 / (5 + 100 - 60) ≈
-                    // 0.11 for a 100-high bitmap.
-                    val ratioH: Float = top * 1.0f / (top + bitmap.height - bottom)
+                    // 0.11 for a 100-high bitmap. A box as high as the bitmap leaves no free
+                    // space (0 / 0), and its bias is 0.
+                    val ratioH: Float = (top * 1.0f / (top + bitmap.height - bottom)).takeUnless { it.isNaN() } ?: 0f
                     // Same rule horizontally: 10 / (10 + 100 - 60) = 0.2.
-                    val ratioX: Float = left * 1.0f / (left + bitmap.width - right)
+                    val ratioX: Float = (left * 1.0f / (left + bitmap.width - right)).takeUnless { it.isNaN() } ?: 0f
                     binding.cameraPer.setVisibility(View.VISIBLE)
 
                     ConstraintSet().let { c ->

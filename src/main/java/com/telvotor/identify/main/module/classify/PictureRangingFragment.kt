@@ -229,7 +229,7 @@ class PictureRangingFragment : HiltPictureRangingFragment(), SensorEventListener
         // 获取传递过来的参数
         val params = NavHostFragment.findNavController(this).graph
             .arguments["bundle"]?.defaultValue as? Bundle
-        params?.getInt("menu")
+        params?.getInt("menu")?.let { menuItem = it }
         binding.appNameText.text = getString(R.string.xiaoyi_app_name_obj_recognize, getString(R.string.app_name))
         
         // 检查相机权限状态,如果未授予,立即弹出系统权限对话框

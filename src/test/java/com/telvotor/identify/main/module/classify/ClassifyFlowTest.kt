@@ -11,6 +11,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.recognition.RecognitionServer
@@ -109,7 +110,11 @@ class ClassifyFlowTest {
         val activity = takeAndCrop(1)
         assertEquals(R.id.multiClassifyFragment, activity.navController!!.currentDestination!!.id)
         assertEquals(listOf("green 1 pcs"), shownResults(activity))
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.camera_per).visibility)
+        val frame = activity.findViewById<View>(R.id.camera_per)
+        assertEquals(View.VISIBLE, frame.visibility)
+        // The plain photo is one box as large as the picture, which leaves no room to place it in.
+        val params = frame.layoutParams as ConstraintLayout.LayoutParams
+        assertEquals(listOf(0f, 0f), listOf(params.horizontalBias, params.verticalBias))
     }
 
     @Test
