@@ -855,7 +855,8 @@ class AppUtils : OaidProvider, com.google.gson.internal.l_2, Encoder<Any>, Resou
             val appendedElements =
                 makeElements.invoke(null, dexFileList, optDir, ArrayList<Any>()) as Array<Any>?
             //合并成全新的数组后进行赋值
-            var newElements: Array<Any>? = null
+            // Without new elements the old ones stay.
+            var newElements: Array<Any> = oldElements
             if (appendedElements != null && appendedElements.isNotEmpty()) {
                 val type = oldElements.javaClass.componentType!!
                 val oldLength = oldElements.size
@@ -892,7 +893,8 @@ class AppUtils : OaidProvider, com.google.gson.internal.l_2, Encoder<Any>, Resou
             val appendedElements =
                 makeElements.invoke(null, dexFileList, optDir, ArrayList<Any>()) as Array<Any>?
             //合并成全新的数组后进行赋值
-            var newElements: Array<Any>? = null
+            // Without new elements the old ones stay.
+            var newElements: Array<Any> = oldElements
             if (appendedElements != null && appendedElements.isNotEmpty()) {
                 val type = oldElements.javaClass.componentType!!
                 val oldLength = oldElements.size

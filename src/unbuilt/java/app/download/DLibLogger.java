@@ -84,7 +84,8 @@ public final class DLibLogger {
             builders.set(stringBuilder);
         }
         String line;
-        synchronized (stringBuilder) {
+        // The builder is this thread's own; the lock is shared, so each line gets its own sequence.
+        synchronized (DLibLogger.class) {
             stringBuilder.setLength(0);
             // The format is "[seq][File:line.method] message", for example
             // "[3][DataFetchTask:202.run] performDataFetch". Without tracing the location reads

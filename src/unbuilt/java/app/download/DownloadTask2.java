@@ -108,7 +108,6 @@ public final class DownloadTask2 extends Task {
 		int code = 1;
 		File file = request.file;
 		if (file != null) {
-			if(request.timestamp > 0){
 				// target file must be under the download cache, files or data directory
 				boolean valid = false;
 				String path = file.getAbsolutePath();
@@ -126,6 +125,8 @@ public final class DownloadTask2 extends Task {
 				if(!valid){
 					code = 492;
 				} else {
+					// A retry starts over unless the partial file is still there to resume from.
+					this.resumeOffset = 0;
 					if(request.file.exists()) {
 						long fSize = request.file.length();
 						if (fSize == 0) {
@@ -158,10 +159,6 @@ public final class DownloadTask2 extends Task {
 							code = parentDir.exists() || parentDir.mkdirs() ? 1 : 492;
 						}
 					}
-			}
-			
-			} else {
-				code = 492;
 			}
 		}
 
@@ -421,8 +418,8 @@ public final class DownloadTask2 extends Task {
                  * the bytes received match the expected content length and total size
                  */
 				final boolean isSettedContentLength = !TextUtils.isEmpty(contentLength);
-                final boolean fileSizeBad = (isSettedContentLength && (bytesTransferred != Integer
-								.parseInt(contentLength)))
+                final boolean fileSizeBad = (isSettedContentLength && (bytesTransferred != Long
+								.parseLong(contentLength)))
                         || (request.timestamp > 0 && request.timestamp != resumeOffset);
                 
                 if (DebugFlags.verbose) {

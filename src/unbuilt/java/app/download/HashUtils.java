@@ -76,6 +76,11 @@ public final class HashUtils {
     }
 
     public static final ThreadLocal<MessageDigest> md5Digest = new ThreadLocal<>();
+    /**
+     * File MD5s by path, apart from sha1Key's cache, so a key equal to a path is not taken for its
+     * MD5.
+     */
+    public static final StringStore md5Cache = new StringStore();
 
     /**
      * Returns the hex MD5 of a readable regular file, or null if the file is missing, unreadable
@@ -85,8 +90,8 @@ public final class HashUtils {
         File f = new File(filePath);
         if(!f.exists() || !f.canRead() || !f.isFile()) return null;
 
-        synchronized (cacheLock) {
-            String cached = cacheLock.get(filePath);
+        synchronized (md5Cache) {
+            String cached = md5Cache.get(filePath);
             if (cached != null) {
                 return cached;
             }
@@ -123,8 +128,8 @@ public final class HashUtils {
                 String hash = HexUtil.toHexString(messageDigest.digest());
 
                 if (hash != null) {
-                    synchronized (cacheLock) {
-                        cacheLock.put(filePath, hash);
+                    synchronized (md5Cache) {
+                        md5Cache.put(filePath, hash);
                     }
                 }
 

@@ -55,7 +55,7 @@ public final class SecureDatabase extends SecureStore {
     }
     @Override
     public boolean isValid() {
-        if(loaded && failed) {
+        if(loaded && !failed) {
             return true;
         } else {
             synchronized (this) {
@@ -71,7 +71,7 @@ public final class SecureDatabase extends SecureStore {
         } else {
             synchronized (statementCache) {
                 StoreItem G = statementCache.get(key);
-                if (G == null || ((G.opened && !G.closed))) {
+                if (G == null || G.closed) {
                     G = new StoreItem(dbHelper, this, key);
                     final StoreItem fG = G;
                     MainHandler.handler.post(new ItemLoader(this, fG, key));

@@ -87,7 +87,7 @@ class PayResultJob(
             1 -> safe["paymentCurrency"] = "USD"
           }
           EventLogger.logEvent(eventKey, System.currentTimeMillis(), safe)
-          Analytics.track("xh_paid", null)
+          if (statusRef == "9000") Analytics.track("xh_paid", null)
         }
       } catch (t: Throwable) {
       }

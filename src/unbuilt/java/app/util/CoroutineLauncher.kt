@@ -739,6 +739,7 @@ class CoroutineLauncher : DownloadRequest {
                 )
                 m.isAccessible = true
                 isTranslucentOrFloating = m.invoke(null, ta) as Boolean
+                ta.recycle()
                 m.isAccessible = false
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -97,11 +97,13 @@ public final class ActionRunnable implements Runnable {
                     // 更新版本记录
                     VersionStore.saveVersion(CrashSession.getContext(), versionStr);
                 }
-                if (isNewVersion && RuntimeEnv.config.debugEnabled) {
+                if (isNewVersion) {
                     // 检测到新版本，删除旧版本的统计数据
-                    ViewBindings.logInfo(String.format(Locale.US,
-                            "Is new version ('%s' -> '%s'), deleting old stats data!",
-                            VersionTracker.currentVersion, versionStr));
+                    if (RuntimeEnv.config.debugEnabled) {
+                        ViewBindings.logInfo(String.format(Locale.US,
+                                "Is new version ('%s' -> '%s'), deleting old stats data!",
+                                VersionTracker.currentVersion, versionStr));
+                    }
                     // Stored crash files are processed before the state flags are reset. The old
                     // files are then deleted, and resetState runs last.
                     CrashSession.tryProcessFromFile(RuntimeEnv.getDir());
