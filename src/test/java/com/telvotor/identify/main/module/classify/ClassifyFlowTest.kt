@@ -96,6 +96,8 @@ class ClassifyFlowTest {
         // The back camera of the stand-in device sees plain green.
         assertEquals(listOf("green 100.0%"), shownResults(activity))
         assertTrue(server.requests.contains("/rest/2.0/image-classify/v1/classify/3"))
+        // Each other menu of the common result screen shows the answer to its own request.
+        for (menu in 3..5) assertEquals(listOf("green 100.0%"), shownResults(takeAndCrop(menu)))
     }
 
     @Test
