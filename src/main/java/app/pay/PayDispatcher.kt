@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tools.pay.UserInfoCallback
 import d8.PayRequest
 import model.ProductInfo
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.BufferOverflow
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 import okhttp3.Request
 
 internal object PayDispatcher {
@@ -125,7 +127,8 @@ internal object PayDispatcher {
                     )
                     activity.lifecycleScope.launch {
                         val task = PayTask(activity)
-                        val result = task.payV2(signParams, true)
+                        // payV2 blocks until the payment UI returns, so it runs off the main thread.
+                        val result = withContext(Dispatchers.IO) { task.payV2(signParams, true) }
                         var payCode = PayResult.UNKNOWN
                         // A missing or empty resultStatus leaves the code as UNKNOWN.
                         if (!TextUtils.isEmpty(result["resultStatus"])) {
