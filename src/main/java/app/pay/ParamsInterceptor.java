@@ -14,7 +14,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 
 import app.device.OaidListener;
-import app.device.ViewBindings;
+import app.device.DeviceIds;
 import app.download.DeviceUtils;
 
 import okhttp3.HttpUrl;
@@ -53,7 +53,7 @@ public final class ParamsInterceptor implements Interceptor {
         versionName = AppInfo.getVersionName(context);
         channel = AppInfo.getChannel(context);
         // Oaid
-        ViewBindings.requestOaid(context, new OaidListener() {
+        DeviceIds.requestOaid(context, new OaidListener() {
             @Override
             public void onGetOaid(String oaid) {
                 ParamsInterceptor.this.oaid = oaid;
@@ -177,7 +177,7 @@ public final class ParamsInterceptor implements Interceptor {
         }
         builder.addQueryParameter("vc", sign);
         builder.addQueryParameter("oaid", oaid);
-        builder.addQueryParameter("anid", ViewBindings.getAnid(context));
+        builder.addQueryParameter("anid", DeviceIds.getAnid(context));
         builder.addQueryParameter("channel", channel);
         final Request newRequest = request.newBuilder().url(builder.build()).build();
         return chain.proceed(newRequest);

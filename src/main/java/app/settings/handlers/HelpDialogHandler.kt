@@ -2,7 +2,7 @@ package app.settings.handlers
 
 import com.telvotor.identify.R
 import com.telvotor.identify.main.SettingsActivity
-import databinding.CropFragmentBinding
+import databinding.ContactDialogBinding
 import dialog.CustomDialog
 import pay.VipManager
 import settings.SettingsItem
@@ -10,7 +10,7 @@ import settings.SettingsItem
 class HelpDialogHandler(private val activity: SettingsActivity) : (Int, SettingsItem) -> Unit {
     override fun invoke(position: Int, value: SettingsItem) {
         val dialog = CustomDialog(activity)
-        val binding = CropFragmentBinding.inflate(activity.layoutInflater)
+        val binding = ContactDialogBinding.inflate(activity.layoutInflater)
         
         // payConfig must already be loaded, because a null value throws here.
         binding.contactText.text = activity.getString(R.string.contact_us, VipManager.payConfig!!.contactNumber)

@@ -12,7 +12,7 @@ import base.BaseActivity
 import com.ixrivia.pay.R
 import databinding.MessageListBinding
 import dialogs.FeedbackDialog
-import feedback.FragmentFeedbackDeviceBinding
+import feedback.FeedbackDialogBinding
 import listeners.FeedbackClickListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -89,7 +89,7 @@ class MessageListActivity : BaseActivity() {
             val adapter = MessageAdapter({
                 val activity = this@MessageListActivity
                 val dialog = FeedbackDialog(activity)
-                val binding = FragmentFeedbackDeviceBinding.inflate(activity.layoutInflater)
+                val binding = FeedbackDialogBinding.inflate(activity.layoutInflater)
                 binding.fmContact.text =
                     activity.getString(R.string.feedback_message, VipManager.payConfig!!.contactNumber)
 

@@ -24,8 +24,8 @@ import com.telvotor.identify.picker.PickerConfig.PickerParam
 import com.umeng.umzid.R
 import com.widget.storin.picker.vm.MediaPickerViewModel
 import permission.PermissionHelper
-import h7.FeedbackClickListener
-import i4.ActivityDebugBinding
+import h7.PickerItemClickListener
+import i4.MediaPickerItemDirectoryBinding
 import i4.ActivityPickerBinding
 import i4.PickerItemBinding
 import app.loader.FolderInfo
@@ -46,7 +46,7 @@ class MediaPickerActivity : BaseActivity() {
     val viewModel by viewModels<MediaPickerViewModel>()
     private var pickerParam: PickerParam? = null
 
-    val gridAdapter: PickerGridAdapter by lazy { PickerGridAdapter(AppContextProvider(this)) }
+    val gridAdapter: PickerGridAdapter by lazy { PickerGridAdapter(PickerItemClickHandler(this)) }
     val popupWindow: ListPopupWindow by lazy { ListPopupWindow(this) }
     val popupAdapter: FolderFilterAdapter by lazy { FolderFilterAdapter() }
     val loadingDialog = lazy { CropLoadingDialog(this) }
@@ -61,7 +61,7 @@ class MediaPickerActivity : BaseActivity() {
 
     class PickerViewHolder(val viewBinding: PickerItemBinding) : RecyclerView.ViewHolder(viewBinding.getRoot())
 
-    inner class PickerGridAdapter(val onItemClick: AppContextProvider) : RecyclerView.Adapter<PickerViewHolder>() {
+    inner class PickerGridAdapter(val onItemClick: PickerItemClickHandler) : RecyclerView.Adapter<PickerViewHolder>() {
 
         val dataList: ArrayList<MediaItem> by lazy { arrayListOf() }
 
@@ -76,7 +76,7 @@ class MediaPickerActivity : BaseActivity() {
             // RecyclerView supplies default layout params.
             val inflate: PickerItemBinding = PickerItemBinding.inflate(LayoutInflater.from(parent.context), null, false)
             val pickerViewHolder = PickerViewHolder(inflate)
-            inflate.getRoot().setOnClickListener(FeedbackClickListener(1, pickerViewHolder, this))
+            inflate.getRoot().setOnClickListener(PickerItemClickListener(1, pickerViewHolder, this))
             return pickerViewHolder
         }
 
@@ -190,7 +190,7 @@ class MediaPickerActivity : BaseActivity() {
             // Each new row stores its holder in the view tag, so a recycled convertView always
             // carries a FolderViewHolder.
             if (convertView == null) {
-                val inflate: ActivityDebugBinding = ActivityDebugBinding.inflate(LayoutInflater.from(parent?.context), null, false)
+                val inflate: MediaPickerItemDirectoryBinding = MediaPickerItemDirectoryBinding.inflate(LayoutInflater.from(parent?.context), null, false)
                 view = inflate.getRoot()
                 folderViewHolder = FolderViewHolder(inflate)
                 view.tag = folderViewHolder
@@ -207,7 +207,7 @@ class MediaPickerActivity : BaseActivity() {
             return view
         }
 
-        inner class FolderViewHolder(val viewBinding: ActivityDebugBinding)
+        inner class FolderViewHolder(val viewBinding: MediaPickerItemDirectoryBinding)
     }
 
     inner class GridSpacingDecoration(private val space: Int) : RecyclerView.ItemDecoration() {

@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.actions.ClickAction
 import com.drasabex.lens.R
-import databinding.SubInfoDismissTask
+import databinding.ToolbarLayoutBinding
 
 /**
  * Card-based toolbar whose back button, title, status bar spacer and centre area all come from one
@@ -35,7 +35,7 @@ class AIToolBar : CardView {
      * Inflated into this card on first access. That access must come after barContext is assigned,
      * which the constructor does before it touches the binding.
      */
-    private val viewBinding by lazy { SubInfoDismissTask.inflate(LayoutInflater.from(barContext), this) }
+    private val viewBinding by lazy { ToolbarLayoutBinding.inflate(LayoutInflater.from(barContext), this) }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs, 0) {
         barContext = context

@@ -16,7 +16,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.drasabex.lens.R
 import base.BaseActivity
-import databinding.SettingsBinding
+import databinding.WebviewActivityBinding
 
 /**
  * Shows the page from the "url" extra, with the "title_string" extra as the toolbar title.
@@ -26,11 +26,11 @@ class WebViewActivity : BaseActivity() {
     // 加载页面错误
     private var loadError = false
 
-    private lateinit var viewBinding: SettingsBinding
+    private lateinit var viewBinding: WebviewActivityBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewBinding = SettingsBinding.inflate(layoutInflater)
+        viewBinding = WebviewActivityBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
         val intent = intent
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telvotor.identify.picker.MediaPickerActivity
 
 /** kind 1: a tap on a picker grid cell hands its picture to the grid's item-click handler. */
-class FeedbackClickListener(
+class PickerItemClickListener(
     val kind: Int,
     val holder: RecyclerView.ViewHolder,
     val adapter: RecyclerView.Adapter<*>

@@ -8,15 +8,15 @@ import android.widget.TextView;
 import com.drasabex.lens.R;
 
 /**
- * Binding of crop_fragment, the contact-us dialog's content (HelpDialogHandler).
+ * Binding of contact_dialog, the contact-us dialog's content (HelpDialogHandler).
  */
-public final class CropFragmentBinding {
+public final class ContactDialogBinding {
     private final LinearLayout root;
     public final View rootLayout;
     public final TextView contactText;
     public final View customerServiceButton;
 
-    private CropFragmentBinding(LinearLayout root) {
+    private ContactDialogBinding(LinearLayout root) {
         this.root = root;
         rootLayout = root;
         contactText = root.findViewById(R.id.contact_text);
@@ -27,7 +27,7 @@ public final class CropFragmentBinding {
         return root;
     }
 
-    public static CropFragmentBinding inflate(LayoutInflater inflater) {
-        return new CropFragmentBinding((LinearLayout) inflater.inflate(R.layout.crop_fragment, null, false));
+    public static ContactDialogBinding inflate(LayoutInflater inflater) {
+        return new ContactDialogBinding((LinearLayout) inflater.inflate(R.layout.contact_dialog, null, false));
     }
 }

@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.drasabex.lens.R;
 
 /** Binding of ai_media_picker_item_directory (one folder row of the picker's popup). */
-public final class ActivityDebugBinding {
+public final class MediaPickerItemDirectoryBinding {
     private final LinearLayout rootView;
     public final TextView text;
     public final ImageView image;
 
-    private ActivityDebugBinding(LinearLayout rootView) {
+    private MediaPickerItemDirectoryBinding(LinearLayout rootView) {
         this.rootView = rootView;
         this.text = rootView.findViewById(R.id.dirNameTv);
         this.image = rootView.findViewById(R.id.selectedIvFlag);
@@ -24,9 +24,9 @@ public final class ActivityDebugBinding {
         return rootView;
     }
 
-    public static ActivityDebugBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static MediaPickerItemDirectoryBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.ai_media_picker_item_directory, parent, false);
         if (attachToParent) parent.addView(root);
-        return new ActivityDebugBinding((LinearLayout) root);
+        return new MediaPickerItemDirectoryBinding((LinearLayout) root);
     }
 }

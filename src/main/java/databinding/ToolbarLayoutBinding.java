@@ -12,14 +12,14 @@ import com.drasabex.lens.R;
 /**
  * Binding of the toolbar's merge layout ai_toolbar_layout.
  */
-public final class SubInfoDismissTask {
+public final class ToolbarLayoutBinding {
     public final ImageView backButton;
     public final TextView titleView;
     public final ImageView rightButton;
     public final FrameLayout contentContainer;
     public final View statusBarView;
 
-    private SubInfoDismissTask(View root) {
+    private ToolbarLayoutBinding(View root) {
         backButton = root.findViewById(R.id.title_bar_back);
         titleView = root.findViewById(R.id.title_bar_title);
         rightButton = root.findViewById(R.id.title_bar_btn);
@@ -27,8 +27,8 @@ public final class SubInfoDismissTask {
         statusBarView = root.findViewById(R.id.space_statusbar);
     }
 
-    public static SubInfoDismissTask inflate(LayoutInflater inflater, ViewGroup parent) {
+    public static ToolbarLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         inflater.inflate(R.layout.ai_toolbar_layout, parent);
-        return new SubInfoDismissTask(parent);
+        return new ToolbarLayoutBinding(parent);
     }
 }

@@ -5,7 +5,7 @@ package app.device;
 import android.content.Context;
 import android.provider.Settings;
 
-public final class ViewBindings {
+public final class DeviceIds {
     public static void requestOaid(Context context, OaidListener listener) {
         listener.onGetOaid("");
     }

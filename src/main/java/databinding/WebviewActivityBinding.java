@@ -11,12 +11,12 @@ import com.telvotor.identify.base.ui.AIToolBar;
 /**
  * Binding of ai_webview_activity.
  */
-public final class SettingsBinding {
+public final class WebviewActivityBinding {
     private final LinearLayout root;
     public final AIToolBar toolBar;
     public final WebView webView;
 
-    private SettingsBinding(LinearLayout root) {
+    private WebviewActivityBinding(LinearLayout root) {
         this.root = root;
         toolBar = root.findViewById(R.id.toolbar);
         webView = root.findViewById(R.id.webView);
@@ -26,7 +26,7 @@ public final class SettingsBinding {
         return root;
     }
 
-    public static SettingsBinding inflate(LayoutInflater inflater) {
-        return new SettingsBinding((LinearLayout) inflater.inflate(R.layout.ai_webview_activity, null, false));
+    public static WebviewActivityBinding inflate(LayoutInflater inflater) {
+        return new WebviewActivityBinding((LinearLayout) inflater.inflate(R.layout.ai_webview_activity, null, false));
     }
 }
