@@ -6,7 +6,7 @@ import androidx.core.app.NotificationManagerCompat
 import base.BaseActivity
 import base.ConfirmDialogBuilder
 import com.google.gson.Gson
-import com.tools.pay.OkHttpCallback
+import com.tools.pay.SkuConfigCallback
 import com.ixrivia.pay.R
 import com.ixrivia.pay.push.NotificationPermissionActivity
 import com.ixrivia.pay.ui.AliPayActivity
@@ -26,12 +26,12 @@ import support.DialogConfirmListener
  */
 object VipManager {
 
-    var onPayResult: ((scene: String, payType: String, refer: String, statFrom: Int) -> Unit)? =
+    var onTrackEvent: ((action: String, category: String, name: String, target: Int) -> Unit)? =
         null
 
-    var onPaySuccess: (() -> Unit)? = null
+    var onUserAgreementClick: (() -> Unit)? = null
 
-    var onPayCancel: (() -> Unit)? = null
+    var onPrivacyClick: (() -> Unit)? = null
 
     var onRenewClick: (() -> Unit)? = null
 
@@ -113,7 +113,7 @@ object VipManager {
             val request = okhttp3.Request.Builder().url(url).get().build()
             ApiClient.client().newCall(request)
                 .enqueue(
-                    OkHttpCallback(cont)
+                    SkuConfigCallback(cont)
                 )
         }
     }

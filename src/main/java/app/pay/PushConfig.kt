@@ -6,5 +6,5 @@ package app.pay
 data class PushConfig(
   val appKey: String,
   val messageSecret: String,
-  val pushMessageHandler: ResultCallback? = null
+  val pushMessageHandler: PushMessageHandler? = null
 )

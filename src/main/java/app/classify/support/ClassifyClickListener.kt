@@ -34,7 +34,7 @@ class ClassifyClickListener(
                 Analytics.track("click", "classify_enter", "plant")
                 // requireContext throws if the fragment is detached; the click is logged before
                 // that check.
-                VipManager.checkVipThen(host.requireContext(), "plant_classify", MainMenuFragment.TabFourNavListener(host))
+                VipManager.checkVipThen(host.requireContext(), "plant_classify", MainMenuFragment.PlantClassifyCallback(host))
             }
         }
     }

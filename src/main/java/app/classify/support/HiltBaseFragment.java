@@ -95,7 +95,7 @@ public abstract class HiltBaseFragment extends ClickTarget implements GeneratedC
          // Set before injecting so a second attach through either overload injects nothing more. A
          // failed inject is not retried.
          this.injected = true;
-         HiltInjectListener listener = (HiltInjectListener) this.generatedComponent();
+         BaseClassifyFragmentInjector listener = (BaseClassifyFragmentInjector) this.generatedComponent();
          BaseClassifyFragment fragment = (BaseClassifyFragment) this;
          listener.inject();
       }
@@ -111,7 +111,7 @@ public abstract class HiltBaseFragment extends ClickTarget implements GeneratedC
       this.ensureContextWrapper();
       if (!this.injected) {
          this.injected = true;
-         HiltInjectListener listener = (HiltInjectListener) this.generatedComponent();
+         BaseClassifyFragmentInjector listener = (BaseClassifyFragmentInjector) this.generatedComponent();
          BaseClassifyFragment fragment = (BaseClassifyFragment) this;
          listener.inject();
       }

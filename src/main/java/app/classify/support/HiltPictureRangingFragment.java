@@ -90,7 +90,7 @@ public abstract class HiltPictureRangingFragment extends ClickTarget implements 
             // Set before injecting so a second attach through either overload injects nothing
             // more. A failed inject is not retried.
             this.injected = true;
-            ((PictureRangingListener) this.generatedComponent()).inject((PictureRangingFragment) this);
+            ((PictureRangingFragmentInjector) this.generatedComponent()).inject((PictureRangingFragment) this);
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class HiltPictureRangingFragment extends ClickTarget implements 
         this.ensureContextWrapper();
         if (!this.injected) {
             this.injected = true;
-            ((PictureRangingListener) this.generatedComponent()).inject((PictureRangingFragment) this);
+            ((PictureRangingFragmentInjector) this.generatedComponent()).inject((PictureRangingFragment) this);
         }
     }
 

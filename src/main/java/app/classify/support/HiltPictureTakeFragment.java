@@ -88,7 +88,7 @@ public abstract class HiltPictureTakeFragment extends ClickTarget implements Gen
             // Set before injecting so a second attach through either overload injects nothing
             // more. A failed inject is not retried.
             this.injected = true;
-            ((PictureTakeListener) this.generatedComponent()).inject((PictureTakeFragment) this);
+            ((PictureTakeFragmentInjector) this.generatedComponent()).inject((PictureTakeFragment) this);
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class HiltPictureTakeFragment extends ClickTarget implements Gen
         this.ensureContextWrapper();
         if (!this.injected) {
             this.injected = true;
-            ((PictureTakeListener) this.generatedComponent()).inject((PictureTakeFragment) this);
+            ((PictureTakeFragmentInjector) this.generatedComponent()).inject((PictureTakeFragment) this);
         }
     }
 

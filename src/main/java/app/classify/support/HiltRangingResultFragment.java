@@ -90,7 +90,7 @@ public abstract class HiltRangingResultFragment extends ClickTarget implements G
             // Set before injecting so a second attach through either overload injects nothing
             // more. A failed inject is not retried.
             this.injected = true;
-            ((RangingResultListener) this.generatedComponent()).inject((RangingResultFragment) this);
+            ((RangingResultFragmentInjector) this.generatedComponent()).inject((RangingResultFragment) this);
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class HiltRangingResultFragment extends ClickTarget implements G
         this.ensureContextWrapper();
         if (!this.injected) {
             this.injected = true;
-            ((RangingResultListener) this.generatedComponent()).inject((RangingResultFragment) this);
+            ((RangingResultFragmentInjector) this.generatedComponent()).inject((RangingResultFragment) this);
         }
     }
 

@@ -37,7 +37,7 @@ class MultiClickListener(
             1 -> {
                 val host = fragment as MainMenuFragment
                 Analytics.track("click", "classify_enter", "dishes")
-                VipManager.checkVipThen(host.requireContext(), "dishes_classify", MainMenuFragment.TabFiveNavListener(host))
+                VipManager.checkVipThen(host.requireContext(), "dishes_classify", MainMenuFragment.DishesClassifyCallback(host))
             }
             2 -> {
                 val host = fragment as MessageDetailActivity

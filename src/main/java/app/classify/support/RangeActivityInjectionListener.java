@@ -20,8 +20,8 @@ public final class RangeActivityInjectionListener implements OnContextAvailableL
             // The flag is set before inject(), so a repeated callback does nothing, and a failing
             // inject() is not retried.
             hiltRangeActivity.injected = true;
-            // The activity component must implement RangeActivityListener or this cast throws.
-            RangeActivityListener listener = (RangeActivityListener) hiltRangeActivity.generatedComponent();
+            // The activity component must implement RangeActivityInjector or this cast throws.
+            RangeActivityInjector listener = (RangeActivityInjector) hiltRangeActivity.generatedComponent();
             RangeActivity activity = (RangeActivity) hiltRangeActivity;
             listener.inject(activity);
         }

@@ -11,7 +11,7 @@ import com.telvotor.identify.SplashActivity
 import com.telvotor.identify.main.MainActivity
 import com.telvotor.identify.main.module.classify.PictureTakeFragment
 import com.telvotor.identify.main.ui.MainMenuFragment
-import com.telvotor.identify.main.ui.MainMenuFragment.TabOneNavListener
+import com.telvotor.identify.main.ui.MainMenuFragment.MultiClassifyCallback
 import com.telvotor.identify.picker.MediaPickerActivity
 import com.telvotor.identify.picker.PickerConfig
 import com.tools.pay.R
@@ -85,7 +85,7 @@ class ActionClickListener(val target: View.OnCreateContextMenuListener, val kind
 				VipManager.checkVipThen(
 					t.requireContext(),
 					"multi_classify",
-					TabOneNavListener(t)
+					MultiClassifyCallback(t)
 				)
 			}
 			3 -> {

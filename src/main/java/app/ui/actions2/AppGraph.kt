@@ -20,9 +20,9 @@ abstract class AppGraph : SingletonComponent, GeneratedComponent,
 
     abstract fun initialize()
 
-    abstract fun createNavigator(): AppNavigator
+    abstract fun createRetainedComponentBuilder(): RetainedComponentBuilder
 
     override fun getDisableFragmentGetContextFix(): Set<Boolean> = disabledFlags()
 
-    override fun retainedComponentBuilder(): AppNavigator = createNavigator()
+    override fun retainedComponentBuilder(): RetainedComponentBuilder = createRetainedComponentBuilder()
 }

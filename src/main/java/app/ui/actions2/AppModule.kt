@@ -1,20 +1,18 @@
 package app.ui.actions2
 
-import remote.ClassifyApi as NetworkApi
+import remote.ClassifyApi
 import identify.IdentifyConfig
 import dagger.internal.DoubleCheck
-import dagger.hilt.android.internal.modules.ApplicationContextModule as AppComponent
+import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import java.util.Collections
 import javax.inject.Provider
 import network.NetworkService
-import dagger.internal.Preconditions as Checks
+import dagger.internal.Preconditions
 
-class AppModule(component: AppComponent) : AppGraph() {
+class AppModule(component: ApplicationContextModule) : AppGraph() {
 
-    val appModule: AppModule = this
-
-    val component: AppComponent = component
+    val component: ApplicationContextModule = component
 
     /**
      * No flags are disabled; the empty set returned here is immutable.
@@ -25,7 +23,7 @@ class AppModule(component: AppComponent) : AppGraph() {
 
     override fun createStorage(): IdentifyConfig {
         val app = ApplicationContextModule_ProvideContextFactory.provideContext(component)
-        Checks.checkNotNull(app)
+        Preconditions.checkNotNull(app)
         return IdentifyConfig(app)
     }
 
@@ -35,26 +33,25 @@ class AppModule(component: AppComponent) : AppGraph() {
     override fun initialize() {
     }
 
-    override fun createNavigator(): AppNavigator {
-        // Each call makes a new navigator bound to this module.
-        return AppNavigator(appModule)
+    override fun createRetainedComponentBuilder(): RetainedComponentBuilder {
+        // Each call makes a new builder bound to this module.
+        return RetainedComponentBuilder(this)
     }
 
     /**
      * DoubleCheck keeps the first result, so the API is created once per AppModule and later gets
      * reuse it.
      */
-    var networkApiProvider: Provider<NetworkApi> =
-        DoubleCheck.provider(AppModule_NetworkApiFactory<NetworkApi>(this))
+    var networkApiProvider: Provider<ClassifyApi> =
+        DoubleCheck.provider(AppModule_NetworkApiFactory<ClassifyApi>(this))
 
     class AppModule_NetworkApiFactory<T>(val appModule: AppModule) : Provider<T> {
 
         override fun get(): T {
             val context = ApplicationContextModule_ProvideContextFactory.provideContext(appModule.component)
-            Checks.checkNotNull(context)
-            // This cast throws ClassCastException if createApi returns a different type.
-            val api = NetworkService.create(context).createApi() as NetworkApi
-            Checks.checkNotNull(api)
+            Preconditions.checkNotNull(context)
+            val api = NetworkService.create(context).createApi()
+            Preconditions.checkNotNull(api)
             @Suppress("UNCHECKED_CAST")
             return api as T
         }

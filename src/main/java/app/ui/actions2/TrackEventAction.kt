@@ -12,8 +12,8 @@ object TrackEventAction : Function4<String, String, String, Int, Unit> {
      * Only kinds 0 and 1 pick a single target; every other value, negatives included, sends the
      * event to ALL.
      */
-    override fun invoke(key: String, params: String, value: String, kind: Int) {
-        val event = AnalyticsEvent(params, value)
+    override fun invoke(action: String, category: String, name: String, kind: Int) {
+        val event = AnalyticsEvent(category, name)
         val target = when (kind) {
             0 -> Analytics.AnalyticsTarget.UM
             1 -> {
@@ -23,6 +23,6 @@ object TrackEventAction : Function4<String, String, String, Int, Unit> {
                 Analytics.AnalyticsTarget.ALL
             }
         }
-        Analytics.report(event, key, target)
+        Analytics.report(event, action, target)
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import app.callback.MultiTypeCallback
 import com.telvotor.identify.picker.MediaPickerActivity
-import handlers.ActivityCallbackAlt
+import handlers.PickerPermissionReasonCallback
 import java.io.Serializable
 import permission.PermissionHelper
 
@@ -24,7 +24,7 @@ class ActionClickListener(
         val items = payload as ArrayList<String>
 
         val builder = PermissionHelper(activity).resolvePermissions(items)
-        builder.reasonCallback = ActivityCallbackAlt(7, activity)
+        builder.reasonCallback = PickerPermissionReasonCallback(7, activity)
         builder.request(MultiTypeCallback(6, activity))
     }
 }

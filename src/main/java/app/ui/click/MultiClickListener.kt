@@ -178,9 +178,9 @@ class MultiClickListener(
                 val sub = "object"
                 Analytics.track("click", event, sub)
                 val ctx = menuFragment.requireContext()
-                // Opening the camera is left to CameraNavListener, handed to the VIP check rather
+                // Opening the camera is left to ObjectClassifyCallback, handed to the VIP check rather
                 // than started here.
-                VipManager.checkVipThen(ctx, "object_classify", MainMenuFragment.CameraNavListener(menuFragment))
+                VipManager.checkVipThen(ctx, "object_classify", MainMenuFragment.ObjectClassifyCallback(menuFragment))
             }
             7 -> {
                 // AIToolBar — notification entrance
@@ -188,8 +188,8 @@ class MultiClickListener(
                 val channelSuffix = "noti_center_entrance_click"
                 Analytics.track("click_noti_center_entrance", channelSuffix, channelSuffix)
                 val ctx = toolbar.context
-                val prep = VipManager.onPayResult
-                // onPayResult may be unset; the click is then only tracked through Analytics.
+                val prep = VipManager.onTrackEvent
+                // onTrackEvent may be unset; the click is then only tracked through Analytics.
                 prep?.invoke("click_noti_center_entrance", channelSuffix, channelSuffix, 2)
                 val intent = Intent(ctx, MessageListActivity::class.java)
                 // Starting an activity from a non-Activity context without NEW_TASK throws, and

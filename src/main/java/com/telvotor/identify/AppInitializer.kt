@@ -27,9 +27,9 @@ class AppInitializer(val app: App) {
         VipManager.payConfig = payConfig
         // The app's push hands renewal notifications to RenewPushHandler.
         PayPush.init(app, PushConfig(payConfig.umengAppKey, payConfig.umengPushSecret, RenewPushHandler(app)))
-        VipManager.onPayResult = TrackEventAction
-        VipManager.onPaySuccess = OpenWebViewAction(this)
-        VipManager.onPayCancel = OpenPrivacyAction(this)
+        VipManager.onTrackEvent = TrackEventAction
+        VipManager.onUserAgreementClick = OpenWebViewAction(this)
+        VipManager.onPrivacyClick = OpenPrivacyAction(this)
         VipManager.onRenewClick = OpenAutoRenewalAction(this)
     }
 }

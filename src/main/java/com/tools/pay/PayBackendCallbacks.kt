@@ -44,7 +44,7 @@ class UserInfoCallback(continuation: CancellableContinuation<ProductInfo?>) :
 class SubscribeInfoCallback(continuation: CancellableContinuation<ProductDetail?>) :
     PayBackendCallback<ProductDetail>(continuation, object : TypeToken<ResultWrapper<ProductDetail>>() {}.type)
 
-class OkHttpCallback(continuation: CancellableContinuation<Any?>) :
+class SkuConfigCallback(continuation: CancellableContinuation<Any?>) :
     PayBackendCallback<Any>(continuation, object : TypeToken<ResultWrapper<SubscriptionInfo>>() {}.type)
 
 class PayRequestCallback(continuation: CancellableContinuation<PayRequest?>) :

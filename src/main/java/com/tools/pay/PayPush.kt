@@ -10,7 +10,7 @@ import model.PushMessage
 
 /**
  * The app's push: registers with Umeng push, hands its messages to the configured handler (shown ->
- * onSuccess, tapped -> onFailure) and keeps the user's notification switch.
+ * onShown, tapped -> onClick) and keeps the user's notification switch.
  */
 object PayPush {
     private lateinit var application: Application
@@ -22,11 +22,11 @@ object PayPush {
         val handler = config.pushMessageHandler
         agent.setMessageHandler(object : UmengMessageHandler {
             override fun onShown(context: Context, message: UMessage) {
-                handler?.onSuccess(message.toPushMessage())
+                handler?.onShown(message.toPushMessage())
             }
 
             override fun onClick(context: Context, message: UMessage) {
-                handler?.onFailure(message.toPushMessage())
+                handler?.onClick(message.toPushMessage())
             }
         })
         if (!isPushEnabled()) agent.disable()

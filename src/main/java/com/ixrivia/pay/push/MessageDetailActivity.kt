@@ -59,7 +59,7 @@ class MessageDetailActivity : BaseActivity() {
             messageId?.let(viewModel::fetchDetailList)
         }
 
-        VipManager.onPayResult?.invoke("show_noti_detail_page", "noti_detail_page", "noti_detail_page", 2)
+        VipManager.onTrackEvent?.invoke("show_noti_detail_page", "noti_detail_page", "noti_detail_page", 2)
     }
 
     /**

@@ -168,7 +168,7 @@ class AliPayActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         // This runs on every onStart, so returning from the background logs another page show.
-        VipManager.onPayResult?.invoke("vip_page_show", "source", source, 2)
+        VipManager.onTrackEvent?.invoke("vip_page_show", "source", source, 2)
     }
 
     @JvmName("bindProductItemIn")
@@ -349,7 +349,7 @@ class AliPayActivity : BaseActivity() {
 
         spannable.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                VipManager.onPaySuccess?.invoke()
+                VipManager.onUserAgreementClick?.invoke()
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -361,7 +361,7 @@ class AliPayActivity : BaseActivity() {
 
         spannable.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                VipManager.onPayCancel?.invoke()
+                VipManager.onPrivacyClick?.invoke()
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -381,7 +381,7 @@ class AliPayActivity : BaseActivity() {
         val product = selectedProduct
         if (product == null) {
             Toast.makeText(this, R.string.not_find_product, Toast.LENGTH_SHORT).show()
-            VipManager.onPayResult?.invoke("pay_btn_click", "from_$source", "unknown", 2)
+            VipManager.onTrackEvent?.invoke("pay_btn_click", "from_$source", "unknown", 2)
             return
         }
 
@@ -389,7 +389,7 @@ class AliPayActivity : BaseActivity() {
         // pay info and detail.
         if (TextUtils.equals("def", product.id)) {
             Toast.makeText(this, R.string.load_product_fail, Toast.LENGTH_SHORT).show()
-            VipManager.onPayResult?.invoke("pay_btn_click", "from_$source", "def_product", 2)
+            VipManager.onTrackEvent?.invoke("pay_btn_click", "from_$source", "def_product", 2)
             viewModel.loadPayInfo()
             viewModel.loadDetail()
             return
@@ -398,7 +398,7 @@ class AliPayActivity : BaseActivity() {
             Log.e("PaySdk", "支付商品信息：${selectedProduct}")
         }
 
-        VipManager.onPayResult?.invoke("pay_btn_click", "from_$source", "p_${product.id}", 2)
+        VipManager.onTrackEvent?.invoke("pay_btn_click", "from_$source", "p_${product.id}", 2)
 
         // Disabling the button for 2 seconds stops repeated taps from starting overlapping
         // payments.
@@ -439,7 +439,7 @@ class AliPayActivity : BaseActivity() {
                     }
                 }
 
-                VipManager.onPayResult?.invoke(
+                VipManager.onTrackEvent?.invoke(
                     "pay_success",
                     "from_$source",
                     "p_${selectedProduct!!.id}",
@@ -453,7 +453,7 @@ class AliPayActivity : BaseActivity() {
                     getString(R.string.buy_vip_fail) + "-$message",
                     Toast.LENGTH_SHORT
                 ).show()
-                VipManager.onPayResult?.invoke("fail", "pay_fail", "pay_fail_$value", 2)
+                VipManager.onTrackEvent?.invoke("fail", "pay_fail", "pay_fail_$value", 2)
             },
         )
     }

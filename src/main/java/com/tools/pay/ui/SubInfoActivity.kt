@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.pay.PayDispatcher
 import app.pay.SubInfoBinding
-import app.payment.FinishOnClickLambda
+import app.payment.FinishClickHandler
 import app.ui.actions2.ActionClickListener
 import base.BaseActivity
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ class SubInfoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = SubInfoBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.close.setOnClickListener(FinishOnClickLambda(this)::invoke)
+        binding.close.setOnClickListener(FinishClickHandler(this)::invoke)
         binding.cancelSub.setOnClickListener(ActionClickListener(this, 4))
         lifecycleScope.launch { SubInfoCoroutine(binding, this@SubInfoActivity).start() }
         lifecycleScope.launch { PayDispatcher.fetchUserInfo() }

@@ -82,14 +82,14 @@ class MainMenuFragment : ClickTarget() {
     }
 
     /** The VIP check's answer for the object entry: a VIP user goes on to object recognition. */
-    class CameraNavListener(private val fragment: MainMenuFragment) : (Boolean) -> Unit {
+    class ObjectClassifyCallback(private val fragment: MainMenuFragment) : (Boolean) -> Unit {
         override fun invoke(isVip: Boolean) {
             if (isVip) fragment.startClassify(0)
         }
     }
 
     /** The VIP check's answer for the multi entry: a VIP user goes on to counting objects. */
-    class TabOneNavListener(private val fragment: MainMenuFragment) : (Boolean) -> Unit {
+    class MultiClassifyCallback(private val fragment: MainMenuFragment) : (Boolean) -> Unit {
         override fun invoke(isVip: Boolean) {
             if (isVip) fragment.startClassify(1)
         }
@@ -103,14 +103,14 @@ class MainMenuFragment : ClickTarget() {
     }
 
     /** The VIP check's answer for the plant entry. */
-    class TabFourNavListener(private val fragment: MainMenuFragment) : (Boolean) -> Unit {
+    class PlantClassifyCallback(private val fragment: MainMenuFragment) : (Boolean) -> Unit {
         override fun invoke(isVip: Boolean) {
             if (isVip) fragment.startClassify(4)
         }
     }
 
     /** The VIP check's answer for the dishes entry. */
-    class TabFiveNavListener(private val fragment: MainMenuFragment) : (Boolean) -> Unit {
+    class DishesClassifyCallback(private val fragment: MainMenuFragment) : (Boolean) -> Unit {
         override fun invoke(isVip: Boolean) {
             if (isVip) fragment.startClassify(5)
         }

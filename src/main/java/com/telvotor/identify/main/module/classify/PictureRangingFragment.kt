@@ -28,7 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBindings
-import app.callback.SessionTaskCallback
+import app.callback.CameraPermissionCallback
 import app.classify.support.ClassifyClickListener
 import app.classify.support.CloseFragmentAction
 import app.classify.support.HiltPictureRangingFragment
@@ -240,7 +240,7 @@ class PictureRangingFragment : HiltPictureRangingFragment(), SensorEventListener
             // 请求相机权限
             val requestPermissionLauncher = registerForActivityResult(
                 ActivityResultContracts.RequestPermission(),
-                SessionTaskCallback(6, this)
+                CameraPermissionCallback(6, this)
             )
             requestPermissionLauncher.launch(Manifest.permission.CAMERA)
         }

@@ -6,7 +6,7 @@ import com.telvotor.identify.main.module.classify.PictureRangingFragment
 /**
  * Result of a permission request, dispatched by kind.
  */
-class SessionTaskCallback(private val kind: Int, private val target: Any) : ActivityResultCallback<Boolean> {
+class CameraPermissionCallback(private val kind: Int, private val target: Any) : ActivityResultCallback<Boolean> {
     override fun onActivityResult(granted: Boolean) {
         when (kind) {
             // Camera permission of the ranging screen: granted or denied, the panel shows the new state.

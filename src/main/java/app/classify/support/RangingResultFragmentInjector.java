@@ -5,6 +5,6 @@ import com.telvotor.identify.main.module.classify.RangingResultFragment;
 /**
  * The component from HiltRangingResultFragment.generatedComponent() is cast to this type.
  */
-public interface RangingResultListener {
+public interface RangingResultFragmentInjector {
     void inject(RangingResultFragment rangingResultFragment);
 }

@@ -6,12 +6,12 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.classify.support.ClassifyInjector
 import app.classify.support.CropFragmentInjector
-import app.classify.support.HiltInjectListener
-import app.classify.support.PictureTakeListener
+import app.classify.support.BaseClassifyFragmentInjector
+import app.classify.support.PictureTakeFragmentInjector
 import com.telvotor.identify.main.module.classify.PictureTakeFragment
-import app.classify.support.PictureRangingListener
-import app.classify.support.RangeActivityListener
-import app.classify.support.RangingResultListener
+import app.classify.support.PictureRangingFragmentInjector
+import app.classify.support.RangeActivityInjector
+import app.classify.support.RangingResultFragmentInjector
 import com.telvotor.identify.main.module.classify.ClassifyActivity
 import com.telvotor.identify.main.module.classify.ClassifyViewModel
 import com.telvotor.identify.main.module.classify.PictureRangingFragment
@@ -42,7 +42,7 @@ import javax.inject.Provider
  * runtime asks: retained, activity, fragment and view-model components. The injector interfaces
  * of the Hilt bases in app.classify.support are implemented here.
  */
-class AppNavigator(val appModule: AppModule) : ActivityRetainedComponentBuilder {
+class RetainedComponentBuilder(val appModule: AppModule) : ActivityRetainedComponentBuilder {
 
     override fun build(): ActivityRetainedComponent = RetainedComponent(appModule)
 
@@ -87,7 +87,7 @@ class AppNavigator(val appModule: AppModule) : ActivityRetainedComponentBuilder 
 
     /** The activity component: injects the Hilt activities and builds their fragments' components. */
     class ActivityInjector(val retained: RetainedComponent, val activity: Activity) : ActivityComponent, GeneratedComponent,
-        ClassifyInjector, RangeActivityListener,
+        ClassifyInjector, RangeActivityInjector,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         DefaultViewModelFactories.ActivityEntryPoint {
 
@@ -109,7 +109,7 @@ class AppNavigator(val appModule: AppModule) : ActivityRetainedComponentBuilder 
 
     /** The fragment component: sets the @Inject fields of the Hilt fragments. */
     class FragmentInjector(val activityInjector: ActivityInjector, val fragment: Fragment) : FragmentComponent, GeneratedComponent,
-        HiltInjectListener, CropFragmentInjector, PictureTakeListener, PictureRangingListener, RangingResultListener,
+        BaseClassifyFragmentInjector, CropFragmentInjector, PictureTakeFragmentInjector, PictureRangingFragmentInjector, RangingResultFragmentInjector,
         DefaultViewModelFactories.FragmentEntryPoint {
 
         val appModule: AppModule get() = activityInjector.retained.appModule

@@ -6,7 +6,7 @@ import com.tools.pay.ui.SubInfoActivity
 /**
  * Closes SubInfoActivity whichever view was clicked.
  */
-class FinishOnClickLambda(private val activity: SubInfoActivity) :
+class FinishClickHandler(private val activity: SubInfoActivity) :
     (View) -> Unit {
     override fun invoke(view: View) {
         activity.finish()

@@ -6,7 +6,7 @@ import com.telvotor.identify.main.module.classify.RangeActivity;
  * RangeActivityInjectionListener casts the activity component to this type and calls inject() with
  * the activity.
  */
-public interface RangeActivityListener
+public interface RangeActivityInjector
 {
     void inject(RangeActivity rangeActivity);
 }

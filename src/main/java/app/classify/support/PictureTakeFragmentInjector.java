@@ -5,6 +5,6 @@ import com.telvotor.identify.main.module.classify.PictureTakeFragment;
 /**
  * The component from HiltPictureTakeFragment.generatedComponent() is cast to this type.
  */
-public interface PictureTakeListener {
+public interface PictureTakeFragmentInjector {
     void inject(PictureTakeFragment pictureTakeFragment);
 }

@@ -5,7 +5,7 @@ import com.telvotor.identify.main.module.classify.PictureRangingFragment;
 /**
  * The component from HiltPictureRangingFragment.generatedComponent() is cast to this type.
  */
-public interface PictureRangingListener
+public interface PictureRangingFragmentInjector
 {
     void inject(PictureRangingFragment pictureRangingFragment);
 }

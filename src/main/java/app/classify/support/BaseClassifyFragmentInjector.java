@@ -3,6 +3,6 @@ package app.classify.support;
 /**
  * HiltBaseFragment casts its fragment component to this type and calls inject().
  */
-public interface HiltInjectListener {
+public interface BaseClassifyFragmentInjector {
     void inject();
 }
