@@ -24,7 +24,7 @@ abstract class BaseConfig {
     }
 
 
-    fun putString2(k: String?, v: String?) {
+    fun putString(k: String?, v: String?) {
         getPrefs().edit().putString(k, v)?.apply()
     }
 

@@ -10,12 +10,12 @@ class IdentifyConfig(context: Context) : BaseConfig() {
         fun getConfig(): IdentifyConfig
     }
 
-    val keyPrefsCache = "k_i_p_c"
+    val keyPrivacyAgreed = "k_i_p_c"
     val keyKoid = "koid"
     val keyRcp = "k_i_r_c_p"
     val keyAccessToken = "k_a_t"
     val keyAccessTokenExpire = "k_a_t_e_t"
-    val keyRootFlag = "k_r_u_h"
+    val keyUserHeight = "k_r_u_h"
     val keyImei = "i_m_e_i_m_d"
     val keyImeiNoMd = "i_m_e_i_n_m_d"
     val keyAi = "a_i"
@@ -47,11 +47,11 @@ class IdentifyConfig(context: Context) : BaseConfig() {
 
     fun getHeight() : Int {
         // Returns 165 when no height has been stored yet.
-        return getPrefs().getInt(keyRootFlag, 165)
+        return getPrefs().getInt(keyUserHeight, 165)
     }
 
     fun setHeight(height: Int) {
-        getPrefs().edit().putInt(keyRootFlag, height).apply()
+        getPrefs().edit().putInt(keyUserHeight, height).apply()
     }
 
     /**

@@ -44,7 +44,7 @@ class PaymentViewModel() : ViewModel() {
     }
 
     fun loadSubscribeInfo() {
-        viewModelScope.launch { LoadDetailCoroutine(this@PaymentViewModel) }
+        viewModelScope.launch { loadSkuConfig(this@PaymentViewModel) }
     }
 
     /**

@@ -23,7 +23,7 @@ class SplashActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ai_acitivity_splash)
         val config = IdentifyConfig.getInstance(applicationContext)!!
-        if (config.getPrefs().getBoolean(config.keyPrefsCache, false)) {
+        if (config.getPrefs().getBoolean(config.keyPrivacyAgreed, false)) {
             enter()
             return
         }
@@ -46,7 +46,7 @@ class SplashActivity : BaseActivity() {
         messageView.text = message
         messageView.movementMethod = LinkMovementMethod.getInstance()
         dialog.findViewById<TextView>(R.id.cac_privacy_confirm).setOnClickListener {
-            config.getPrefs().edit().putBoolean(config.keyPrefsCache, true).apply()
+            config.getPrefs().edit().putBoolean(config.keyPrivacyAgreed, true).apply()
             dialog.dismiss()
             enter()
         }

@@ -2,9 +2,9 @@ package com.telvotor.identify.main.module.classify
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.classify.support.ClassifyAuthJob
-import app.classify.support.ClassifyWithErrorJob
-import app.classify.support.ClassifyWithLogJob
+import app.classify.support.Classify7Job
+import app.classify.support.RecognizeObjectJob
+import app.classify.support.ClassifyCommonJob
 import com.telvotor.identify.main.network.api.response.CommonClassifyResponse
 import com.telvotor.identify.main.network.api.response.ObjectClassifyResponse
 import identify.IdentifyConfig
@@ -47,7 +47,7 @@ class ClassifyViewModel constructor(private val api: ClassifyApi) : ViewModel() 
             val result = accessToken.result
             val token = result?.token
             if (result != null && token != null) {
-                identifyConfig.putString2(identifyConfig.keyAccessToken, token)
+                identifyConfig.putString(identifyConfig.keyAccessToken, token)
                 // expiresTime is taken as seconds. For example, 3600 gives an expiry 3,600,000 ms
                 // after the time read here, not after t.
                 val expire = result.expiresTime * 1000 + System.currentTimeMillis()
@@ -65,7 +65,7 @@ class ClassifyViewModel constructor(private val api: ClassifyApi) : ViewModel() 
     }
 
     fun requestRecognizeObject(imgString: String) {
-        viewModelScope.launch { with(ClassifyWithErrorJob(this@ClassifyViewModel, imgString)) { run() } }
+        viewModelScope.launch { with(RecognizeObjectJob(this@ClassifyViewModel, imgString)) { run() } }
     }
 
     suspend fun classifyObjects(token: String, dataBase64: String) {
@@ -98,8 +98,8 @@ class ClassifyViewModel constructor(private val api: ClassifyApi) : ViewModel() 
         MutableLiveData<Pair<ResultStatus, List<CommonClassifyResponse.ObjectResult>>>()
     }
 
-    fun reqClassifyWithLog(imgString: String) {
-        viewModelScope.launch { with(ClassifyWithLogJob(this@ClassifyViewModel, imgString)) { run() } }
+    fun reqClassifyCommon(imgString: String) {
+        viewModelScope.launch { with(ClassifyCommonJob(this@ClassifyViewModel, imgString)) { run() } }
     }
 
     /**
@@ -144,7 +144,7 @@ class ClassifyViewModel constructor(private val api: ClassifyApi) : ViewModel() 
     fun reqClassify3(imgString: String) = reqClassify(3, imgString, classify3ResultLiveData)
     fun reqClassify5(imgString: String) = reqClassify(5, imgString, classify5ResultLiveData)
     fun reqClassify7(imgString: String) {
-        viewModelScope.launch { with(ClassifyAuthJob(this@ClassifyViewModel, imgString)) { run() } }
+        viewModelScope.launch { with(Classify7Job(this@ClassifyViewModel, imgString)) { run() } }
     }
 
     /**

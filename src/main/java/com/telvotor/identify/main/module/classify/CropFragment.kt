@@ -163,7 +163,7 @@ class CropFragment : HiltCropFragment() {
         ) {
             // Launching in lifecycleScope cancels the save if the fragment is destroyed.
             self.lifecycleScope.launch{
-                resultUri.SaveCroppedImage(self)
+                resultUri.openClassifyResult(self)
             }
         }
     }

@@ -17,7 +17,7 @@ class MultiClassifyFragment : BaseClassifyFragment() {
 
     override fun uploadImage(imgString: String) {
         Analytics.track("other", "qry_data", menuId.toString())
-        viewModel.reqClassifyWithLog(imgString)
+        viewModel.reqClassifyCommon(imgString)
     }
 
     override fun observeViewModel() {

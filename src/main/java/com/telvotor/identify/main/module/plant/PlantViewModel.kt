@@ -2,10 +2,10 @@ package com.telvotor.identify.main.module.plant
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import api.ClassifyApi
+import api.PlantApi
 
 class PlantViewModel(
-    private val api: ClassifyApi = ClassifyApi()
+    private val api: PlantApi = PlantApi()
 ) : ViewModel() {
 
     val detailData by lazy {

@@ -136,7 +136,7 @@ class ClassifyFlowTest {
     fun unknownTokenShowsTheErrorCode() {
         // A token cached from another backend run, which this backend does not know.
         IdentifyConfig(app).run {
-            putString2(keyAccessToken, "stale")
+            putString(keyAccessToken, "stale")
             getPrefs().edit().putLong(keyAccessTokenExpire, System.currentTimeMillis() + 3_600_000).apply()
         }
         takeAndCrop(2)

@@ -6,9 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import status.ResultStatus
 
-class ClassifyWithErrorJob(
+class RecognizeObjectJob(
     private val viewModel: ClassifyViewModel,
-    private val token: String
+    private val imgString: String
 ) {
     // Fetches an access token, then runs the object classification in the view model's scope.
     suspend fun CoroutineScope.run() {
@@ -18,7 +18,7 @@ class ClassifyWithErrorJob(
                     // This runs in viewModelScope, so the surrounding try does not catch failures
                     // from classifyObjects.
                     viewModel.viewModelScope.launch {
-                        viewModel.classifyObjects(authToken, token)
+                        viewModel.classifyObjects(authToken, imgString)
                     }
                 } else {
                     // A null token is posted to the object result as NULL_TOKEN with an empty

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Plant help articles from the content backend. */
-class ClassifyApi {
+class PlantApi {
 
     suspend fun getPlantHelp(): Result<List<HelpPO>> = load {
         val response = ContentBackend.get("plant/help", PlantHelpResponse::class.java)

@@ -10,13 +10,13 @@ import com.telvotor.identify.R
  * the result screen of the menu, 0 the object result, 1 the counting result, any other the common
  * result.
  */
-suspend fun Uri.SaveCroppedImage(f: CropFragment) {
-    f.cropDialog.value.dismiss()
-    val args = CropToClassifyArgs(f.menuId, f.savedPath ?: path ?: "", this, f.photoFrom)
-    val actionId = when (f.menuId) {
+suspend fun Uri.openClassifyResult(fragment: CropFragment) {
+    fragment.cropDialog.value.dismiss()
+    val args = CropToClassifyArgs(fragment.menuId, fragment.savedPath ?: path ?: "", this, fragment.photoFrom)
+    val actionId = when (fragment.menuId) {
         0 -> R.id.action_cropFragment_to_objectClassifyFragment
         1 -> R.id.action_cropFragment_to_multiClassifyFragment
         else -> args.actionId
     }
-    NavHostFragment.findNavController(f).navigate(actionId, args.arguments)
+    NavHostFragment.findNavController(fragment).navigate(actionId, args.arguments)
 }

@@ -8,7 +8,7 @@ import state.UiState
  * Results go to subscribeLiveData. A null config gives error -1 with subCode -1, and a thrown
  * exception gives error -1 carrying it.
  */
-suspend fun LoadDetailCoroutine(
+suspend fun loadSkuConfig(
     viewModel: PaymentViewModel
 ) {
     try {

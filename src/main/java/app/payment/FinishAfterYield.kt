@@ -3,7 +3,7 @@ package app.payment
 import com.ixrivia.pay.ui.AliPayActivity
 import kotlinx.coroutines.yield
 
-suspend fun FinishDelayedCoroutine(
+suspend fun finishAfterYield(
     activity: AliPayActivity
 ) {
     // The activity finishes only after yield returns.

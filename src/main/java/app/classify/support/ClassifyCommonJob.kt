@@ -6,9 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import status.ResultStatus
 
-class ClassifyWithLogJob(
+class ClassifyCommonJob(
     private val viewModel: ClassifyViewModel,
-    private val token: String
+    private val imgString: String
 ) {
     // Fetches an access token, then runs the classification in the view model's scope.
     suspend fun CoroutineScope.run() {
@@ -18,7 +18,7 @@ class ClassifyWithLogJob(
                     // This launches in viewModelScope, not the receiver scope, so failures inside
                     // it escape the surrounding try.
                     viewModel.viewModelScope.launch {
-                        viewModel.classifyCommon(authToken, token)
+                        viewModel.classifyCommon(authToken, imgString)
                     }
                 } else {
                     // A null token is posted to the common result as NULL_TOKEN with an empty

@@ -6,9 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import status.ResultStatus
 
-class ClassifyAuthJob(
+class Classify7Job(
     private val viewModel: ClassifyViewModel,
-    private val token: String
+    private val imgString: String
 ) {
     // Fetches an access token first; a missing token or a failure is posted as the result status.
     suspend fun CoroutineScope.run() {
@@ -17,9 +17,9 @@ class ClassifyAuthJob(
             viewModel.fetchAccessToken { authToken ->
                 if (authToken != null) {
                     // The success and error blocks are built here from the view model, the fetched
-                    // token and this job's token.
+                    // token and this job's image.
                     viewModel.launchAccessToken(
-                        success = accessTokenBlock(viewModel, authToken, token),
+                        success = accessTokenBlock(viewModel, authToken, imgString),
                         error = accessTokenErrorBlock(viewModel)
                     )
                 } else {
@@ -37,12 +37,12 @@ class ClassifyAuthJob(
 }
 
 /**
- * Runs the classify of ClassifyAuthJob's menu with the token fetched first; the result goes to
+ * Runs the classify of Classify7Job's menu with the token fetched first; the result goes to
  * its LiveData.
  */
-fun accessTokenBlock(viewModel: ClassifyViewModel, authToken: String, token: String): (String?) -> Unit = {
+fun accessTokenBlock(viewModel: ClassifyViewModel, authToken: String, imgString: String): (String?) -> Unit = {
     viewModel.viewModelScope.launch {
-        viewModel.classifyCommon(authToken, token, 7, viewModel.classify7ResultLiveData)
+        viewModel.classifyCommon(authToken, imgString, 7, viewModel.classify7ResultLiveData)
     }
 }
 
