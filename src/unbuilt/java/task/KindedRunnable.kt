@@ -35,19 +35,19 @@ class KindedRunnable(val kind: Int, val first: Any?) : Runnable {
                 run {
                     // Before API 33 there are no platform per-app locales, so the sync is skipped,
                     // but initialized is still set below.
-                    val hasMetadataHolderServiceEnabled = Build.VERSION.SDK_INT < 33
-                    if (hasMetadataHolderServiceEnabled) {
+                    val beforeTiramisu = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                    if (beforeTiramisu) {
                         return@run
                     }
                     val componentName = ComponentName(
                         context,
                         "androidx.appcompat.app.AppLocalesMetadataHolderService"
                     )
-                    val service_enabled =
+                    val enabledSetting =
                         context.packageManager.getComponentEnabledSetting(componentName)
                     // An enabled holder service means the stored locales were already handed to
                     // the platform, so this block runs once per install.
-                    if (service_enabled != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                    if (enabledSetting != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         val perAppLocales: LocaleListWrapper = run {
                             if (LocaleCompat.supportsPlatformLocales()) {
                                 run res@{
@@ -55,7 +55,7 @@ class KindedRunnable(val kind: Int, val first: Any?) : Runnable {
                                     val localeManager = AppLocaleManager.activeDelegates
                                         .mapNotNull { it -> it.get() }
                                         .firstNotNullOfOrNull { it -> it.getDelegateContext() }
-                                        ?.getSystemService("locale")
+                                        ?.getSystemService(Context.LOCALE_SERVICE)
 
                                     if (localeManager != null) {
                                         return@res LocaleListWrapper(
@@ -78,7 +78,7 @@ class KindedRunnable(val kind: Int, val first: Any?) : Runnable {
                         if (perAppLocales.impl.isEmpty()) {
                             val storedLocales =
                                 AppLocalesStore.loadStoredLocales(context)
-                            val localeManager = context.getSystemService("locale")
+                            val localeManager = context.getSystemService(Context.LOCALE_SERVICE)
                             if (localeManager != null) {
                                 AppLocaleManager.Api33.setLocales(
                                     localeManager,

@@ -109,7 +109,7 @@ class DispatchTask(val taskType: Int, val target: Any?, val argument: Any?) : Ru
                         // The caller's values are copied, so adding IS_PENDING below does not
                         // change options.d.
                         val values = if (options.d != null) ContentValues(options.d) else ContentValues()
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             values.put(MediaStore.Images.Media.IS_PENDING, 1)
                         }
                         val parcel = options.b.insert(options.c, values)
@@ -208,20 +208,20 @@ class DispatchTask(val taskType: Int, val target: Any?, val argument: Any?) : Ru
                     // -1 means no lens has been chosen yet. The back lens is tried first and gives
                     // 0; only if it fails is the front lens tried, giving 1.
                     if (manager.lensFacing == -1) {
-                        var cameraVail = true
+                        var cameraAvailable = true
                         try {
                             LensSelector.back.filter(cameraProvider.e.a.a())
                         } catch (e: IllegalArgumentException) {
-                            cameraVail = false
+                            cameraAvailable = false
                         }
-                        if (!cameraVail) {
-                            cameraVail = true
+                        if (!cameraAvailable) {
+                            cameraAvailable = true
                             try {
                                 LensSelector.front.filter(manager.cameraProvider.e.a.a())
                             } catch (e: IllegalArgumentException) {
-                                cameraVail = false
+                                cameraAvailable = false
                             }
-                            if (!cameraVail) {
+                            if (!cameraAvailable) {
                                 // This exception is caught by the enclosing catch, so bindCamera
                                 // is still attempted.
                                 throw IllegalStateException("Back and front camera are unavailable")

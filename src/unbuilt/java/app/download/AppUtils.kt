@@ -155,50 +155,50 @@ class AppUtils : OaidProvider, com.google.gson.internal.l_2, Encoder<Any>, Resou
 
         @JvmStatic
         @Throws(JsonParseException::class)
-        fun newStandardDecoder(reader: JsonUtf8Reader, options: Composition): AnimatableColorValue {
+        fun parseColor(reader: JsonUtf8Reader, composition: Composition): AnimatableColorValue {
             // Colors are parsed at a scale of 1.0, unaffected by display density.
-            return AnimatableColorValue(KeyframesParser.parse(reader, options, 1.0f, ColorParser.INSTANCE, false))
+            return AnimatableColorValue(KeyframesParser.parse(reader, composition, 1.0f, ColorParser.INSTANCE, false))
         }
 
         /**
-         * Scales the parsed values by the display density when [forceBeSkinImgae] is set.
+         * Scales the parsed values by the display density when [isDp] is set.
          */
         @JvmStatic
         @Throws(JsonParseException::class)
-        fun newOptionalScaleDecoder(reader: JsonReader, options: Composition, forceBeSkinImgae: Boolean): AnimatableFloatValue {
-            return AnimatableFloatValue(KeyframesParser.parse(reader, options, if (forceBeSkinImgae) ScaleUtils.dpScale() else 1.0f, AppConfig.floatParser, false))
+        fun parseFloat(reader: JsonReader, composition: Composition, isDp: Boolean): AnimatableFloatValue {
+            return AnimatableFloatValue(KeyframesParser.parse(reader, composition, if (isDp) ScaleUtils.dpScale() else 1.0f, AppConfig.floatParser, false))
         }
 
         @JvmStatic
         @Throws(JsonParseException::class)
-        fun newPlainDecoder(reader: JsonUtf8Reader, skinOptions: Composition): AnimatableIntegerValue {
+        fun parseInteger(reader: JsonUtf8Reader, composition: Composition): AnimatableIntegerValue {
             // Integers are parsed at a scale of 1.0.
-            return AnimatableIntegerValue(KeyframesParser.parse(reader, skinOptions, 1.0f, CompatUtils.integerParser, false))
+            return AnimatableIntegerValue(KeyframesParser.parse(reader, composition, 1.0f, CompatUtils.integerParser, false))
         }
 
         @JvmStatic
         @Throws(JsonParseException::class)
-        fun newTransformDecoder(reader: JsonUtf8Reader, options: Composition): AnimatablePointValue {
-            // This passes instance as the value parser, so points go through parsePoint below,
-            // scaled by dpScale.
-            return AnimatablePointValue(KeyframesParser.parse(reader, options, ScaleUtils.dpScale(), instance, true))
+        fun parsePoint(reader: JsonUtf8Reader, composition: Composition): AnimatablePointValue {
+            // This passes instance as the value parser, so points go through the instance's
+            // parsePoint(reader, scale) below, scaled by dpScale.
+            return AnimatablePointValue(KeyframesParser.parse(reader, composition, ScaleUtils.dpScale(), instance, true))
         }
 
         // Binary search for pos + 1; when absent, returns the insertion index
         @JvmStatic
-        fun lineIndexOf(byteString: SegmentedByteString, pos: Int): Int {
-            val lineStarts = byteString.directory
+        fun segmentIndex(byteString: SegmentedByteString, pos: Int): Int {
+            val directory = byteString.directory
             // For example, with directory starts [3, 7, 10] and pos 6, the target 7 gives index 1.
             // With pos 4, the target 5 is absent and 1 is returned.
-            val o = pos + 1
+            val target = pos + 1
             var low = 0
             var high = byteString.segments.size - 1
             // Only the first segments.size entries of directory are searched.
             while (low <= high) {
                 val guess = (low + high) ushr 1
-                val found = lineStarts[guess]
-                if (found < o) low = guess + 1
-                else if (found > o) high = guess - 1
+                val found = directory[guess]
+                if (found < target) low = guess + 1
+                else if (found > target) high = guess - 1
                 else return if (guess < 0) guess.inv() else guess
             }
             return if (low < 0) low.inv() else low
@@ -996,7 +996,7 @@ class AppUtils : OaidProvider, com.google.gson.internal.l_2, Encoder<Any>, Resou
         val symbolConditionFalse: kotlinx.coroutines.internal.s_2 = kotlinx.coroutines.internal.s_2("CONDITION_FALSE")
 
         /**
-         * This is the shared instance that newTransformDecoder passes as its point parser.
+         * This is the shared instance that parsePoint(reader, composition) passes as its point parser.
          */
         @JvmField
         val instance: AppUtils = AppUtils()
@@ -1014,7 +1014,7 @@ class AppUtils : OaidProvider, com.google.gson.internal.l_2, Encoder<Any>, Resou
             )
         }
 
-        val deviceQuirks = CompatUtils.buildCameraQuirks(camera2CameraInfo)
+        val deviceQuirks = CompatUtils.loadCameraQuirks(camera2CameraInfo)
         val markerBackoff = deviceQuirks.get(CamcorderProfileQuirk::class.java) as CamcorderProfileQuirk?
         if (markerBackoff != null) {
             HashSet<Any?>(ArrayList<Any?>(markerBackoff.entries))

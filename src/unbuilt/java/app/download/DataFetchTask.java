@@ -44,7 +44,7 @@ public final class DataFetchTask implements Runnable {
             PullResponseHandler responseHandler = new PullResponseHandler(fetchRequest);
             DownloadRequest request = new DownloadRequest(buildFullUrl);
             request.errorCode = 73728;
-            instance.post(new DownloadTask2(context, request, responseHandler));
+            instance.post(new DownloadTask(context, request, responseHandler));
         } else {
             DLibLogger.debug("network unavailable");
         }

@@ -2,6 +2,7 @@ package app.download;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -118,14 +119,14 @@ public final class DeviceParams {
             putIfNotEmpty("locale", locale, params);
             String signMd5 = null;
             try {
-                // Flag 64 is PackageManager.GET_SIGNATURES. A hash shorter than 32 characters
-                // gives "-1", while an exception leaves null, so "signmd5" is omitted.
-                String sign = DeviceInfo.getSignatureHash(context.getPackageManager().getPackageInfo(context.getApplicationInfo().packageName, 64));
+                // A hash shorter than 32 characters gives "-1", while an exception leaves null,
+                // so "signmd5" is omitted.
+                String sign = DeviceInfo.getSignatureHash(context.getPackageManager().getPackageInfo(context.getApplicationInfo().packageName, PackageManager.GET_SIGNATURES));
                 if (sign != null && sign.length() >= 32) {
                     // Characters 8 to 23 of the hash are sixteen hex digits, split into two halves
                     // of eight.
-                    long subStr = getSubStr(sign.substring(8, 24));
-                    signMd5 = String.valueOf(subStr);
+                    long signSum = sumHexHalves(sign.substring(8, 24));
+                    signMd5 = String.valueOf(signSum);
                 } else {
                     signMd5 = "-1";
                 }
@@ -144,7 +145,7 @@ public final class DeviceParams {
     }
 
     // Sums the first eight hex digits and the remaining ones as two numbers, truncated to 32 bits.
-    private static long getSubStr(String str) {
+    private static long sumHexHalves(String str) {
         // For example, "0000000100000002" gives 1 + 2 = 3, and "ffffffff00000001" sums to
         // 0x100000000, which masks to 0. A non-hex character throws NumberFormatException, which
         // collectParams swallows.

@@ -68,17 +68,17 @@ public final class DownloadHelper {
         TaskRunner task = TaskRunner.getInstance();
         String url = downloadInfo.url;
 
-        long timeMillis = downloadInfo.size;
+        long totalSize = downloadInfo.size;
         DownloadCallback downloadCallback = new DownloadCallback(downloadInfo);
 
-        DownloadTask downloadTask = new DownloadTask(url, savePath);
+        DownloadRequest downloadTask = new DownloadRequest(url, savePath);
         // timestamp holds the expected total size. onProgress compares the received byte count
         // against it to detect completion.
-        downloadTask.timestamp = timeMillis;
+        downloadTask.timestamp = totalSize;
         downloadTask.errorCode = 73729;
         downloadTask.fileName = "dgbnt";
 
-        task.post(new DownloadTask2(appContext, downloadTask, downloadCallback));
+        task.post(new DownloadTask(appContext, downloadTask, downloadCallback));
     }
 
     /**
@@ -97,7 +97,7 @@ public final class DownloadHelper {
         }
 
         @Override
-        public final void onProgress(DownloadTask downloadTask, long bytes) {
+        public final void onProgress(DownloadRequest downloadTask, long bytes) {
             String notifyId = info.id;
             File file = downloadTask.file;
 
@@ -123,7 +123,7 @@ public final class DownloadHelper {
         }
 
         @Override
-        public final void onLoaded(Context context, DownloadTask downloadTask, byte[] data) {
+        public final void onLoaded(Context context, DownloadRequest downloadTask, byte[] data) {
             if (DebugFlags.enabled) {
                 DLibLogger.debug("download info extras is : " + this.info.extras + ", uri is : " + this.info.url);
             }
@@ -184,7 +184,7 @@ public final class DownloadHelper {
                     // click download.
                     if ("preload_file".equals(info.extras)) {
                         String notifyId = info.id;
-                        String componentId = info.url;
+                        String url = info.url;
                         String packageName = packageInfo.packageName;
                         ReportCore uninstallReporter = UninstallReporter.reportCore;
                         // Nothing is reported when the id is null or blank. JSON errors are only
@@ -193,7 +193,7 @@ public final class DownloadHelper {
                             try {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("id", notifyId);
-                                jsonObject.put("url", componentId);
+                                jsonObject.put("url", url);
                                 jsonObject.put("pkgname", packageName);
                                 if (DebugFlags.enabled) {
                                     DLibLogger.debug("reportEventAutoDownloadSuccess,KEY = " + "NRAuDownSu" + ",value=" + jsonObject.toString());
@@ -205,14 +205,14 @@ public final class DownloadHelper {
                         }
                     } else {
                         String notifyId = info.id;
-                        String componentId = info.url;
+                        String url = info.url;
                         String packageName = packageInfo.packageName;
                         ReportCore uninstallReporter = UninstallReporter.reportCore;
                         if (notifyId != null && notifyId.trim().length() != 0) {
                             try {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("id", notifyId);
-                                jsonObject.put("url", componentId);
+                                jsonObject.put("url", url);
                                 jsonObject.put("pkgname", packageName);
                                 if (DebugFlags.enabled) {
                                     DLibLogger.debug("reportEventClickDownloadSuccess,KEY = " + "NRClDownSu" + ",value=" + jsonObject.toString());
@@ -258,12 +258,12 @@ public final class DownloadHelper {
             }
 
             ActionModel notifyManager = ActionModel.getInstance();
-            int rotationWatcher = downloadTask.status;
+            int resultCode = downloadTask.status;
             String type = info.extras;
             String customInfoId = info.id;
 
             if (DebugFlags.enabled) {
-                DLibLogger.debug("resultCode=" + rotationWatcher + ", type=" + type + ", rcmID=" + customInfoId);
+                DLibLogger.debug("resultCode=" + resultCode + ", type=" + type + ", rcmID=" + customInfoId);
             }
 
             DownloadQueues preloadQueue;
@@ -271,7 +271,7 @@ public final class DownloadHelper {
                 DownloadQueues downloadQueue = DownloadQueues.downloadQueue;
                 // The normal queue advances after every outcome; event 7 is sent only on success.
                 downloadQueue.executeNext();
-                if (rotationWatcher == 200) {
+                if (resultCode == 200) {
                     ActionModel.ActionRequest request = new ActionModel.ActionRequest();
                     request.type = "download";
                     request.id = customInfoId;
@@ -303,7 +303,7 @@ public final class DownloadHelper {
          * start and other types report a click start.
          */
         @Override
-        public final void onReset() {
+        public final void onStart() {
             String notifyId;
             ReportCore uninstallReporter;
             if (!"preload_bkg".equals(info.extras)) {

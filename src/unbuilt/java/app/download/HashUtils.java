@@ -9,7 +9,7 @@ import java.security.NoSuchAlgorithmException;
 
 public final class HashUtils {
 
-    public static final StringStore cacheLock = new StringStore();
+    public static final StringStore sha1Cache = new StringStore();
     public static final ThreadLocal<MessageDigest> sha1Digest = new ThreadLocal<>();
     public static final char hexDigits[]={'0','1','2','3','4','5','6','7','8','9','a','b','c','d','e','f'};
 
@@ -19,8 +19,8 @@ public final class HashUtils {
      */
     public static String sha1Key(String key) {
         if (key == null) return null;
-        synchronized (cacheLock) {
-            String cached = cacheLock.get(key);
+        synchronized (sha1Cache) {
+            String cached = sha1Cache.get(key);
             if (cached != null) {
                 return cached;
             }
@@ -66,8 +66,8 @@ public final class HashUtils {
 
             String hash = stringBuilder.toString();
 
-            synchronized (cacheLock) {
-                cacheLock.put(key, hash);
+            synchronized (sha1Cache) {
+                sha1Cache.put(key, hash);
                 return hash;
             }
         }

@@ -30,30 +30,30 @@ public final class InstallAction implements ActionHandler {
             if (updateTaskInfo == null) {
                 return 0;
             }
-        	String str = null;
-            String strUrl = updateTaskInfo.status.url;
+        	String apkPath = null;
+            String url = updateTaskInfo.status.url;
 
-            if(strUrl == null) {
+            if(url == null) {
                 if (updateTaskInfo.status.containsKey("download")) {
-                    String str2 = updateTaskInfo.status.get("download");
+                    String downloadJson = updateTaskInfo.status.get("download");
 
-                    if (!TextUtils.isEmpty(str2)) {
+                    if (!TextUtils.isEmpty(downloadJson)) {
                         try {
-                            JSONObject downloadInfo = new JSONObject(str2);
-                            strUrl = downloadInfo.optString("url");
-                            updateTaskInfo.status.url = strUrl;
+                            JSONObject downloadInfo = new JSONObject(downloadJson);
+                            url = downloadInfo.optString("url");
+                            updateTaskInfo.status.url = url;
                         } catch (JSONException e) {
                         }
                     }
                 }
         	}
 
-            if (!TextUtils.isEmpty(strUrl)) {
-            	String path = DownloadPaths.getDownloadPath(strUrl, actionRequest.id);
+            if (!TextUtils.isEmpty(url)) {
+            	String path = DownloadPaths.getDownloadPath(url, actionRequest.id);
             	
             	file = new File(path);
                 if (file.exists() && file.canRead() && file.isFile()) {
-                    str = file.getAbsolutePath();
+                    apkPath = file.getAbsolutePath();
                 } else {
                     return 0;
                 }
@@ -62,7 +62,7 @@ public final class InstallAction implements ActionHandler {
             }
         	
             context = DownloadPaths.appContext;
-            packageInfo = getApkDetailInfo(context, str);
+            packageInfo = getApkDetailInfo(context, apkPath);
             if (packageInfo == null) {
                 return 0;
             }
@@ -99,9 +99,9 @@ public final class InstallAction implements ActionHandler {
                 InstallerHelper.instance = new InstallerHelper(context);
             }
             String pkg = context.getPackageName();
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            intent.putExtra("android.intent.extra.INSTALLER_PACKAGE_NAME", pkg);
+            intent.putExtra(Intent.EXTRA_INSTALLER_PACKAGE_NAME, pkg);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 

@@ -6,7 +6,7 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Stores the finished task's status in result[0] and releases the waiting thread. Progress and
- * reset are ignored.
+ * start are ignored.
  */
 public final class LatchCallback implements LoadCallback {
     public final int[] result;
@@ -17,17 +17,17 @@ public final class LatchCallback implements LoadCallback {
     }
 
     @Override
-    public void onProgress(DownloadTask task, long progress) {
+    public void onProgress(DownloadRequest task, long progress) {
     }
 
     @Override
-    public void onLoaded(Context context, DownloadTask task, byte[] data) {
+    public void onLoaded(Context context, DownloadRequest task, byte[] data) {
         // Written before countDown, so a thread returning from await sees the status.
         result[0] = task.status;
         latch.countDown();
     }
 
     @Override
-    public void onReset() {
+    public void onStart() {
     }
 }

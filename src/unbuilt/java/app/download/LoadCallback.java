@@ -3,13 +3,13 @@ package app.download;
 import android.content.Context;
 
 /**
- * Reports download progress, the bytes of a finished task, and resets.
+ * Reports download progress, the bytes of a finished task, and the start of a download.
  */
 public interface LoadCallback {
 
-    void onProgress(DownloadTask task, long progress);
+    void onProgress(DownloadRequest task, long progress);
 
-    void onLoaded(Context context, DownloadTask task, byte[] data);
+    void onLoaded(Context context, DownloadRequest task, byte[] data);
 
-    void onReset();
+    void onStart();
 }

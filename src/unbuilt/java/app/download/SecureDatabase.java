@@ -70,14 +70,13 @@ public final class SecureDatabase extends SecureStore {
             throw new RuntimeException("mLoaded && mFailedToLoad == true");
         } else {
             synchronized (statementCache) {
-                StoreItem G = statementCache.get(key);
-                if (G == null || G.closed) {
-                    G = new StoreItem(dbHelper, this, key);
-                    final StoreItem fG = G;
-                    MainHandler.handler.post(new ItemLoader(this, fG, key));
-                    statementCache.put(key, G);
+                StoreItem item = statementCache.get(key);
+                if (item == null || item.closed) {
+                    item = new StoreItem(dbHelper, this, key);
+                    MainHandler.handler.post(new ItemLoader(this, item, key));
+                    statementCache.put(key, item);
                 }
-                return G;
+                return item;
             }
         }
     }
@@ -197,7 +196,7 @@ public final class SecureDatabase extends SecureStore {
         // With no check value yet, the value 1 is encrypted and stored, and the open succeeds only
         // if that write succeeds. Later opens accept only a stored value that decrypts to 1.
         if (nonce == null) {
-            byte[] nonceData = AppUtils.encodeLengthHeader(1);
+            byte[] nonceData = AppUtils.intToBytes(1);
             byte[] encNonceData = cipherState.encrypt(nonceData, CryptoUtil.toKeyBytes(nonceHash));
             long wret = cipherState.header.write(nonceHash, encNonceData);
             if(wret > 0) {

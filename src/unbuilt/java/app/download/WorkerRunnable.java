@@ -3,10 +3,10 @@ package app.download;
 import java.util.WeakHashMap;
 
 public final class WorkerRunnable implements Runnable {
-    public final SecureDatabase worker;
+    public final SecureDatabase database;
 
-    public WorkerRunnable(SecureDatabase worker) {
-        this.worker = worker;
+    public WorkerRunnable(SecureDatabase database) {
+        this.database = database;
     }
 
     /**
@@ -16,7 +16,6 @@ public final class WorkerRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        SecureDatabase database = this.worker;
         synchronized (database) {
             boolean result;
             try {

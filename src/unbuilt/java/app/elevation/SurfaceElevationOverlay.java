@@ -3,6 +3,8 @@ package app.elevation;
 import android.content.Context;
 import android.graphics.Color;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.google.android.material.R;
 
 import app.theme.ThemeAttributes;
@@ -26,10 +28,10 @@ public final class SurfaceElevationOverlay {
     public SurfaceElevationOverlay(Context context) {
         boolean enabled = ThemeAttributes.getBoolean(context, R.attr.elevationOverlayEnabled, false);
         int overlayColor =
-                CoroutineLauncher.getThemeColor(context, R.attr.elevationOverlayColor, 0);
+                CoroutineLauncher.resolveThemeColor(context, R.attr.elevationOverlayColor, 0);
         int accentColor =
-                CoroutineLauncher.getThemeColor(context, R.attr.elevationOverlayAccentColor, 0);
-        int surfaceColor = CoroutineLauncher.getThemeColor(context, R.attr.colorSurface, 0);
+                CoroutineLauncher.resolveThemeColor(context, R.attr.elevationOverlayAccentColor, 0);
+        int surfaceColor = CoroutineLauncher.resolveThemeColor(context, R.attr.colorSurface, 0);
         float density = context.getResources().getDisplayMetrics().density;
         this.enabled = enabled;
         this.overlayColor = overlayColor;
@@ -48,7 +50,7 @@ public final class SurfaceElevationOverlay {
 
         // Only a background equal to the theme surface color after this step gets the overlay. Any
         // other color passes through unchanged.
-        return (w0.a_2.d(backgroundColor, 255) == surfaceColor ?
+        return (ColorUtils.setAlphaComponent(backgroundColor, 255) == surfaceColor ?
                 applySurfaceElevation(elevation, backgroundColor) : backgroundColor);
     }
 
@@ -71,13 +73,13 @@ public final class SurfaceElevationOverlay {
         // The incoming alpha is kept here and reapplied at the end, so the overlay never changes
         // the background's transparency.
         final int backgroundAlpha = Color.alpha(backgroundColor);
-        backgroundColor = w0.a_2.d(backgroundColor, 255);
-        int resultColor = CoroutineLauncher.blendArgb(overlayAlphaFraction, backgroundColor, overlayColor);
+        backgroundColor = ColorUtils.setAlphaComponent(backgroundColor, 255);
+        int resultColor = CoroutineLauncher.applyAlpha(overlayAlphaFraction, backgroundColor, overlayColor);
         // The accent tint is added only when some overlay applies and an accent color is set.
-        if (overlayAlphaFraction > 0 && accentColor != 0) {
-            final int overlayColor = w0.a_2.d(accentColor, OVERLAY_ALPHA);
-            resultColor = w0.a_2.b(overlayColor, resultColor);
+        if (overlayAlphaFraction > 0 && accentColor != Color.TRANSPARENT) {
+            final int overlayColor = ColorUtils.setAlphaComponent(accentColor, OVERLAY_ALPHA);
+            resultColor = ColorUtils.compositeColors(overlayColor, resultColor);
         }
-        return w0.a_2.d(resultColor, backgroundAlpha);
+        return ColorUtils.setAlphaComponent(resultColor, backgroundAlpha);
     }
 }

@@ -1,11 +1,11 @@
 package app.payment
 
 import android.app.Dialog
+import androidx.lifecycle.viewModelScope
 import app.pay.PayHelper
 import com.ixrivia.pay.ui.SubManagerActivity
-import launcher.launch
+import kotlinx.coroutines.launch
 import state.UiState
-import viewmodel.viewModelScope
 
 class ConfirmDialogHandler(private val activity: SubManagerActivity) :
     (Dialog) -> Boolean {
@@ -23,13 +23,13 @@ class ConfirmDialogHandler(private val activity: SubManagerActivity) :
                 // Only a non-null response whose data reports success counts. Anything else gives
                 // errorCode -1 with subCode -1.
                 if (responseEntity != null && responseData != null && responseData.isSuccess()) {
-                    viewModel.checkLiveData.value.j(
+                    viewModel.checkLiveData.value.postValue(
                         UiState(
                             success = true,
                         )
                     )
                 } else {
-                    viewModel.checkLiveData.value.j(
+                    viewModel.checkLiveData.value.postValue(
                         UiState(
                             errorCode = -1,
                             subCode = -1,
@@ -38,7 +38,7 @@ class ConfirmDialogHandler(private val activity: SubManagerActivity) :
                 }
             } catch (e: Exception) {
                 // A thrown exception is kept in the state with errorCode -1 and no subCode.
-                viewModel.checkLiveData.value.j(
+                viewModel.checkLiveData.value.postValue(
                     UiState(
                         errorCode = -1,
                         error = e,

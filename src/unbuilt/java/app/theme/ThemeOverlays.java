@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.google.android.material.R$attr;
+import com.google.android.material.R;
 
 import wrapper.ThemedContextWrapper;
 
@@ -20,8 +20,8 @@ public final class ThemeOverlays
     static {
         // wrap() depends on this order: index 0 is android:theme and index 1 is the app theme
         // attribute. android:theme wins when both are set.
-        themeAttrs = new int[] { android.R.attr.theme, R$attr.theme };
-        overlayAttrs = new int[] { R$attr.materialThemeOverlay };
+        themeAttrs = new int[] { android.R.attr.theme, R.attr.theme };
+        overlayAttrs = new int[] { R.attr.materialThemeOverlay };
     }
     
     /**
@@ -45,19 +45,19 @@ public final class ThemeOverlays
             return baseContext;
         }
         final ThemedContextWrapper themedContext = new ThemedContextWrapper(baseContext, overlayId);
-        final TypedArray styledAttributes2 = baseContext.obtainStyledAttributes(set, ThemeOverlays.themeAttrs);
-        final int resourceId2 = styledAttributes2.getResourceId(0, 0);
-        final int resourceId3 = styledAttributes2.getResourceId(1, 0);
-        styledAttributes2.recycle();
+        final TypedArray themeAttributes = baseContext.obtainStyledAttributes(set, ThemeOverlays.themeAttrs);
+        final int androidThemeId = themeAttributes.getResourceId(0, 0);
+        final int appThemeId = themeAttributes.getResourceId(1, 0);
+        themeAttributes.recycle();
         int themeId;
-        if ((themeId = resourceId2) == 0) {
-            themeId = resourceId3;
+        if ((themeId = androidThemeId) == 0) {
+            themeId = appThemeId;
         }
-        baseContext = (Context)themedContext;
+        baseContext = themedContext;
         if (themeId != 0) {
             // force=true lets the view's own theme replace values the overlay set.
             themedContext.getTheme().applyStyle(themeId, true);
-            baseContext = (Context)themedContext;
+            baseContext = themedContext;
         }
         return baseContext;
     }

@@ -180,7 +180,7 @@ class CoroutineLauncher : DownloadRequest {
                     }
                 }
                 // always check for cancellation
-                (newContext[TaskJob.JobKey.KEY]?.takeIf { !it.isActive })?.let {
+                (newContext[TaskJob.JobKey]?.takeIf { !it.isActive })?.let {
                     throw it.cancellationException
                 }
                 // FAST PATH #1 -- new context is same as the old one
@@ -531,7 +531,7 @@ class CoroutineLauncher : DownloadRequest {
             val loader = OpenIdClient.Holder.INSTANCE
             return synchronized(loader) {
                 var oAID: String? = ""
-                var applicationContext = context.applicationContext as Context
+                var applicationContext = context.applicationContext
                 if (Looper.myLooper() == android.os.Looper.getMainLooper()) {
                     throw IllegalStateException("Cannot run on MainThread")
                 }

@@ -25,10 +25,10 @@ import java.util.zip.InflaterInputStream;
 /**
  * download task with resume, redirect and retry handling
  */
-public final class DownloadTask2 extends Task {
+public final class DownloadTask extends Task {
 	public final LoadCallback callback;
 
-	public DownloadTask2(Context context, DownloadTask info, LoadCallback callback){
+	public DownloadTask(Context context, DownloadRequest info, LoadCallback callback){
 		super(context, info);
 		this.callback = callback;
 	}
@@ -89,9 +89,9 @@ public final class DownloadTask2 extends Task {
 	 * @throws HttpStatusException status
 	 * @throws CancelException cancelled
      */
-	public final void startDownload(DownloadTask request, LoadCallback callback) throws HttpStatusException, CancelException {
+	public final void startDownload(DownloadRequest request, LoadCallback callback) throws HttpStatusException, CancelException {
 		if (isStopped()) {
-			DownloadTask current = this.request;
+			DownloadRequest current = this.request;
 			current.status = 600;
 			throw new HttpStatusException(current.status, " task stop");
 		}
@@ -198,7 +198,7 @@ public final class DownloadTask2 extends Task {
 		}
 	}
 	
-	public final int handleResponse(HttpURLConnection conn, DownloadTask taskParam, LoadCallback callback) throws IOException {
+	public final int handleResponse(HttpURLConnection conn, DownloadRequest taskParam, LoadCallback callback) throws IOException {
         int statusCode = conn.getResponseCode();
 
         if (DebugFlags.debug) {
@@ -392,7 +392,7 @@ public final class DownloadTask2 extends Task {
 		}
 	}
 	
-    public final int transferData(DownloadTask request, LoadCallback callback,
+    public final int transferData(DownloadRequest request, LoadCallback callback,
             InputStream in, OutputStream out) {
         byte data[] = new byte[4096];
         long bytesTransferred = 0;
