@@ -22,7 +22,7 @@ internal suspend fun cancelSubscription(activity: SubInfoActivity) {
             TipDialog(activity).apply {
                 setContent(activity.getString(R.string.pay_sdk_cancel_sub_doing))
                 showSingleButton(activity.getString(R.string.ok))
-                setOnDismissListener(SubInfoDismissReceiver(activity))
+                setOnDismissListener(SubInfoDismissListener(activity))
             }
         } else {
             TipDialog(activity).apply {

@@ -8,7 +8,7 @@ import java.io.File
 /**
  * One shutter press of the ranging screen, called on the main thread once the shot is taken. The
  * phone's pitch at that moment is kept for the current step (menuItem, a RangingPoint ordinal):
- * accelX for the object's bottom, accelY for its top, accelZ for the ground below it. A landing
+ * bottomDegree for the object's bottom, topDegree for its top, groundDegree for the ground below it. A landing
  * object stands on the ground, so its bottom and top suffice; an object off the ground also needs
  * the ground. The last needed step opens the result with the kept angles.
  */
@@ -17,9 +17,9 @@ class RangingResultCallback(private val fragment: PictureRangingFragment) : (Fil
         // Throws if the orientation sensor has not reported yet, see lastEvent.
         val degree = fragment.lastEvent.values[1]
         when (RangingPoint.values()[fragment.menuItem]) {
-            RangingPoint.POINT_BOTTOM -> fragment.accelX = degree
-            RangingPoint.POINT_TOP -> fragment.accelY = degree
-            RangingPoint.POINT_GROUND -> fragment.accelZ = degree
+            RangingPoint.POINT_BOTTOM -> fragment.bottomDegree = degree
+            RangingPoint.POINT_TOP -> fragment.topDegree = degree
+            RangingPoint.POINT_GROUND -> fragment.groundDegree = degree
         }
         fragment.menuItem++
         val lastStep = if (fragment.hasLandingPage) RangingPoint.POINT_TOP else RangingPoint.POINT_GROUND
@@ -27,7 +27,7 @@ class RangingResultCallback(private val fragment: PictureRangingFragment) : (Fil
             // Back from the result, ranging starts again from the first step.
             fragment.menuItem = 0
             NavHostFragment.findNavController(fragment).navigate(
-                ActionRangeArgs(fragment.hasLandingPage, fragment.accelZ, fragment.accelX, fragment.accelY)
+                ActionRangeArgs(fragment.hasLandingPage, fragment.groundDegree, fragment.bottomDegree, fragment.topDegree)
             )
         }
     }

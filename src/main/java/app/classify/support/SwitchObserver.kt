@@ -41,9 +41,8 @@ class SwitchObserver(
                     // first entry.
                     adapter.selectedFilter = if (adapter.filterInfos.contains(selected)) selected else adapter.filterInfos.firstOrNull()
                     adapter.notifyDataSetChanged()
-                    val selectedAdapter = activity.popupAdapter
-                    selectedAdapter.selectedFilter = defaultFolder
-                    selectedAdapter.notifyDataSetChanged()
+                    adapter.selectedFilter = defaultFolder
+                    adapter.notifyDataSetChanged()
 
                     activity.viewModel.selectFolder(defaultFolder)
 
@@ -57,8 +56,7 @@ class SwitchObserver(
                 }
                 // Dismissed even when the list is null or empty, so the dialog never stays open
                 // after loading.
-                val dialog = activity.loadingDialog.value
-                dialog.dismiss()
+                activity.loadingDialog.value.dismiss()
             }
             else -> {
                 val activity = target as AliPayActivity
@@ -79,28 +77,28 @@ class SwitchObserver(
                             activity.binding.payBtn?.isEnabled = true
                         }
 
-                        // Built once per activity; a repeat count of -1 loops forever, reversing
+                        // Built once per activity; an INFINITE repeat count loops forever, reversing
                         // each cycle.
-                        if (activity.successAnimator == null && activity.binding.payBtn != null) {
-                            activity.successAnimator = AnimatorSet()
+                        if (activity.payButtonAnimator == null && activity.binding.payBtn != null) {
+                            activity.payButtonAnimator = AnimatorSet()
                             val scaleX = ObjectAnimator.ofFloat(activity.binding.payBtn, "scaleX", 1f, 1.05f, 1f, 1.04f)
                             val scaleY = ObjectAnimator.ofFloat(activity.binding.payBtn, "scaleY", 1f, 1.05f, 1f, 1.03f)
 
                             // Duration set on the AnimatorSet applies to both child animators.
-                            activity.successAnimator!!.setDuration(1500)
-                            scaleX.repeatCount = -1
-                            scaleY.repeatCount = -1
+                            activity.payButtonAnimator!!.setDuration(1500)
+                            scaleX.repeatCount = ObjectAnimator.INFINITE
+                            scaleY.repeatCount = ObjectAnimator.INFINITE
                             scaleX.repeatMode = ObjectAnimator.REVERSE
                             scaleY.repeatMode = ObjectAnimator.REVERSE
-                            activity.successAnimator!!.playTogether(scaleX, scaleY)
-                            activity.successAnimator!!.start()
+                            activity.payButtonAnimator!!.playTogether(scaleX, scaleY)
+                            activity.payButtonAnimator!!.start()
                         }
 
                         // Each successful load restarts the pulse from the beginning.
-                        if (activity.successAnimator!!.isRunning) {
-                            activity.successAnimator!!.cancel()
+                        if (activity.payButtonAnimator!!.isRunning) {
+                            activity.payButtonAnimator!!.cancel()
                         }
-                        activity.successAnimator!!.start()
+                        activity.payButtonAnimator!!.start()
                     }
                 } else {
                     Toast.makeText(activity, R.string.load_product_fail, Toast.LENGTH_SHORT).show()

@@ -3,6 +3,7 @@ package app.ui.actions
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import androidx.camera.core.CameraSelector
 
 import analytics.Analytics
 import analytics.AnalyticsEvent
@@ -45,9 +46,9 @@ class ClickAction(val actionType: Int, val host: Any?) : View.OnClickListener {
                     callback.invoke(view)
                     return
                 }
-                val self = toolbar.barContext
-                if (self is Activity) {
-                    self.finish()
+                val context = toolbar.barContext
+                if (context is Activity) {
+                    context.finish()
                 }
             }
 
@@ -75,15 +76,17 @@ class ClickAction(val actionType: Int, val host: Any?) : View.OnClickListener {
                 // when there is no camera manager.
                 Analytics.track("click", "ck_rotate", param)
                 val cameraManager = fragment.cameraManager ?: return
-                // 0 becomes 1, and any other value becomes 0, including -1 (not yet chosen).
-                cameraManager.lensFacing = if (cameraManager.lensFacing == 0) 1 else 0
+                // Front becomes back, and any other value, back included, becomes front.
+                cameraManager.lensFacing =
+                    if (cameraManager.lensFacing == CameraSelector.LENS_FACING_FRONT) CameraSelector.LENS_FACING_BACK
+                    else CameraSelector.LENS_FACING_FRONT
                 cameraManager.bindCamera()
-                // 0 is the value DispatchTask assigns when the back lens is available.
-                val open = cameraManager.lensFacing == 0
+                // True when the lens now selected faces the front.
+                val isFrontLens = cameraManager.lensFacing == CameraSelector.LENS_FACING_FRONT
                 // Flash support is read after rebinding, so it reflects the new lens; it is false
                 // when no camera is bound.
-                val light = cameraManager.camera?.cameraInfo?.hasFlashUnit() ?: false
-                fragment.onLensSwitched(open, light)
+                val hasFlash = cameraManager.camera?.cameraInfo?.hasFlashUnit() ?: false
+                fragment.onLensSwitched(isFrontLens, hasFlash)
             }
 
             5 -> {
@@ -116,8 +119,7 @@ class ClickAction(val actionType: Int, val host: Any?) : View.OnClickListener {
                 payPopup.dismiss()
                 // The popup is dismissed before onClose runs, and onClose is skipped when it is
                 // not set.
-                val runnable = payPopup.onClose
-                runnable?.invoke()
+                payPopup.onClose?.invoke()
             }
         }
     }

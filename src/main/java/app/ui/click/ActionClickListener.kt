@@ -2,7 +2,7 @@ package app.ui.click
 
 import android.app.Activity
 import android.view.View
-import app.callback.MultiTypeCallback
+import app.callbacks.PickerPermissionCallback
 import com.telvotor.identify.picker.MediaPickerActivity
 import handlers.PickerPermissionReasonCallback
 import java.io.Serializable
@@ -25,6 +25,6 @@ class ActionClickListener(
 
         val builder = PermissionHelper(activity).resolvePermissions(items)
         builder.reasonCallback = PickerPermissionReasonCallback(7, activity)
-        builder.request(MultiTypeCallback(6, activity))
+        builder.request(PickerPermissionCallback(6, activity))
     }
 }

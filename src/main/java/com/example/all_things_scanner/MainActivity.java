@@ -91,10 +91,10 @@ public class MainActivity extends FlutterActivity {
             // commit writes synchronously, so the id is stored before the config below is built.
             editor.commit();
         }
-        l.a_2 bulder = new l.a_2(getApplicationContext());
-        bulder.c(analyticId);
-        bulder.b(110);
-        l config = bulder.a();
+        l.a_2 builder = new l.a_2(getApplicationContext());
+        builder.c(analyticId);
+        builder.b(110);
+        l config = builder.a();
         m.a().c(getApplication(), config);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -62,7 +63,7 @@ public class FlutterHostTest {
     }
 
     private static SharedPreferences report() {
-        return ApplicationProvider.getApplicationContext().getSharedPreferences("report", 0);
+        return ApplicationProvider.getApplicationContext().getSharedPreferences("report", Context.MODE_PRIVATE);
     }
 
     /** The README's example: the Dart side sends init, report and toggle. */

@@ -55,30 +55,30 @@ class MessageListActivity : BaseActivity() {
         // EventBus throws if the same subscriber is registered twice, so registration is guarded.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
-        viewModel.messageList.observe(this) { msg ->
-            val ll = binding.aiRv.layoutManager as? LinearLayoutManager ?: return@observe
+        viewModel.messageList.observe(this) { messages ->
+            val layoutManager = binding.aiRv.layoutManager as? LinearLayoutManager ?: return@observe
             val adapter = binding.aiRv.adapter as? MessageAdapter ?: return@observe
 
             // If exactly one item is shown, it is cleared before the new page is appended, so it
             // does not stay above the results.
-            if (ll.itemCount == 1) {
+            if (layoutManager.itemCount == 1) {
                 adapter.setItems(mutableListOf())
                 binding.aiRv.adapter?.notifyItemChanged(0)
-                ll.setStackFromEnd(initialLoad)
+                layoutManager.setStackFromEnd(initialLoad)
             }
 
-            ll.setStackFromEnd(true)
-            adapter.addItems(msg)
+            layoutManager.setStackFromEnd(true)
+            adapter.addItems(messages)
             initialLoad = true
             // This reopens the scroll listener for the next page.
             loadingMore = false
 
             if (adapter.getItems().isNotEmpty()) {
-                ll.setStackFromEnd(false)
-                ll.setReverseLayout(false)
+                layoutManager.setStackFromEnd(false)
+                layoutManager.setReverseLayout(false)
             } else {
-                ll.setStackFromEnd(initialLoad)
-                ll.setReverseLayout(initialLoad)
+                layoutManager.setStackFromEnd(initialLoad)
+                layoutManager.setReverseLayout(initialLoad)
             }
         }
         with(binding.aiRv) {

@@ -70,7 +70,7 @@ class AliPayActivity : BaseActivity() {
 
     lateinit var binding: AliPayBinding
 
-    var successAnimator: AnimatorSet? = null
+    var payButtonAnimator: AnimatorSet? = null
     var successView: View? = null
     var selectedProduct: Product? = null
     var selectedItemView: ViewGroup? = null

@@ -134,9 +134,9 @@ class CameraManager(
 
     /**
      * Does nothing, not even onTake, until imageCapture exists. onTake runs right after the
-     * request is queued and before the file is written. function runs later on cameraExecutor.
+     * request is queued and before the file is written. onSaved runs later on cameraExecutor.
      */
-    fun takePhoto(onTake: () -> Boolean?,function: ((File,Uri)->Unit)?, onError: ((Exception) -> Unit)? = null) {
+    fun takePhoto(onTake: () -> Boolean?,onSaved: ((File,Uri)->Unit)?, onError: ((Exception) -> Unit)? = null) {
         imageCapture?.let { imageCapture ->
             val photoFile = File(
                 photoDirectory,
@@ -153,7 +153,7 @@ class CameraManager(
             val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile)
                 .setMetadata(metadata)
                 .build()
-            val callback = PhotoCaptureCallback(photoFile, function, onError)
+            val callback = PhotoCaptureCallback(photoFile, onSaved, onError)
             imageCapture.takePicture(outputOptions, cameraExecutor, callback)
             onTake.invoke()
         }

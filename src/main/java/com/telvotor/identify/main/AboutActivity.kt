@@ -46,7 +46,7 @@ class AboutActivity : BaseActivity() {
         }, 0, privacyText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // The formatted string must contain the agreement text. Otherwise indexOf gives -1 and
         // setSpan throws.
-        val start2 = content.indexOf(termUserText)
+        val termStart = content.indexOf(termUserText)
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 WebViewActivity.WebViewNavigator.openUserAgreement(this@AboutActivity)
@@ -56,7 +56,7 @@ class AboutActivity : BaseActivity() {
                 ds.color = resources.getColor(R.color.text_red_2)
                 ds.clearShadowLayer()
             }
-        }, start2, start2+termUserText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, termStart, termStart+termUserText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.policyText.text = spannableString
         // Without LinkMovementMethod, taps never reach the spans' onClick.
         binding.policyText.movementMethod = LinkMovementMethod.getInstance()

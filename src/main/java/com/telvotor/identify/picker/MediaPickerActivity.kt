@@ -5,21 +5,22 @@ import a8.CropLoadingDialog
 import a8.DisplayUtils
 import a8.ResultObserver
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.os.Build
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
-import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.ListPopupWindow
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.telvotor.identify.base.ui.FontTextView
 import com.telvotor.identify.picker.PickerConfig.PickerParam
 import com.umeng.umzid.R
 import com.widget.storin.picker.vm.MediaPickerViewModel
@@ -31,7 +32,7 @@ import i4.PickerItemBinding
 import app.loader.FolderInfo
 import app.loader.MediaItem
 import app.ui.click.ActionClickListener
-import app.callbacks.CallbackAdapter
+import app.callbacks.PickerPermissionCallback
 import app.classify.support.SwitchObserver
 import androidx.core.content.ContextCompat
 import app.click.ClickDispatcher
@@ -74,9 +75,9 @@ class MediaPickerActivity : BaseActivity() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PickerViewHolder {
             // With a null parent, the root's layout attributes are not applied, and the
             // RecyclerView supplies default layout params.
-            val inflate: PickerItemBinding = PickerItemBinding.inflate(LayoutInflater.from(parent.context), null, false)
-            val pickerViewHolder = PickerViewHolder(inflate)
-            inflate.getRoot().setOnClickListener(PickerItemClickListener(1, pickerViewHolder, this))
+            val itemBinding: PickerItemBinding = PickerItemBinding.inflate(LayoutInflater.from(parent.context), null, false)
+            val pickerViewHolder = PickerViewHolder(itemBinding)
+            itemBinding.getRoot().setOnClickListener(PickerItemClickListener(1, pickerViewHolder, this))
             return pickerViewHolder
         }
 
@@ -109,7 +110,7 @@ class MediaPickerActivity : BaseActivity() {
             it.setAdapter(popupAdapter)
             it.isModal = true
             it.setBackgroundDrawable(getDrawable(R.drawable.bg_list_popup))
-            it.setDropDownGravity(80)
+            it.setDropDownGravity(Gravity.BOTTOM)
             it.setOnItemClickListener(FolderItemClickListener(this))
         }
 
@@ -121,20 +122,20 @@ class MediaPickerActivity : BaseActivity() {
         // From API 33 onward, image access needs READ_MEDIA_IMAGES instead of
         // READ_EXTERNAL_STORAGE. The permission goes in a list because the grant button and the
         // helper both take a list.
-        val asList = arrayListOf(if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE)
-        val permission = asList[0]
-        // A result of 0 takes the granted path. It hides the permission prompt, starts loading,
+        val permissions = arrayListOf(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE)
+        val permission = permissions[0]
+        // PERMISSION_GRANTED takes the granted path. It hides the permission prompt, starts loading,
         // and shows the dialog until the observers receive data.
-        if (ContextCompat.checkSelfPermission(this, permission) == 0) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             viewBinding.permissionTip.visibility = View.GONE
             viewModel.loadFolders(this)
             loadingDialog.value.show()
         } else {
             viewBinding.tipText.text = getString(R.string.tip_need_permission, getString(R.string.app_name))
-            viewBinding.grantButton.setOnClickListener(ActionClickListener(this, asList, 1))
+            viewBinding.grantButton.setOnClickListener(ActionClickListener(this, permissions, 1))
             PermissionHelper(this)
-                .resolvePermissions(asList)
-                .request(CallbackAdapter(4, this))
+                .resolvePermissions(permissions)
+                .request(PickerPermissionCallback(4, this))
         }
     }
 
@@ -148,8 +149,8 @@ class MediaPickerActivity : BaseActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Any result code other than -1 leaves the picker untouched.
-        if (resultCode != -1) return
+        // Any result code other than RESULT_OK leaves the picker untouched.
+        if (resultCode != Activity.RESULT_OK) return
 
         if (requestCode == 274) {
             data?.getStringExtra("path")
@@ -190,20 +191,19 @@ class MediaPickerActivity : BaseActivity() {
             // Each new row stores its holder in the view tag, so a recycled convertView always
             // carries a FolderViewHolder.
             if (convertView == null) {
-                val inflate: MediaPickerItemDirectoryBinding = MediaPickerItemDirectoryBinding.inflate(LayoutInflater.from(parent?.context), null, false)
-                view = inflate.getRoot()
-                folderViewHolder = FolderViewHolder(inflate)
+                val rowBinding: MediaPickerItemDirectoryBinding = MediaPickerItemDirectoryBinding.inflate(LayoutInflater.from(parent?.context), null, false)
+                view = rowBinding.getRoot()
+                folderViewHolder = FolderViewHolder(rowBinding)
                 view.tag = folderViewHolder
             } else {
                 view = convertView
-                val tag = view.tag
-                folderViewHolder = tag as FolderViewHolder
+                folderViewHolder = view.tag as FolderViewHolder
             }
             val info = filterInfos.get(position)
             val selected = selectedFilter
             val binding = folderViewHolder.viewBinding
-            (binding.text as FontTextView).setText(info.name)
-            (binding.image as ImageView).visibility = if (info != selected) View.INVISIBLE else View.VISIBLE
+            binding.text.setText(info.name)
+            binding.image.visibility = if (info != selected) View.INVISIBLE else View.VISIBLE
             return view
         }
 

@@ -41,10 +41,10 @@ class AIToolBar : CardView {
         barContext = context
         cardElevation = 0f
         attrs.let {
-            // Index 0 of the AIToolBar styleable is the card background colour. It falls back to
+            // toolbar_bg of the AIToolBar styleable is the card background colour. It falls back to
             // white when the attribute is absent.
             context.obtainStyledAttributes(it, R.styleable.AIToolBar, ZERO, ZERO).let {
-                cardBackgroundColor = it.getColor(0, Color.WHITE)
+                cardBackgroundColor = it.getColor(R.styleable.AIToolBar_toolbar_bg, Color.WHITE)
                 it.recycle()
             }
         }
@@ -68,8 +68,7 @@ class AIToolBar : CardView {
         viewBinding.contentContainer.addView(view, params)
 
         viewBinding.titleView.let {
-            val lp = it.layoutParams
-            (lp as FrameLayout.LayoutParams).let {
+            (it.layoutParams as FrameLayout.LayoutParams).let {
                 it.leftMargin = 0
                 it.rightMargin = 0
             }

@@ -18,7 +18,7 @@ class FontTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
         //获取指定的属性集
         val a = context.obtainStyledAttributes(attrs, R.styleable.FontTextView)
         //通过从0开始的属性值来获取字体名
-        val fontFamilyName = fontFamilyNames[a.getInt(0, 0)]
+        val fontFamilyName = fontFamilyNames[a.getInt(R.styleable.FontTextView_useFontName, 0)]
         a.recycle()
 
         // Keeps the current bold or italic style while the typeface itself is replaced.

@@ -32,7 +32,6 @@ class WebViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         viewBinding = WebviewActivityBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
-        val intent = intent
 
         val url = intent.getStringExtra("url")
 
@@ -66,13 +65,13 @@ class WebViewActivity : BaseActivity() {
         // When "enable_client" is false, these settings and the client are skipped, so "enable_js"
         // has no effect.
         if (enableClient) {
-            val mWebSettings: WebSettings = viewBinding.webView.settings
-            mWebSettings.setSaveFormData(false)
-            mWebSettings.cacheMode = WebSettings.LOAD_NO_CACHE
-            mWebSettings.savePassword = false
-            mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
-            mWebSettings.setSupportZoom(false)
-            mWebSettings.javaScriptEnabled = enableJs
+            val webSettings: WebSettings = viewBinding.webView.settings
+            webSettings.setSaveFormData(false)
+            webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
+            webSettings.savePassword = false
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
+            webSettings.setSupportZoom(false)
+            webSettings.javaScriptEnabled = enableJs
             viewBinding.webView.webViewClient = client
         }
 

@@ -84,7 +84,7 @@ class CommonClassifyFragment : BaseClassifyFragment() {
         } else {
             // Only FAIL shows the server error code. Any other non-SUC status is reported as a
             // network exception.
-            val info = if (pair.first == ResultStatus.FAIL) { // 业务错误
+            val toast = if (pair.first == ResultStatus.FAIL) { // 业务错误
                 Analytics.track(
                     "fail", "qry_data_fl_${menuId}",
                     "识别失败"
@@ -105,7 +105,7 @@ class CommonClassifyFragment : BaseClassifyFragment() {
                     Toast.LENGTH_SHORT
                 )
             }
-            info.show()
+            toast.show()
             return
         }
 

@@ -105,9 +105,7 @@ class CropFragment : HiltCropFragment() {
             }
         }
 
-        return with(binding.root) {
-           this
-        }
+        return binding.root
     }
 
     override fun onResume() {
@@ -141,17 +139,17 @@ class CropFragment : HiltCropFragment() {
     /**
      * 裁切结果回调
      */
-    class CropResultHandler(val self: CropFragment) : BitmapCropCallback {
+    class CropResultHandler(val fragment: CropFragment) : BitmapCropCallback {
 
-        override fun onCropFailure(t: Throwable) {
-            val msg = t.message ?: "cropFailure"
-            Analytics.track("fail", "qry_data_fl_${self.menuId}", msg)
+        override fun onCropFailure(error: Throwable) {
+            val msg = error.message ?: "cropFailure"
+            Analytics.track("fail", "qry_data_fl_${fragment.menuId}", msg)
             Toast.makeText(
-                self.requireContext(), self.getString(R.string.classify_error, "CropFailure"),
+                fragment.requireContext(), fragment.getString(R.string.classify_error, "CropFailure"),
                 Toast.LENGTH_SHORT
             ).show()
             // The dialog shown on the crop click is dismissed here, on failure.
-            self.cropDialog.value.dismiss()
+            fragment.cropDialog.value.dismiss()
         }
 
         override fun onBitmapCropped(
@@ -162,8 +160,8 @@ class CropFragment : HiltCropFragment() {
             imageHeight: Int
         ) {
             // Launching in lifecycleScope cancels the save if the fragment is destroyed.
-            self.lifecycleScope.launch{
-                resultUri.openClassifyResult(self)
+            fragment.lifecycleScope.launch{
+                resultUri.openClassifyResult(fragment)
             }
         }
     }

@@ -64,17 +64,17 @@ class MultiClassifyFragment : BaseClassifyFragment() {
                     // Results are grouped by name, and null or empty names are dropped. Each item
                     // gets score 0.0 and its count, e.g. [cat, cat, dog, null] gives cat 2 and dog
                     // 1.
-                    results = it.second?.groupBy { r -> r.objName } // 去重
-                        ?.filterKeys { k ->
-                            !k.isNullOrEmpty()
-                        }?.map { l ->
-                            ClassifyItem(l.key!!, 0.0f, l.value.size)
+                    results = it.second?.groupBy { result -> result.objName } // 去重
+                        ?.filterKeys { name ->
+                            !name.isNullOrEmpty()
+                        }?.map { entry ->
+                            ClassifyItem(entry.key!!, 0.0f, entry.value.size)
                         }?.toMutableList() ?: mutableListOf()
                     // This keeps one entry per raw result, null locations included, in the
                     // original order.
                     locations =
-                        it.second?.mapTo(ArrayList(it.second?.size ?: 0)) { r ->
-                            r.location
+                        it.second?.mapTo(ArrayList(it.second?.size ?: 0)) { result ->
+                            result.location
                         } ?: mutableListOf()
                 }
 
@@ -83,8 +83,6 @@ class MultiClassifyFragment : BaseClassifyFragment() {
                 showResults(results)
 
                 val bitmap = ImageUtils.getImageSize(savedPath)
-                val message =
-                    "bitmap size is ${bitmap?.width ?: null} x ${bitmap?.height ?: null}"
 
                 bitmap?.run {
                     // -1 marks "not set yet". If every location is null, all four stay -1 and no
@@ -119,31 +117,31 @@ class MultiClassifyFragment : BaseClassifyFragment() {
 
                     // This is the box width as a fraction of the bitmap width. With a 100-wide
                     // bitmap, 50 / 100 = 0.5.
-                    val ratioW: Float = (right - left) * 1.0f / bitmap.width
+                    val widthPercent: Float = (right - left) * 1.0f / bitmap.width
                     // "w : h" is used as dimensionRatio, so the overlay keeps the box's shape,
                     // e.g. "50 : 55".
-                    val ratioAddition: String = "${(right - left)} : ${(bottom - top)}"
+                    val dimensionRatio: String = "${(right - left)} : ${(bottom - top)}"
                     // The bias is the share of the free space above the box: 5 / (5 + 100 - 60) ≈
                     // 0.11 for a 100-high bitmap. A box as high as the bitmap leaves no free
                     // space (0 / 0), and its bias is 0.
-                    val ratioH: Float = (top * 1.0f / (top + bitmap.height - bottom)).takeUnless { it.isNaN() } ?: 0f
+                    val verticalBias: Float = (top * 1.0f / (top + bitmap.height - bottom)).takeUnless { it.isNaN() } ?: 0f
                     // Same rule horizontally: 10 / (10 + 100 - 60) = 0.2.
-                    val ratioX: Float = (left * 1.0f / (left + bitmap.width - right)).takeUnless { it.isNaN() } ?: 0f
+                    val horizontalBias: Float = (left * 1.0f / (left + bitmap.width - right)).takeUnless { it.isNaN() } ?: 0f
                     binding.cameraPer.setVisibility(View.VISIBLE)
 
-                    ConstraintSet().let { c ->
-                        c.clone(binding.imageLayout)
+                    ConstraintSet().let { constraintSet ->
+                        constraintSet.clone(binding.imageLayout)
                         // Bias only takes effect when both opposite sides are constrained, so all
                         // four sides are tied to the parent.
-                        c.connect(R.id.camera_per, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-                        c.connect(R.id.camera_per, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-                        c.connect(R.id.camera_per, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-                        c.connect(R.id.camera_per, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-                        c.constrainPercentWidth(R.id.camera_per, ratioW)
-                        c.setDimensionRatio(R.id.camera_per, ratioAddition)
-                        c.setVerticalBias(R.id.camera_per, ratioH)
-                        c.setHorizontalBias(R.id.camera_per, ratioX)
-                        c.applyTo(binding.imageLayout)
+                        constraintSet.connect(R.id.camera_per, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                        constraintSet.connect(R.id.camera_per, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                        constraintSet.connect(R.id.camera_per, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                        constraintSet.connect(R.id.camera_per, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                        constraintSet.constrainPercentWidth(R.id.camera_per, widthPercent)
+                        constraintSet.setDimensionRatio(R.id.camera_per, dimensionRatio)
+                        constraintSet.setVerticalBias(R.id.camera_per, verticalBias)
+                        constraintSet.setHorizontalBias(R.id.camera_per, horizontalBias)
+                        constraintSet.applyTo(binding.imageLayout)
                     }
                 }
         }

@@ -20,15 +20,15 @@ class ObjectClassifyFragment : BaseClassifyFragment() {
     override fun observeViewModel() {
         // Every emission is handled as one of three outcomes: SUC, FAIL, or anything else, which
         // is reported as a network exception.
-        viewModel.objectResultLiveData.observe(viewLifecycleOwner, ResultObserver(1) { mState: Pair<ResultStatus, List<ObjectClassifyResponse.ObjectResult>?> ->
+        viewModel.objectResultLiveData.observe(viewLifecycleOwner, ResultObserver(1) { result: Pair<ResultStatus, List<ObjectClassifyResponse.ObjectResult>?> ->
             // 关闭 dialog
             setLoading(false)
-            if (mState.first == ResultStatus.SUC) {
+            if (result.first == ResultStatus.SUC) {
 
                 // 分析成功上报
                 hasResult = true
                 Analytics.track("success", "qry_data_ss", menuId.toString())
-                val results = mState.second
+                val results = result.second
                 if (!results.isNullOrEmpty()) {
                     val list = results.map { item ->
                         ClassifyItem(item.objName ?: "", item.objScore, 0)
@@ -43,7 +43,7 @@ class ObjectClassifyFragment : BaseClassifyFragment() {
                         showResults(emptyList())
                     }
                 }
-            } else if (mState.first == ResultStatus.FAIL) {
+            } else if (result.first == ResultStatus.FAIL) {
                 // 分析失败上报
                 Analytics.track("fail", "qry_data_fl_$menuId", "识别失败")
 

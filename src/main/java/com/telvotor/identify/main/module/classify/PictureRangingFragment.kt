@@ -60,15 +60,15 @@ class PictureRangingFragment : HiltPictureRangingFragment(), SensorEventListener
 
         // 将文案中 key 为 "type" 的 Annotation 区段着色
         @JvmStatic
-        fun highlightAnnotations(context: Context, inputString: Int, color: Int): SpannableString {
+        fun highlightAnnotations(context: Context, stringRes: Int, colorRes: Int): SpannableString {
             // The resource must carry markup spans so getText returns a SpannedString; a plain
             // string fails this cast.
-            val spannedContent = context.getText(inputString) as SpannedString
+            val spannedContent = context.getText(stringRes) as SpannedString
             val annotations = spannedContent.getSpans(0, spannedContent.length, Annotation::class.java)
             // The copy keeps the original span offsets, so start and end read from spannedContent
             // apply unchanged to spannableString.
             val spannableString = SpannableString(spannedContent)
-            val highlightColor: Int = ContextCompat.getColor(context, color)
+            val highlightColor: Int = ContextCompat.getColor(context, colorRes)
             annotations.forEach { annotation ->
                 if (annotation.key == "type") {
                     spannableString.setSpan(
@@ -84,9 +84,9 @@ class PictureRangingFragment : HiltPictureRangingFragment(), SensorEventListener
     }
     lateinit var binding : FragmentHeightBinding;
     var menuItem = 0
-    var accelX = 0f
-    var accelY = 0f
-    var accelZ = 0f
+    var bottomDegree = 0f
+    var topDegree = 0f
+    var groundDegree = 0f
     var cameraManager : CameraManager? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The view is inflated without a parent, so the root's layout params are not taken from
@@ -248,7 +248,6 @@ class PictureRangingFragment : HiltPictureRangingFragment(), SensorEventListener
 
     override fun onSensorChanged(event: SensorEvent) {
         lastEvent = event
-        val message = "x ${event.values[0]}  y ${event.values[1]}  z ${event.values[2]}"
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {

@@ -94,7 +94,7 @@ class PictureTakeFragment : HiltPictureTakeFragment() {
     }
 
     /** After a lens switch: the flash button shows only when the lens has a flash. */
-    fun onLensSwitched(open: Boolean, light: Boolean) {
-        view?.findViewById<View>(R.id.ai_switch_flash)?.visibility = if (light) View.VISIBLE else View.GONE
+    fun onLensSwitched(isFrontLens: Boolean, hasFlash: Boolean) {
+        view?.findViewById<View>(R.id.ai_switch_flash)?.visibility = if (hasFlash) View.VISIBLE else View.GONE
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
@@ -24,8 +23,6 @@ import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
 import databinding.RangingResultBinding;
-
-import java.util.Arrays;
 
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
@@ -91,7 +88,6 @@ public final class RangingResultFragment extends HiltRangingResultFragment {
             this.groundDegree = arguments.getFloat("ground_degree");
             this.bottomDegree = arguments.getFloat("bottom_degree");
             this.topDegree = arguments.getFloat("top_degree");
-            Intrinsics.checkNotNullParameter("groundDegree is " + this.groundDegree + ", bottomDegree is " + this.bottomDegree + ", topDegree is " + this.topDegree, "msg");
             if (this.landing) {
                 // This is the first access to the lazy calculator, so identifyConfig is needed
                 // from here on.
@@ -103,7 +99,6 @@ public final class RangingResultFragment extends HiltRangingResultFragment {
                 // 60 give horizontal = tan 45° × 150 = 150 and vertical = 150 − tan 30° × 150 ≈
                 // 63.4.
                 double vertical = height - Math.tan(Math.toRadians(90 - BodyHeight.normalizeAngle(this.topDegree))) * horizontal;
-                Intrinsics.checkNotNullParameter("horizontal distance : " + horizontal + ", vertical distance : " + vertical, "msg");
                 this.result = new Pair<>((float) BodyHeight.round2(horizontal), (float) BodyHeight.round2(vertical));
             } else {
                 BodyHeight calculator = (BodyHeight) this.heightCalculator.getValue();
@@ -118,10 +113,8 @@ public final class RangingResultFragment extends HiltRangingResultFragment {
                 // bottom) − tan(90° − top)) × horizontal, so the camera height only enters through
                 // horizontal.
                 double vertical = height - Math.tan(Math.toRadians(rightAngle - BodyHeight.normalizeAngle(this.topDegree))) * horizontal - bottomOffset;
-                Intrinsics.checkNotNullParameter("horizontal distance : " + horizontal + ", vertical distance : " + vertical, "msg");
                 this.result = new Pair<>((float) BodyHeight.round2(horizontal), (float) BodyHeight.round2(vertical));
             }
-            Intrinsics.checkNotNullParameter("result is [ranging:" + this.result.getFirst() + ", height:" + this.result.getSecond() + ']', "msg");
         }
     }
 
@@ -129,42 +122,42 @@ public final class RangingResultFragment extends HiltRangingResultFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Inflated without a parent; the fragment container attaches the returned root.
-        View view = layoutInflater.inflate(R.layout.ai_fragment_ranging_result, (ViewGroup) null, false);
-        // i tracks the ID being looked up, so the exception below names the first view that is
+        View view = layoutInflater.inflate(R.layout.ai_fragment_ranging_result, null, false);
+        // missingId tracks the ID being looked up, so the exception below names the first view that is
         // missing from the layout.
-        int i = R.id.result_height_icon;
+        int missingId = R.id.result_height_icon;
         // Some views are only checked for presence. The binding keeps just the four value/unit
         // texts and the toolbar.
-        if (((ImageView) ViewBindings.findChildViewById(view, R.id.result_height_icon)) != null) {
-            i = R.id.result_height_label;
-            if (((FontTextView) ViewBindings.findChildViewById(view, R.id.result_height_label)) != null) {
-                i = R.id.result_object_height;
-                FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, R.id.result_object_height);
-                if (fontTextView != null) {
-                    i = R.id.result_object_height_unit;
-                    FontTextView fontTextView2 = (FontTextView) ViewBindings.findChildViewById(view, R.id.result_object_height_unit);
-                    if (fontTextView2 != null) {
-                        i = R.id.result_object_ranging;
-                        FontTextView fontTextView3 = (FontTextView) ViewBindings.findChildViewById(view, R.id.result_object_ranging);
-                        if (fontTextView3 != null) {
-                            i = R.id.result_object_ranging_unit;
-                            FontTextView fontTextView4 = (FontTextView) ViewBindings.findChildViewById(view, R.id.result_object_ranging_unit);
-                            if (fontTextView4 != null) {
-                                i = R.id.result_ranging_icon;
-                                if (((ImageView) ViewBindings.findChildViewById(view, R.id.result_ranging_icon)) != null) {
-                                    i = R.id.result_ranging_label;
-                                    if (((FontTextView) ViewBindings.findChildViewById(view, R.id.result_ranging_label)) != null) {
-                                        i = R.id.result_ranging_result_tips;
-                                        if (((FontTextView) ViewBindings.findChildViewById(view, R.id.result_ranging_result_tips)) != null) {
-                                            i = R.id.result_ranging_result_tips_icon;
-                                            if (((ImageView) ViewBindings.findChildViewById(view, R.id.result_ranging_result_tips_icon)) != null) {
-                                                i = R.id.result_title;
-                                                if (((FontTextView) ViewBindings.findChildViewById(view, R.id.result_title)) != null) {
-                                                    i = R.id.toolbar;
-                                                    AIToolBar aIToolBar = (AIToolBar) ViewBindings.findChildViewById(view, R.id.toolbar);
-                                                    if (aIToolBar != null) {
+        if (ViewBindings.findChildViewById(view, R.id.result_height_icon) != null) {
+            missingId = R.id.result_height_label;
+            if (ViewBindings.findChildViewById(view, R.id.result_height_label) != null) {
+                missingId = R.id.result_object_height;
+                FontTextView resultObjectHeight = ViewBindings.findChildViewById(view, R.id.result_object_height);
+                if (resultObjectHeight != null) {
+                    missingId = R.id.result_object_height_unit;
+                    FontTextView resultObjectHeightUnit = ViewBindings.findChildViewById(view, R.id.result_object_height_unit);
+                    if (resultObjectHeightUnit != null) {
+                        missingId = R.id.result_object_ranging;
+                        FontTextView resultObjectRanging = ViewBindings.findChildViewById(view, R.id.result_object_ranging);
+                        if (resultObjectRanging != null) {
+                            missingId = R.id.result_object_ranging_unit;
+                            FontTextView resultObjectRangingUnit = ViewBindings.findChildViewById(view, R.id.result_object_ranging_unit);
+                            if (resultObjectRangingUnit != null) {
+                                missingId = R.id.result_ranging_icon;
+                                if (ViewBindings.findChildViewById(view, R.id.result_ranging_icon) != null) {
+                                    missingId = R.id.result_ranging_label;
+                                    if (ViewBindings.findChildViewById(view, R.id.result_ranging_label) != null) {
+                                        missingId = R.id.result_ranging_result_tips;
+                                        if (ViewBindings.findChildViewById(view, R.id.result_ranging_result_tips) != null) {
+                                            missingId = R.id.result_ranging_result_tips_icon;
+                                            if (ViewBindings.findChildViewById(view, R.id.result_ranging_result_tips_icon) != null) {
+                                                missingId = R.id.result_title;
+                                                if (ViewBindings.findChildViewById(view, R.id.result_title) != null) {
+                                                    missingId = R.id.toolbar;
+                                                    AIToolBar toolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
+                                                    if (toolbar != null) {
                                                         ConstraintLayout constraintLayout = (ConstraintLayout) view;
-                                                        this.binding = new RangingResultBinding(constraintLayout, fontTextView, fontTextView2, fontTextView3, fontTextView4, aIToolBar);
+                                                        this.binding = new RangingResultBinding(constraintLayout, resultObjectHeight, resultObjectHeightUnit, resultObjectRanging, resultObjectRangingUnit, toolbar);
                                                         return constraintLayout;
                                                     }
                                                 }
@@ -178,7 +171,7 @@ public final class RangingResultFragment extends HiltRangingResultFragment {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -193,10 +186,10 @@ public final class RangingResultFragment extends HiltRangingResultFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         RangingResultBinding rangingResultBinding = this.binding;
         if (rangingResultBinding != null) {
-            AIToolBar aIToolBar = rangingResultBinding.toolbar;
-            aIToolBar.initStatusBarHeight();
-            aIToolBar.setTitle(R.string.ai_ranging_object_height);
-            aIToolBar.setBackListener(new ToolBarClickHandler(aIToolBar));
+            AIToolBar toolbar = rangingResultBinding.toolbar;
+            toolbar.initStatusBarHeight();
+            toolbar.setTitle(R.string.ai_ranging_object_height);
+            toolbar.setBackListener(new ToolBarClickHandler(toolbar));
             // Without a computed result, the value texts keep their layout defaults and no
             // analytics event is sent.
             Pair<Float, Float> pair = this.result;
@@ -204,23 +197,21 @@ public final class RangingResultFragment extends HiltRangingResultFragment {
                 // Centimetres to metres: a result of 63.4 shows as "0.63".
                 float heightInMeters = pair.getSecond().floatValue() / 100.0f;
                 float distanceInMeters = pair.getFirst().floatValue() / 100.0f;
-                RangingResultBinding rangingResultBinding2 = this.binding;
-                if (rangingResultBinding2 != null) {
+                rangingResultBinding = this.binding;
+                if (rangingResultBinding != null) {
                     // The default locale is used, so the decimal separator may be a comma.
-                    String heightText = String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(heightInMeters)}, 1));
-                    Intrinsics.checkNotNullExpressionValue(heightText, "format(this, *args)");
-                    rangingResultBinding2.resultObjectHeight.setText(heightText);
-                    RangingResultBinding rangingResultBinding3 = this.binding;
-                    if (rangingResultBinding3 != null) {
-                        rangingResultBinding3.resultObjectHeightUnit.setText("m");
-                        RangingResultBinding rangingResultBinding4 = this.binding;
-                        if (rangingResultBinding4 != null) {
-                            String distanceText = String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(distanceInMeters)}, 1));
-                            Intrinsics.checkNotNullExpressionValue(distanceText, "format(this, *args)");
-                            rangingResultBinding4.resultObjectRanging.setText(distanceText);
-                            RangingResultBinding rangingResultBinding5 = this.binding;
-                            if (rangingResultBinding5 != null) {
-                                rangingResultBinding5.resultObjectRangingUnit.setText("m");
+                    String heightText = String.format("%.2f", heightInMeters);
+                    rangingResultBinding.resultObjectHeight.setText(heightText);
+                    rangingResultBinding = this.binding;
+                    if (rangingResultBinding != null) {
+                        rangingResultBinding.resultObjectHeightUnit.setText("m");
+                        rangingResultBinding = this.binding;
+                        if (rangingResultBinding != null) {
+                            String distanceText = String.format("%.2f", distanceInMeters);
+                            rangingResultBinding.resultObjectRanging.setText(distanceText);
+                            rangingResultBinding = this.binding;
+                            if (rangingResultBinding != null) {
+                                rangingResultBinding.resultObjectRangingUnit.setText("m");
                                 // Decided by the same landing flag that chose the formula in
                                 // onCreate.
                                 String objectType = this.landing ? "landing" : "falling";

@@ -43,7 +43,7 @@ class PlantDetailFragment : ClickTarget() {
             detailId = args.getLong("extra_detail_id", -1L)
         }
         // Leave the screen when no valid detail id was passed
-        if ((detailId ?: -1L) < UNSET) {
+        if ((detailId ?: -1L) < MIN_DETAIL_ID) {
             findNavController().popBackStack()
         }
     }
@@ -106,6 +106,6 @@ class PlantDetailFragment : ClickTarget() {
     }
 
     companion object {
-        const val UNSET = 0
+        const val MIN_DETAIL_ID = 0
     }
 }

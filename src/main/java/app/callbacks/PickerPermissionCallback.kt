@@ -8,7 +8,7 @@ import permission.PermissionCallback
  * The permission result of the picker's request: target must be a MediaPickerActivity, or the
  * cast throws ClassCastException.
  */
-class CallbackAdapter(
+class PickerPermissionCallback(
     val kind: Int,
     val target: Any
 ) : PermissionCallback {
@@ -24,8 +24,7 @@ class CallbackAdapter(
         if (allGranted) {
             activity.viewBinding.permissionTip.visibility = View.GONE
             activity.viewModel.loadFolders(activity)
-            val dialog = activity.loadingDialog.value
-            dialog.show()
+            activity.loadingDialog.value.show()
         } else {
             activity.viewBinding.permissionTip.visibility = View.VISIBLE
         }
