@@ -1,5 +1,6 @@
 package app.drawing;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -13,9 +14,9 @@ public final class ShadowPainter {
     public final Paint edgePaint;
     public static final float[] gradientPositions = new float[]{0.0F, 0.5F, 1.0F};
     public static final int[] gradientColors = new int[3];
-    public int shadowBlue;
-    public int shadowGreen;
-    public int shadowRed;
+    public int shadowEndColor;
+    public int shadowMiddleColor;
+    public int shadowStartColor;
     public static final int[] edgeColors = new int[4];
     public static final float[] edgePositions = new float[]{0.0F, 0.0F, 0.5F, 1.0F};
 
@@ -26,10 +27,9 @@ public final class ShadowPainter {
         this.shadowPaint = paint;
         // This must run after shadowPaint is assigned, because setShadowColor calls setColor on
         // it.
-        this.setShadowColor(-16777216);
-        this.fillPaint.setColor(0);
-        // Flag 4 is Paint.DITHER_FLAG.
-        paint = new Paint(4);
+        this.setShadowColor(Color.BLACK);
+        this.fillPaint.setColor(Color.TRANSPARENT);
+        paint = new Paint(Paint.DITHER_FLAG);
         this.cornerPaint = paint;
         paint.setStyle(Paint.Style.FILL);
         // edgePaint copies cornerPaint's flags and FILL style, so the style must be set before
@@ -43,9 +43,9 @@ public final class ShadowPainter {
      * first.
      */
     public final void setShadowColor(int color) {
-        this.shadowRed = ColorUtils.setAlphaComponent(color, 68);
-        this.shadowGreen = ColorUtils.setAlphaComponent(color, 20);
-        this.shadowBlue = ColorUtils.setAlphaComponent(color, 0);
-        this.shadowPaint.setColor(this.shadowRed);
+        this.shadowStartColor = ColorUtils.setAlphaComponent(color, 68);
+        this.shadowMiddleColor = ColorUtils.setAlphaComponent(color, 20);
+        this.shadowEndColor = ColorUtils.setAlphaComponent(color, 0);
+        this.shadowPaint.setColor(this.shadowStartColor);
     }
 }

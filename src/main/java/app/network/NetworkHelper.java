@@ -19,7 +19,7 @@ public final class NetworkHelper {
      * NetworkInfo is used, and the result is false if none was ever stored.
      */
     public static boolean isNetworkConnected() {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return connected;
         }
 
@@ -54,13 +54,12 @@ public final class NetworkHelper {
         @Override
         public final void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
             super.onCapabilitiesChanged(network, capabilities);
-            // 16 is NET_CAPABILITY_INTERNET, 1 is TRANSPORT_WIFI
-            boolean hasInternet = capabilities.hasCapability(16);
-            // wifiConnected changes only for networks with internet capability, and onLost never
+            boolean validated = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            // wifiConnected changes only for validated networks, and onLost never
             // clears it, so it can keep a stale value.
-            if (hasInternet) {
+            if (validated) {
                 boolean isWifi;
-                if (!capabilities.hasTransport(1)) {
+                if (!capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                     Log.d("base NetworkHelper", "移动网络已连接");
                     isWifi = false;
                 } else {

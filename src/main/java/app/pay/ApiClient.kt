@@ -81,9 +81,9 @@ object ApiClient {
             //解析自定义逻辑
             val jsonObject =
                 GsonProvider.get().fromJson(responseStr, JsonObject::class.java)
-            val messsage =
-                ((jsonObject as JsonObject).get("message")) as JsonObject
-            if (messsage.get("code").asInt == 200) {
+            val message =
+                jsonObject.get("message") as JsonObject
+            if (message.get("code").asInt == 200) {
                 return true
             }
         } catch (e: Exception) {

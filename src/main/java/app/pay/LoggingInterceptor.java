@@ -31,7 +31,6 @@ public final class LoggingInterceptor implements Interceptor {
         if (requestBody != null) {
             try {
                 okio.Buffer buffer = new okio.Buffer();
-                MediaType contentType = requestBody.contentType();
                 requestBody.writeTo(buffer);
                 String bodyString = buffer.readUtf8();
                 // An empty request body adds no "body" line. A "pwd" value (the audit call's
@@ -40,11 +39,6 @@ public final class LoggingInterceptor implements Interceptor {
                     message.append("body").append(" : ")
                             .append(bodyString.replaceAll("\"pwd\":\"(\\\\.|[^\"\\\\])*\"", "\"pwd\":\"***\""))
                             .append("\n");
-                    RequestBody body = RequestBody.create(contentType, bodyString);
-                    Request newRequest = request.newBuilder()
-                            .header("Content-Length", String.valueOf(body.contentLength()))
-                            .method(request.method(), body)
-                            .build();
                 }
             } catch (IOException e) {
                 // A failure reading the request body is printed, and logging carries on with the
@@ -56,12 +50,11 @@ public final class LoggingInterceptor implements Interceptor {
         try {
             final ResponseBody responseBody = response.body();
             if (responseBody != null) {
-                String responseString = null;
                 MediaType mediaType = responseBody.contentType();
                 // string() consumes the body and loads it fully into memory. The response is
                 // rebuilt from that string with the same media type so downstream code can still
                 // read it.
-                responseString = responseBody.string();
+                String responseString = responseBody.string();
                 message.append("response").append(" : ").append(responseString).append("\n");
                 // The message is logged only here or on IOException. A response without a body
                 // logs nothing.

@@ -1,5 +1,6 @@
 package app.pay;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -65,8 +66,6 @@ public final class ParamsInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         final Request request = chain.request();
         final HttpUrl.Builder builder = request.url().newBuilder();
-        final Context context = this.context;
-        final DisplayMetrics dm = context.getResources().getDisplayMetrics();
         final String deviceToken = DeviceUtils.getDeviceId(context);
         final String packageName = context.getPackageName();
         String language = java.util.Locale.getDefault().getLanguage();
@@ -85,7 +84,7 @@ public final class ParamsInterceptor implements Interceptor {
         builder.addQueryParameter("vendor", Build.MANUFACTURER);
         builder.addQueryParameter("brand", Build.BRAND);
         builder.addQueryParameter("sdk", Build.VERSION.SDK_INT + "");
-        builder.addQueryParameter("dpi", dm.densityDpi + "");
+        builder.addQueryParameter("dpi", displayMetrics.densityDpi + "");
         builder.addQueryParameter("pkg", packageName);
         builder.addQueryParameter("v", String.valueOf(appVersion));
         builder.addQueryParameter("vn", versionName);
@@ -96,7 +95,7 @@ public final class ParamsInterceptor implements Interceptor {
             String networkOperator;
             if (context != null) {
                 try {
-                    TelephonyManager telephony = (TelephonyManager) context.getSystemService("phone");
+                    TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     if (telephony != null) {
                         networkOperator = telephony.getNetworkOperator();
                     } else {
@@ -118,39 +117,39 @@ public final class ParamsInterceptor implements Interceptor {
         }
         builder.addQueryParameter("locale", country);
         StringBuilder networkTypeText = new StringBuilder();
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         int networkType;
         if (telephonyManager != null) {
             boolean hasPhoneStatePermission = true;
             // On API 23+ the permission is checked through reflection. A non-zero result means not
             // granted, and any failure is treated as not granted.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     Class<?> contextClass = Class.forName("android.content.Context");
                     Class[] parameterTypes = new Class[1];
                     parameterTypes[0] = String.class;
                     if (((Integer) contextClass.getMethod("checkSelfPermission", parameterTypes)
-                            .invoke(context, "android.permission.READ_PHONE_STATE")).intValue() != 0) {
+                            .invoke(context, Manifest.permission.READ_PHONE_STATE)).intValue() != PackageManager.PERMISSION_GRANTED) {
                         hasPhoneStatePermission = false;
                     }
                 } catch (Throwable e) {
                     hasPhoneStatePermission = false;
                 }
             } else if (context.getPackageManager()
-                    .checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName()) != 0) {
+                    .checkPermission(Manifest.permission.READ_PHONE_STATE, context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                 hasPhoneStatePermission = false;
             }
             if (hasPhoneStatePermission) {
                 // getDataNetworkType exists from API 24. Older versions use getNetworkType.
-                networkType = Build.VERSION.SDK_INT >= 24
+                networkType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? telephonyManager.getDataNetworkType() : telephonyManager.getNetworkType();
             } else {
                 // 0 is sent when the type is unknown, the permission is missing or there is no
                 // TelephonyManager.
-                networkType = 0;
+                networkType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
             }
         } else {
-            networkType = 0;
+            networkType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
         }
         builder.addQueryParameter("ntt", networkTypeText.append(networkType).append("").toString());
         // The same timestamp string goes into ts and into the signature.

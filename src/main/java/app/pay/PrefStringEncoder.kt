@@ -1,7 +1,7 @@
 package app.pay
 
 internal class PrefStringEncoder(private val owner:PayPrefs) : (String, String?) -> Unit {
-    override fun invoke(key: String, it: String?) {
-        owner.prefs.edit().putString(key, it).apply()
+    override fun invoke(key: String, value: String?) {
+        owner.prefs.edit().putString(key, value).apply()
     }
 }

@@ -3,8 +3,6 @@ package app.pay;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.Executors;
-
 /**
  * Holds a Handler bound to the main looper, created once at class load.
  */
@@ -12,7 +10,6 @@ public final class ThreadUtils {
     public static final Handler mainHandler;
 
     static {
-        Executors.newCachedThreadPool();
         mainHandler = new Handler(Looper.getMainLooper());
     }
 }

@@ -49,9 +49,7 @@ class TipDialog(
     btnRight = findViewById(R.id.tv_dialog_btn_right)
     btnRight.setOnClickListener(ButtonClickListener(2, this))
 
-    val titleText = findViewById<TextView>(R.id.tv_title)
     contentText = findViewById(R.id.tv_content)
-    val titleText2 = findViewById<TextView>(R.id.tv_content_2)
 
     btnOne = findViewById(R.id.tv_dialog_btn_one)
 

@@ -25,7 +25,7 @@ public final class ToastUtils {
         toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
         LayoutInflater inflater = LayoutInflater.from(context);
         View toastView = inflater.inflate(R.layout.pay_sdk_view_toast, null);
-        TextView toastContent = (TextView) toastView.findViewById(R.id.toast_content);
+        TextView toastContent = toastView.findViewById(R.id.toast_content);
         toastContent.setText(msg);
         toast.setView(toastView);
         // A custom layout, centred on screen, shows the message.

@@ -29,22 +29,22 @@ class ActionClickListener(private val activity: AliPayActivity, private val acti
                         }
                     )
                     val anchorView = activity.binding.root
-                    val pw = popup.activity
+                    val popupActivity = popup.activity
                     // 弹出时调暗背景
-                    val lp = pw.window.attributes
+                    val lp = popupActivity.window.attributes
                     // Alpha 0.3 fades the activity's whole window while the popup shows.
                     lp.alpha = 0.3f
-                    pw.window.attributes = lp
+                    popupActivity.window.attributes = lp
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         popup.setAttachedInDecor(true)
                         popup.showAtLocation(anchorView, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
                     } else {
                         // 按可见区域底部偏移
                         val r = Rect()
-                        pw.window.decorView.getWindowVisibleDisplayFrame(r)
+                        popupActivity.window.decorView.getWindowVisibleDisplayFrame(r)
                         // The offset is the part of the window below the visible frame. For
                         // example, height 2000 and visible bottom 1880 give y = 120.
-                        val y = pw.window.decorView.height - r.bottom
+                        val y = popupActivity.window.decorView.height - r.bottom
                         popup.showAtLocation(anchorView, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, y)
                     }
                 } else {

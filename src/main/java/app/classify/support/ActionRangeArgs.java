@@ -36,8 +36,7 @@ public final class ActionRangeArgs implements NavDirections
             return false;
         }
         final ActionRangeArgs actionRangeArgs = (ActionRangeArgs)o;
-        final boolean b = this.landing;
-        if (b != actionRangeArgs.landing) {
+        if (this.landing != actionRangeArgs.landing) {
             return false;
         }
         if (Float.compare(this.groundDegree, actionRangeArgs.groundDegree) != 0) {
@@ -62,9 +61,8 @@ public final class ActionRangeArgs implements NavDirections
     
     @Override
     public final int hashCode() {
-        final boolean b = this.landing;
         // Example: landing true with every degree 0.0f gives ((31*31)+0)*31+0 = 29791.
-        return Float.floatToIntBits(this.topDegree) + (Float.floatToIntBits(this.bottomDegree) + (Float.floatToIntBits(this.groundDegree) + (b ? 1 : 0) * 31) * 31) * 31;
+        return Float.floatToIntBits(this.topDegree) + (Float.floatToIntBits(this.bottomDegree) + (Float.floatToIntBits(this.groundDegree) + (this.landing ? 1 : 0) * 31) * 31) * 31;
     }
     
     @Override

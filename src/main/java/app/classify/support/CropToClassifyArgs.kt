@@ -27,7 +27,7 @@ class CropToClassifyArgs(
         result.putString("saved_path", this.savedPath)
         // android.net.Uri implements Parcelable, so this branch is the one taken.
         if (Parcelable::class.java.isAssignableFrom(Uri::class.java)) {
-            result.putParcelable("result_uri", this.resultUri as Parcelable)
+            result.putParcelable("result_uri", this.resultUri)
         } else if (Serializable::class.java.isAssignableFrom(Uri::class.java)) {
             result.putSerializable("result_uri", this.resultUri as Serializable)
         } else {

@@ -10,8 +10,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import base.ClickTarget;
 
-import com.telvotor.identify.main.module.classify.CropFragment;
-
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -25,7 +23,7 @@ public abstract class HiltCropFragment extends ClickTarget implements GeneratedC
     * manager to other threads.
     */
    public volatile FragmentComponentManager componentManager;
-   public boolean hasBaseContext;
+   public boolean disableGetContextFix;
    public boolean injected;
    public final Object componentLock = new Object();
 
@@ -34,14 +32,14 @@ public abstract class HiltCropFragment extends ClickTarget implements GeneratedC
    }
 
    /**
-    * The wrapper is built only once, and hasBaseContext is fixed at that moment and never
+    * The wrapper is built only once, and disableGetContextFix is fixed at that moment and never
     * recomputed.
     */
    public final void ensureContextWrapper() {
       if (this.contextWrapper == null) {
          Context context = super.getContext();
          this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
-         this.hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -65,9 +63,9 @@ public abstract class HiltCropFragment extends ClickTarget implements GeneratedC
 
    @Override
    public final Context getContext() {
-      // Returns null only while there is no host context and hasBaseContext is false. Otherwise
+      // Returns null only while there is no host context and disableGetContextFix is false. Otherwise
       // the wrapper is returned, even with no host context.
-      if (super.getContext() == null && !this.hasBaseContext) {
+      if (super.getContext() == null && !this.disableGetContextFix) {
          return null;
       } else {
          this.ensureContextWrapper();
@@ -97,7 +95,6 @@ public abstract class HiltCropFragment extends ClickTarget implements GeneratedC
          this.injected = true;
          // The fragment component must implement CropFragmentInjector or this cast throws.
          CropFragmentInjector injector = (CropFragmentInjector) this.generatedComponent();
-         CropFragment fragment = (CropFragment) this;
          injector.inject();
       }
    }
@@ -109,7 +106,6 @@ public abstract class HiltCropFragment extends ClickTarget implements GeneratedC
       if (!this.injected) {
          this.injected = true;
          CropFragmentInjector injector = (CropFragmentInjector) this.generatedComponent();
-         CropFragment fragment = (CropFragment) this;
          injector.inject();
       }
    }

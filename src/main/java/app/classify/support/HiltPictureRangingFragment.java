@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import android.content.ContextWrapper;
-
 import base.ClickTarget;
 
 import com.telvotor.identify.main.module.classify.PictureRangingFragment;
@@ -27,7 +25,7 @@ public abstract class HiltPictureRangingFragment extends ClickTarget implements 
      * manager to other threads.
      */
     public volatile FragmentComponentManager componentManager;
-    public boolean hasBaseContext;
+    public boolean disableGetContextFix;
     public boolean injected;
     public final Object componentLock;
 
@@ -37,14 +35,14 @@ public abstract class HiltPictureRangingFragment extends ClickTarget implements 
     }
 
     /**
-     * The wrapper is built only once, and hasBaseContext is fixed at that moment and never
+     * The wrapper is built only once, and disableGetContextFix is fixed at that moment and never
      * recomputed.
      */
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
             Context context = super.getContext();
             this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
-            this.hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -67,9 +65,9 @@ public abstract class HiltPictureRangingFragment extends ClickTarget implements 
 
     @Override
     public final Context getContext() {
-        // Returns null only while there is no host context and hasBaseContext is false. Otherwise
+        // Returns null only while there is no host context and disableGetContextFix is false. Otherwise
         // the wrapper is returned, even with no host context.
-        if (super.getContext() == null && !this.hasBaseContext) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         this.ensureContextWrapper();

@@ -21,9 +21,9 @@ public final class RangeActivityInjectionListener implements OnContextAvailableL
             // inject() is not retried.
             hiltRangeActivity.injected = true;
             // The activity component must implement RangeActivityInjector or this cast throws.
-            RangeActivityInjector listener = (RangeActivityInjector) hiltRangeActivity.generatedComponent();
+            RangeActivityInjector injector = (RangeActivityInjector) hiltRangeActivity.generatedComponent();
             RangeActivity activity = (RangeActivity) hiltRangeActivity;
-            listener.inject(activity);
+            injector.inject(activity);
         }
     }
 }

@@ -11,8 +11,7 @@ class UserHeightSaveHandler(
     override fun invoke(value: Number) {
         // Fractional values are truncated toward zero, so 172.9 shows as 172.
         val heightCm = value.toInt()
-        val sizeBinding = fragment.binding
-        sizeBinding.heightText.text = fragment.getString(R.string.format_height_cm, heightCm.toString())
+        fragment.binding.heightText.text = fragment.getString(R.string.format_height_cm, heightCm.toString())
         // The save event is reported on every call, even when the value is unchanged.
         Analytics.report(
             AnalyticsEvent("event", "save_user_height"),

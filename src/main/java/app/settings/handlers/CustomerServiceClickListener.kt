@@ -17,8 +17,8 @@ class CustomerServiceClickListener(
         // Any failure to start the Alipay URI is caught, such as no app handling the scheme, and a
         // toast is shown.
         val success = try {
-            val alipayUserId = activity.getString(R.string.customer_service_applet_id)
-            val uri = "alipays://platformapi/startapp?appId=$alipayUserId&page=&query="
+            val appletId = activity.getString(R.string.customer_service_applet_id)
+            val uri = "alipays://platformapi/startapp?appId=$appletId&page=&query="
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri)).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }

@@ -30,15 +30,15 @@ class ActionClickListener(val target: View.OnCreateContextMenuListener, val kind
 		when (kind)
 		{
 			0 -> {
-				val t = target as SplashActivity
-				t.finish()
+				val activity = target as SplashActivity
+				activity.finish()
 			}
 			1 -> {
-				val t = target as PictureTakeFragment
+				val fragment = target as PictureTakeFragment
 				Analytics.track(
 					"click",
 					"ck_image_from",
-					PictureTakeFragment.sourceName(t.takeType)
+					PictureTakeFragment.sourceName(fragment.takeType)
 				)
 				val ctx = view.context
 				// PickerConfig is shared static state, so each field is set again before every
@@ -51,8 +51,8 @@ class ActionClickListener(val target: View.OnCreateContextMenuListener, val kind
 				PickerConfig.resultActivity = MainActivity::class.java
 				PickerConfig.showVideo = false
 				PickerConfig.showCamera = false
-				PickerConfig.onSelectionCallback = PickerSelectionCallback(t)
-				PickerConfig.onResumeCallback = PickerResumeCallback(t)
+				PickerConfig.onSelectionCallback = PickerSelectionCallback(fragment)
+				PickerConfig.onResumeCallback = PickerResumeCallback(fragment)
 				MediaPickerActivity.onSelectionCallback = PickerConfig.onSelectionCallback
 				MediaPickerActivity.onResumeCallback = PickerConfig.onResumeCallback
 				// The extra is built from the values just set, and its seventh argument is always
@@ -74,7 +74,7 @@ class ActionClickListener(val target: View.OnCreateContextMenuListener, val kind
 				)
 			}
 			2 -> {
-				val t = target as MainMenuFragment
+				val fragment = target as MainMenuFragment
 				Analytics.track(
 					"click",
 					"classify_enter",
@@ -83,33 +83,33 @@ class ActionClickListener(val target: View.OnCreateContextMenuListener, val kind
 				// The navigation goes to VipManager under the multi_classify key instead of
 				// running directly.
 				VipManager.checkVipThen(
-					t.requireContext(),
+					fragment.requireContext(),
 					"multi_classify",
-					MultiClassifyCallback(t)
+					MultiClassifyCallback(fragment)
 				)
 			}
 			3 -> {
-				val t = target as TipDialog
-				t.dismiss()
+				val dialog = target as TipDialog
+				dialog.dismiss()
 			}
 			4 -> {
-				val t = target as SubInfoActivity
+				val activity = target as SubInfoActivity
 				// Each click builds and shows a new dialog with an OK button on the right.
-				val dialog = TipDialog(t)
+				val dialog = TipDialog(activity)
 				TipDialog.setContent(
 					dialog,
-					t.getString(R.string.pay_sdk_cancel_sub_desc)
+					activity.getString(R.string.pay_sdk_cancel_sub_desc)
 				)
 				dialog.showRightButton(
-					t.getString(R.string.ok),
-					ClickDispatcher(t, 3)
+					activity.getString(R.string.ok),
+					ClickDispatcher(activity, 3)
 				)
 				dialog.show()
 			}
 			else -> {
 				// Any kind other than 0 to 4 expects a ConfirmDialogBuilder.
-				val t = target as ConfirmDialogBuilder
-				t.dismiss()
+				val builder = target as ConfirmDialogBuilder
+				builder.dismiss()
 			}
 		}
 	}

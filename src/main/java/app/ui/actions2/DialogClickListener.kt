@@ -11,23 +11,22 @@ import dialog.CustomDialog
 class DialogClickListener(val target: Any?, val dialog: Dialog, val kind: Int) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        val t = target
         // Kind 0 needs a CustomDialog and a Boolean callback that always gets true; any other kind
         // needs a TipDialog and a click listener.
         when (kind) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
-                val tt = t as Function1<Boolean, Unit>?
-                val dd = dialog as CustomDialog
+                val callback = target as Function1<Boolean, Unit>?
+                val customDialog = dialog as CustomDialog
                 // A null target still dismisses the dialog.
-                tt?.invoke(true)
-                dd.dismiss()
+                callback?.invoke(true)
+                customDialog.dismiss()
             }
             else -> {
-                val tt = t as View.OnClickListener?
-                val dd = dialog as TipDialog
-                tt?.onClick(v)
-                dd.dismiss()
+                val listener = target as View.OnClickListener?
+                val tipDialog = dialog as TipDialog
+                listener?.onClick(v)
+                tipDialog.dismiss()
             }
         }
     }

@@ -14,10 +14,10 @@ class StartMainAction(val host: AppInitializer) : Function0<Unit> {
         // Does nothing while MainActivity is already running.
         if (!MainActivity.isInForeground) {
             val app: Context = host.app
-            val it = Intent(host.app, MainActivity::class.java)
+            val intent = Intent(host.app, MainActivity::class.java)
             // The application context has no task of its own, so the new-task flag is required.
-            it.setFlags(0x10_000_000)
-            app.startActivity(it)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            app.startActivity(intent)
         }
     }
 }

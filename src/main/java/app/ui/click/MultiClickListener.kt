@@ -17,7 +17,6 @@ import com.telvotor.identify.main.module.classify.PictureRangingFragment
 import com.telvotor.identify.main.module.classify.PictureTakeFragment
 import com.telvotor.identify.main.ui.MainMenuFragment
 import com.ixrivia.pay.push.MessageListActivity
-import com.yalantis.ucrop.view.UCropView
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -79,10 +78,10 @@ class MultiClickListener(
 
                 // Menus 0 and 1 log their own start events; every other menu, including unknown
                 // ids, is tracked under ck_classify with the label above.
-                val menuItem = cropFragment.menuId
-                if (menuItem == 0) {
+                val menuId = cropFragment.menuId
+                if (menuId == 0) {
                     Analytics.report(AnalyticsEvent("click", "ck_identify_st"), "click", analyticsTarget)
-                } else if (menuItem == 1) {
+                } else if (menuId == 1) {
                     Analytics.report(AnalyticsEvent("click", "ck_numeracy_st"), "click", analyticsTarget)
                 } else {
                     Analytics.track("click", "ck_classify", analyticsLabel)
@@ -125,18 +124,17 @@ class MultiClickListener(
                         && networkInfo.state == NetworkInfo.State.CONNECTED
 
                 if (!hasNetwork) {
-                    val failEvent = cropFragment.menuId.toString()
                     // The event name carries the raw menu id, for example menu 3 gives
                     // qry_data_fl_3.
-                    Analytics.track("fail", "qry_data_fl_$failEvent", "no_net")
-                    Toast.makeText(cropFragment.context, 2131886133, 0).show()
+                    Analytics.track("fail", "qry_data_fl_${cropFragment.menuId}", "no_net")
+                    Toast.makeText(cropFragment.context, 2131886133, Toast.LENGTH_SHORT).show()
                 } else {
                     // Skipping while the dialog shows keeps a second tap from starting a parallel
                     // crop.
                     if (!cropFragment.cropDialog.value.isShowing) {
                         cropFragment.cropDialog.value.show()
 
-                        val cropImageView = (cropFragment.binding.cropView as UCropView).getCropImageView()
+                        val cropImageView = cropFragment.binding.cropView.getCropImageView()
                         val compressFormat = Bitmap.CompressFormat.PNG
                         val successCallback = CropFragment.CropResultHandler(cropFragment)
 
@@ -174,9 +172,7 @@ class MultiClickListener(
             6 -> {
                 // MainMenuFragment — object classification
                 val menuFragment = handler as MainMenuFragment
-                val event = "classify_enter"
-                val sub = "object"
-                Analytics.track("click", event, sub)
+                Analytics.track("click", "classify_enter", "object")
                 val ctx = menuFragment.requireContext()
                 // Opening the camera is left to ObjectClassifyCallback, handed to the VIP check rather
                 // than started here.
@@ -185,12 +181,11 @@ class MultiClickListener(
             7 -> {
                 // AIToolBar — notification entrance
                 val toolbar = handler as AIToolBar
-                val channelSuffix = "noti_center_entrance_click"
-                Analytics.track("click_noti_center_entrance", channelSuffix, channelSuffix)
+                val eventName = "noti_center_entrance_click"
+                Analytics.track("click_noti_center_entrance", eventName, eventName)
                 val ctx = toolbar.context
-                val prep = VipManager.onTrackEvent
                 // onTrackEvent may be unset; the click is then only tracked through Analytics.
-                prep?.invoke("click_noti_center_entrance", channelSuffix, channelSuffix, 2)
+                VipManager.onTrackEvent?.invoke("click_noti_center_entrance", eventName, eventName, 2)
                 val intent = Intent(ctx, MessageListActivity::class.java)
                 // Starting an activity from a non-Activity context without NEW_TASK throws, and
                 // toolbar.context is not typed as an Activity.
